@@ -1,0 +1,20 @@
+package com.galsavia.common.cells
+
+import com.bumptech.glide.Glide
+import com.galsavia.common.R
+import com.galsavia.common.cells.core.Cell
+import com.galsavia.common.databinding.VmPostBinding
+
+class PostVM(key: Any, val text: String, val link: String?, val thumbnailURL: String?, val dateString: String) :
+    Cell(R.layout.vm_post, key) {
+
+    override fun configure(payloads: List<Any>) {
+        // With no thumbnail URL the image view is left as is, keeping whatever a recycled view
+        // last showed.
+        thumbnailURL?.let { url ->
+            (binding as? VmPostBinding)?.apply {
+                Glide.with(getContext()).load(url).into(imageView)
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.galsavia.common.screens
+
+import android.content.DialogInterface
+
+internal object EventHomeActivityAddAlbumClosure : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+    }
+}

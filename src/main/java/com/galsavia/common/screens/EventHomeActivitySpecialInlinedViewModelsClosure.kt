@@ -1,0 +1,10 @@
+package com.galsavia.common.screens
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+class EventHomeActivitySpecialInlinedViewModelsClosure(
+    private val activity: ComponentActivity
+) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
+}

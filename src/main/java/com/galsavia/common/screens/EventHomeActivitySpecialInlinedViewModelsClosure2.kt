@@ -1,0 +1,10 @@
+package com.galsavia.common.screens
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+class EventHomeActivitySpecialInlinedViewModelsClosure2(
+    private val activity: ComponentActivity
+) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore = activity.viewModelStore
+}

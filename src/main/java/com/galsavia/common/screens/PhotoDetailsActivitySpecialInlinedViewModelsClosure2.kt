@@ -1,0 +1,13 @@
+package com.galsavia.common.screens
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+class PhotoDetailsActivitySpecialInlinedViewModelsClosure2(
+    private val activity: ComponentActivity
+) : () -> ViewModelStore {
+
+    override fun invoke(): ViewModelStore {
+        return activity.viewModelStore
+    }
+}

@@ -1,0 +1,9 @@
+package com.galsavia.common.screens
+
+import android.content.DialogInterface
+
+internal object ProfileFragmentCompanionDisplayAlbumsListActivityClosure : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,10 @@
+package com.galsavia.common.screens
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+class ProfileFragmentSpecialInlinedViewModelsClosure2(
+    private val ownerProducer: () -> ViewModelStoreOwner
+) : () -> ViewModelStore {
+    override fun invoke() = ownerProducer().viewModelStore
+}

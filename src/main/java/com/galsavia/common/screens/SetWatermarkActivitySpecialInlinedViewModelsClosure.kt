@@ -1,0 +1,11 @@
+package com.galsavia.common.screens
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+class SetWatermarkActivitySpecialInlinedViewModelsClosure(
+    private val activity: ComponentActivity
+) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory =
+        activity.defaultViewModelProviderFactory
+}

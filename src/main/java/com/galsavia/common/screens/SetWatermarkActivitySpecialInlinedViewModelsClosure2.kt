@@ -1,0 +1,11 @@
+package com.galsavia.common.screens
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+class SetWatermarkActivitySpecialInlinedViewModelsClosure2(
+    private val activity: ComponentActivity
+) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore =
+        activity.viewModelStore
+}

@@ -1,0 +1,5 @@
+package com.galsavia.common.utils
+
+interface OnSnapPositionChangeListener {
+    fun onSnapPositionChange(position: Int)
+}

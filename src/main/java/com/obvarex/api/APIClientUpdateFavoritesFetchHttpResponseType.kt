@@ -1,0 +1,9 @@
+/*
+ * Type token that lets Ktor receive the HttpResponse itself.
+ */
+package com.obvarex.api
+
+import io.ktor.client.call.TypeBase
+import io.ktor.client.statement.HttpResponse
+
+class APIClientUpdateFavoritesFetchHttpResponseType: TypeBase<HttpResponse>()

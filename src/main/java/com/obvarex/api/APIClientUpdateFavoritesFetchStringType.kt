@@ -1,0 +1,8 @@
+/*
+ * Type token that lets Ktor read a response body as String.
+ */
+package com.obvarex.api
+
+import io.ktor.client.call.TypeBase
+
+class APIClientUpdateFavoritesFetchStringType: TypeBase<String>()

@@ -1,0 +1,8 @@
+/*
+ * Subclasses TypeBase with String, fixing String as its declared type argument.
+ */
+package com.obvarex.api
+
+import io.ktor.client.call.TypeBase
+
+class AssignEventHashIdStringType : TypeBase<String>()

@@ -1,0 +1,8 @@
+/*
+ * Subclasses Ktor's TypeBase to capture CreateEventAPIResponse as a type.
+ */
+package com.obvarex.api
+
+import io.ktor.client.call.TypeBase
+
+class CreateEventResType : TypeBase<CreateEventAPIResponse>()

@@ -1,0 +1,9 @@
+/*
+ * Its generic superclass carries String, which deletePhotoFetch resolves reflectively for body
+ * receiving.
+ */
+package com.obvarex.api
+
+import io.ktor.client.call.TypeBase
+
+class DeletePhotoStringType : TypeBase<String>()

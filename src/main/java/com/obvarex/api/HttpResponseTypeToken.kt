@@ -1,0 +1,9 @@
+/*
+ * Subclassing TypeBase captures HttpResponse as a reusable type-information token.
+ */
+package com.obvarex.api
+
+import io.ktor.client.call.TypeBase
+import io.ktor.client.statement.HttpResponse
+
+class HttpResponseTypeToken : TypeBase<HttpResponse>()

@@ -1,0 +1,10 @@
+/*
+ * Subclassing TypeBase captures List<PurchaseEntity> so its element type survives erasure.
+ */
+package com.obvarex.api
+
+import com.obvarex.entity.PurchaseEntity
+
+import io.ktor.client.call.TypeBase
+
+class PurchaseListTypeToken : TypeBase<List<PurchaseEntity>>()

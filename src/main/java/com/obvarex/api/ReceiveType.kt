@@ -1,0 +1,8 @@
+/*
+ * Fixes nullable Any as a TypeBase type argument for runtime type information.
+ */
+package com.obvarex.api
+
+import io.ktor.client.call.TypeBase
+
+class ReceiveType : TypeBase<Any?>()

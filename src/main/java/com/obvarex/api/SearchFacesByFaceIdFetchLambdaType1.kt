@@ -1,0 +1,9 @@
+/*
+ * Ktor type token naming the raw HttpResponse as the type to receive.
+ */
+package com.obvarex.api
+
+import io.ktor.client.call.TypeBase
+import io.ktor.client.statement.HttpResponse
+
+class SearchFacesByFaceIdFetchLambdaType1: TypeBase<HttpResponse>()

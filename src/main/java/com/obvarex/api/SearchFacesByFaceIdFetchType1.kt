@@ -1,0 +1,8 @@
+/*
+ * Ktor type token that keeps the search-faces result type for decoding.
+ */
+package com.obvarex.api
+
+import io.ktor.client.call.TypeBase
+
+class SearchFacesByFaceIdFetchType1: TypeBase<APIClient.SearchFacesResultRes>()

@@ -1,0 +1,8 @@
+/*
+ * Subclasses TypeBase to carry SearchFacesResultRes as a runtime type token.
+ */
+package com.obvarex.api
+
+import io.ktor.client.call.TypeBase
+
+class SearchFacesResultType: TypeBase<APIClient.SearchFacesResultRes>()

@@ -1,0 +1,8 @@
+/*
+ * Subclasses TypeBase to carry String as a runtime type token.
+ */
+package com.obvarex.api
+
+import io.ktor.client.call.TypeBase
+
+class SetAlbumCoverStringType: TypeBase<String>()

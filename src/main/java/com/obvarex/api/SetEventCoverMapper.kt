@@ -1,0 +1,32 @@
+/*
+ * Turns the event-cover fetch result into a caller answer: success becomes true with the body
+ * dropped, other statuses become a fixed error, and 401 stays Unauthorized.
+ */
+package com.obvarex.api
+
+import com.obvarex.entity.client.APIResponse
+
+internal object SetEventCoverMapper :
+    Function1<APIResponseInternal<String>, APIResponse<Boolean>> {
+    override fun invoke(result: APIResponseInternal<String>): APIResponse<Boolean> {
+        // There is no else branch, so a new APIResponseInternal subtype stops this when from
+        // compiling.
+        return when (result) {
+            is APIResponseInternal.Success -> {
+                APIResponse.Success(
+                    body = true,
+                )
+            }
+
+            is APIResponseInternal.Other -> {
+                APIResponse.Error(
+                    message = "Failed to set event cover. Please try again.",
+                )
+            }
+
+            is APIResponseInternal.Unauthorized -> {
+                APIResponse.Unauthorized()
+            }
+        }
+    }
+}

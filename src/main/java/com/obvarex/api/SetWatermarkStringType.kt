@@ -1,0 +1,8 @@
+/*
+ * Ktor TypeBase subclass that fixes its type argument to String.
+ */
+package com.obvarex.api
+
+import io.ktor.client.call.TypeBase
+
+class SetWatermarkStringType : TypeBase<String>()

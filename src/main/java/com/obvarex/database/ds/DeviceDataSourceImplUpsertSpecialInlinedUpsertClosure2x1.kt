@@ -1,0 +1,21 @@
+package com.obvarex.database.ds
+
+import com.obvarex.entity.DeviceEntity
+import com.obvarex.entity.Entity
+import com.obvarex.entity.db.Database
+import com.obvarex.entity.jsonSerializer
+import com.obvarex.entity.toJsonElement
+import kotlinx.serialization.json.decodeFromJsonElement
+
+class DeviceDataSourceImplUpsertSpecialInlinedUpsertClosure2x1(
+    private val database: Database,
+    private val docToSave: Map<String, Any>,
+) : () -> Entity? {
+
+    override fun invoke(): Entity? {
+        return database
+            .save(docToSave)
+            ?.toJsonElement()
+            ?.let { jsonSerializer.decodeFromJsonElement<DeviceEntity>(it) }
+    }
+}

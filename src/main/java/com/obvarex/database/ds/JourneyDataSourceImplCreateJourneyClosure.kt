@@ -1,0 +1,9 @@
+package com.obvarex.database.ds
+
+import com.obvarex.entity.JourneyEntity
+
+internal object JourneyDataSourceImplCreateJourneyClosure : (JourneyEntity?) -> String? {
+    override fun invoke(entity: JourneyEntity?): String? {
+        return entity?.id
+    }
+}

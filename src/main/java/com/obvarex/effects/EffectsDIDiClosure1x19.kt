@@ -1,0 +1,11 @@
+package com.obvarex.effects
+
+import com.obvarex.entity.db.Sync
+
+import org.kodein.di.bindings.NoArgBindingDI
+import org.kodein.di.instance
+
+internal object EffectsDIDiClosure1x19 : (NoArgBindingDI<Any>) -> ClientAndDBSyncImpl {
+    override fun invoke(receiver: NoArgBindingDI<Any>): ClientAndDBSyncImpl =
+        ClientAndDBSyncImpl(receiver.instance<Sync>())
+}

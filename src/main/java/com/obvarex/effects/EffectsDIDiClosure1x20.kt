@@ -1,0 +1,12 @@
+package com.obvarex.effects
+
+import com.obvarex.database.AppDatabase
+import com.obvarex.database.ds.LegacyFavoritesDataSourceImpl
+
+import org.kodein.di.bindings.NoArgBindingDI
+import org.kodein.di.instance
+
+internal object EffectsDIDiClosure1x20 : (NoArgBindingDI<Any>) -> LegacyFavoritesDataSourceImpl {
+    override fun invoke(receiver: NoArgBindingDI<Any>): LegacyFavoritesDataSourceImpl =
+        LegacyFavoritesDataSourceImpl(receiver.instance<AppDatabase>())
+}

@@ -1,0 +1,7 @@
+package com.obvarex.effects
+
+import com.obvarex.database.AppDatabase
+
+import org.kodein.type.TypeReference
+
+class EffectsDIDiSpecialInlinedInstanceClosure1x8x1 : TypeReference<AppDatabase>()

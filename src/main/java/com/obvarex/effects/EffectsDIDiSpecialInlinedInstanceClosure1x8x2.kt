@@ -1,0 +1,7 @@
+package com.obvarex.effects
+
+import com.obvarex.database.DatabaseObservable
+
+import org.kodein.type.TypeReference
+
+class EffectsDIDiSpecialInlinedInstanceClosure1x8x2 : TypeReference<DatabaseObservable>()

@@ -1,0 +1,9 @@
+package com.obvarex.features
+
+import com.badoo.reaktive.observable.Observable
+import com.obvarex.core.E
+import com.obvarex.entity.client.APIResponse
+
+internal object AlbumphotosAlbumPhotosReducerClosure1x14 : (APIResponse<Boolean>) -> Observable<AlbumPhotosAction> {
+    override fun invoke(it: APIResponse<Boolean>): Observable<AlbumPhotosAction> = E.none()
+}

@@ -1,0 +1,7 @@
+package com.obvarex.features
+
+import com.obvarex.entity.client.Client
+
+import org.kodein.type.TypeReference
+
+class AlbumphotosAlbumPhotosReducerSpecialInlinedInstanceClosure1x8 : TypeReference<Client>()

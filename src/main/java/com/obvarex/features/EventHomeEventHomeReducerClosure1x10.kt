@@ -1,0 +1,8 @@
+package com.obvarex.features
+
+import com.obvarex.entity.client.APIResponse
+
+internal object EventHomeEventHomeReducerClosure1x10 : (APIResponse<Boolean>) -> EventHomeAction.APICallCompleted {
+    override fun invoke(it: APIResponse<Boolean>): EventHomeAction.APICallCompleted =
+        EventHomeAction.APICallCompleted(it)
+}

@@ -1,0 +1,9 @@
+package com.obvarex.features
+
+import com.obvarex.entity.VideoLinkEntity
+
+internal object EventHomeEventHomeReducerLive2Closure1x1 :
+    (List<VideoLinkEntity>) -> EventHomeAction.VideoLinksUpdated {
+    override fun invoke(it: List<VideoLinkEntity>): EventHomeAction.VideoLinksUpdated =
+        EventHomeAction.VideoLinksUpdated(it)
+}

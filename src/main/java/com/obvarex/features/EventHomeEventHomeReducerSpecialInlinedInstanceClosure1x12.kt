@@ -1,0 +1,7 @@
+package com.obvarex.features
+
+import com.obvarex.entity.effects.ClientAndDBSync
+import org.kodein.type.TypeReference
+
+// ClientAndDBSync instance.
+class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x12 : TypeReference<ClientAndDBSync>()

@@ -1,0 +1,7 @@
+package com.obvarex.features
+
+import com.obvarex.entity.KeyValueStore
+import org.kodein.type.TypeReference
+
+// KeyValueStore instance.
+class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x13 : TypeReference<KeyValueStore>()

@@ -1,0 +1,7 @@
+package com.obvarex.features
+
+import com.obvarex.entity.db.Database
+import org.kodein.type.TypeReference
+
+// Database instance.
+class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x14 : TypeReference<Database>()

@@ -1,0 +1,7 @@
+package com.obvarex.features
+
+import com.obvarex.entity.db.AlbumDataSource
+import org.kodein.type.TypeReference
+
+// AlbumDataSource instance.
+class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x2 : TypeReference<AlbumDataSource>()

@@ -1,0 +1,7 @@
+package com.obvarex.features
+
+import com.obvarex.entity.db.VideoLinkDataSource
+import org.kodein.type.TypeReference
+
+// VideoLinkDataSource instance.
+class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x3 : TypeReference<VideoLinkDataSource>()

@@ -1,0 +1,7 @@
+package com.obvarex.features
+
+import com.obvarex.entity.db.PhotoDataSource
+import org.kodein.type.TypeReference
+
+// PhotoDataSource instance.
+class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x4 : TypeReference<PhotoDataSource>()

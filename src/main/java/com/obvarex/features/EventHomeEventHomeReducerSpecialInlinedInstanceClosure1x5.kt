@@ -1,0 +1,7 @@
+package com.obvarex.features
+
+import com.obvarex.entity.db.SharedContinuousSync
+import org.kodein.type.TypeReference
+
+// SharedContinuousSync instance.
+class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x5 : TypeReference<SharedContinuousSync>()

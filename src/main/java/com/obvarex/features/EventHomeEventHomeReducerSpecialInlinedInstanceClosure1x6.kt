@@ -1,0 +1,7 @@
+package com.obvarex.features
+
+import com.obvarex.entity.client.Client
+import org.kodein.type.TypeReference
+
+// Client instance.
+class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x6 : TypeReference<Client>()

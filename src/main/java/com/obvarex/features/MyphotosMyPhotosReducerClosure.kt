@@ -1,0 +1,160 @@
+package com.obvarex.features
+
+import com.badoo.reaktive.observable.Observable
+import com.badoo.reaktive.observable.map
+import com.badoo.reaktive.observable.observableFromFunction
+import com.badoo.reaktive.observable.observableOf
+import com.badoo.reaktive.observable.flatMap
+import com.badoo.reaktive.observable.doOnAfterNext
+import com.badoo.reaktive.scheduler.ioScheduler
+import com.badoo.reaktive.single.asObservable
+import com.badoo.reaktive.single.subscribeOn
+import com.badoo.reaktive.single.singleFromFunction
+import com.obvarex.core.E
+import com.obvarex.core.StateHolder
+import com.obvarex.entity.AsyncState
+import com.obvarex.entity.EventFaces
+import com.obvarex.entity.KeyValueStore
+import com.obvarex.entity.Prefs
+import com.obvarex.entity.client.APIResponse
+import com.obvarex.entity.client.Client
+import com.obvarex.entity.client.SearchFacesResult
+import com.obvarex.entity.db.Database
+import com.obvarex.entity.jsonSerializer
+import com.obvarex.entity.toDocumentPropertiesMap
+import com.obvarex.features.MyPhotosAction.ClearFaceData
+import com.obvarex.features.MyPhotosAction.Finish
+import com.obvarex.features.MyPhotosAction.LoadFaceData
+import com.obvarex.features.MyPhotosAction.MyPhotosUpdated
+import com.obvarex.features.MyPhotosAction.SearchFaceByFaceId
+import com.obvarex.features.MyPhotosAction.SearchFaceBySelfie
+import com.obvarex.features.MyPhotosAction.SearchFaceCompleted
+import com.obvarex.features.MyPhotosAction.ShowPhotoGrid
+import com.obvarex.log.Log
+import com.obvarex.log.Tag
+
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.encodeToJsonElement
+
+import org.kodein.di.DI
+import org.kodein.di.instance
+
+internal object MyphotosMyPhotosReducerClosure :
+	(StateHolder<MyPhotosState>, MyPhotosAction, DI) -> Observable<MyPhotosAction> {
+	
+	override fun invoke(
+		holder: StateHolder<MyPhotosState>,
+		action: MyPhotosAction,
+		di: DI,
+	): Observable<MyPhotosAction> = when (action) {
+		Finish -> {
+			holder.state.searchError = false
+			E.none()
+		}
+		
+		is LoadFaceData -> {
+			if (action.reset) {
+				observableOf(ClearFaceData)
+			} else {
+				val event = holder.state.event ?: return E.none()
+				val keyValueStore by di.instance<KeyValueStore>()
+				holder.state.existingFaceId = keyValueStore.getString(Prefs.FaceIdPrefix + event.id)
+				val faceSearchRequired = isFaceSearchRequired(event, keyValueStore)
+				holder.state.searchRequired = faceSearchRequired
+				if (faceSearchRequired) {
+					E.none()
+				} else {
+					val database by di.instance<Database>()
+					holder.state.myPhotos = AsyncState.Loading()
+					val docId = EventFaces.getDocId(event.id)
+					singleFromFunction(MyphotosMyPhotosReducerSpecialInlinedGetClosure1x1(database, docId))
+						.subscribeOn(ioScheduler)
+						.asObservable()
+						.map(MyphotosMyPhotosReducerClosure1x1)
+				}
+			}
+		}
+		
+		ClearFaceData -> {
+			val event = holder.state.event ?: return E.none()
+			val keyValueStore by di.instance<KeyValueStore>()
+			val database by di.instance<Database>()
+			reset(holder.state)
+			holder.state.searchRequired = true
+			observableFromFunction(
+				MyphotosMyPhotosReducerClosure1x7(database, event, keyValueStore)
+			).flatMap(MyphotosMyPhotosReducerClosure1x8)
+		}
+		
+		is SearchFaceBySelfie -> {
+			if (holder.state.myPhotos is AsyncState.Loading) {
+				return E.none()
+			}
+			val event = holder.state.event ?: return E.none()
+			val client by di.instance<Client>()
+			holder.state.searchError = false
+			holder.state.myPhotos = AsyncState.Loading()
+			val selfieMaxResize = holder.state.constants.selfieMaxResize
+			observableFromFunction(
+				MyphotosMyPhotosReducerClosure1x3(action, selfieMaxResize)
+			).flatMap(MyphotosMyPhotosReducerClosure1x4(client, event))
+		}
+		
+		is SearchFaceByFaceId -> {
+			val faceId = holder.state.existingFaceId ?: return E.none()
+			val event = holder.state.event ?: return E.none()
+			val client by di.instance<Client>()
+			holder.state.searchError = false
+			holder.state.myPhotos = AsyncState.Loading()
+			client.searchFacesByFaceId(event.id, faceId)
+				.asObservable()
+				.map(MyphotosMyPhotosReducerClosure1x2)
+		}
+		
+		is SearchFaceCompleted -> {
+			val event = holder.state.event ?: return E.none()
+			when (action.result) {
+				is APIResponse.Success -> {
+					when (val result = action.result.data) {
+						is SearchFacesResult.Success -> {
+							val client by di.instance<Client>()
+							val database by di.instance<Database>()
+							val document = EventFaces.create(event.id, result.photos)
+							holder.state.searchError = false
+							// Store the faces document as database properties tagged with its type
+							val doc = (jsonSerializer.encodeToJsonElement(document) as JsonObject).toDocumentPropertiesMap()
+								.toMutableMap()
+							doc["type"] = "EventFaces"
+							Log.i(Tag.DB, "upsert doc: $doc")
+							singleFromFunction(MyphotosMyPhotosReducerSpecialInlinedUpsertClosure1x1(database, doc))
+								.subscribeOn(ioScheduler)
+								.asObservable()
+								.doOnAfterNext(MyphotosMyPhotosReducerClosure1x5(client, event, result))
+								.map(MyphotosMyPhotosReducerClosure1x6(result))
+						}
+						SearchFacesResult.NoFaceInInputImage -> {
+							holder.state.myPhotos = AsyncState.Failed()
+							holder.state.searchError = true
+							E.none()
+						}
+					}
+				}
+				else -> {
+					holder.state.myPhotos = AsyncState.Failed()
+					holder.state.searchError = true
+					E.none()
+				}
+			}
+		}
+		
+		is MyPhotosUpdated -> {
+			holder.state.myPhotos = AsyncState.Loaded(action.photos)
+			E.none()
+		}
+		
+		ShowPhotoGrid -> {
+			holder.state.photoGridContent = PhotoGridContent.Faces
+			E.none()
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.obvarex.features
+
+internal class MyphotosMyPhotosReducerClosure1x3(
+    private val action: MyPhotosAction,
+    private val maxResize: Int
+) :  () -> ByteArray? {
+    override fun invoke(): ByteArray? {
+        return resizedJPEG(byteArray = (action as MyPhotosAction.SearchFaceBySelfie).selfie, maxResize = maxResize, context = action.context)
+    }
+}

@@ -1,0 +1,15 @@
+package com.obvarex.features
+
+import com.obvarex.entity.EventFaces
+import com.obvarex.entity.client.SearchFacesResult
+
+internal class MyphotosMyPhotosReducerClosure1x6(
+    private val searchResult: SearchFacesResult
+) : (EventFaces?) -> MyPhotosAction.MyPhotosUpdated{
+    override fun invoke(p1: EventFaces?): MyPhotosAction.MyPhotosUpdated {
+        return MyPhotosAction.MyPhotosUpdated(
+            items = (searchResult as SearchFacesResult.Success).photos
+        )
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.obvarex.features
+
+import com.obvarex.entity.client.Client
+import org.kodein.type.TypeReference
+
+class MyphotosMyPhotosReducerSpecialInlinedInstanceClosure1x3 : TypeReference<Client>()

@@ -1,0 +1,6 @@
+package com.obvarex.features
+
+import com.obvarex.entity.KeyValueStore
+import org.kodein.type.TypeReference
+
+class MyphotosMyPhotosReducerSpecialInlinedInstanceClosure1x5 : TypeReference<KeyValueStore>()

@@ -1,0 +1,22 @@
+package com.obvarex.features
+
+import com.obvarex.entity.Entity
+import com.obvarex.entity.EventFaces
+import com.obvarex.entity.db.Database
+import com.obvarex.entity.jsonSerializer
+import com.obvarex.entity.toJsonElement
+import kotlinx.serialization.json.decodeFromJsonElement
+
+class MyphotosMyPhotosReducerSpecialInlinedUpsertClosure1x1(
+    private val database: Database,
+    private val docToSave: Map<String, Any?>
+) : () -> Entity?{
+    override fun invoke(): Entity? {
+        val saved = database.save(docToSave)
+        return saved?.let {
+            it.toJsonElement()?.let {
+                jsonSerializer.decodeFromJsonElement<EventFaces>(it)
+            }
+        }
+    }
+}

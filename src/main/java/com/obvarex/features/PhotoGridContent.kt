@@ -1,0 +1,3 @@
+package com.obvarex.features
+
+enum class PhotoGridContent { Album, Faces, Favorites }

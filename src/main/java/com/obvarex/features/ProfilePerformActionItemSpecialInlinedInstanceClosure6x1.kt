@@ -1,0 +1,7 @@
+package com.obvarex.features
+
+import com.obvarex.entity.effects.Follow
+
+import org.kodein.type.TypeReference
+
+class ProfilePerformActionItemSpecialInlinedInstanceClosure6x1 : TypeReference<Follow>()

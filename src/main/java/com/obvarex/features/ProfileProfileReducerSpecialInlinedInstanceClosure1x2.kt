@@ -1,0 +1,7 @@
+package com.obvarex.features
+
+import com.obvarex.entity.effects.Follow
+
+import org.kodein.type.TypeReference
+
+class ProfileProfileReducerSpecialInlinedInstanceClosure1x2 : TypeReference<Follow>()

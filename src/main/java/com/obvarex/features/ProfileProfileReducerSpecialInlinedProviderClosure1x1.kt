@@ -1,0 +1,7 @@
+package com.obvarex.features
+
+import com.obvarex.entity.db.Sync
+
+import org.kodein.type.TypeReference
+
+class ProfileProfileReducerSpecialInlinedProviderClosure1x1 : TypeReference<Sync>()

@@ -1,0 +1,23 @@
+package com.obvarex.features.global
+
+import com.obvarex.core.StateHolder
+import com.obvarex.entity.db.SharedContinuousSync
+import com.obvarex.entity.syncGatewaySessionId
+import kotlin.reflect.KProperty
+
+internal class GlobalGlobalReducerClosure1x9(
+    private val sync: Lazy<SharedContinuousSync>,
+    private val syncMetadata: KProperty<*>,
+    private val holder: StateHolder<*>,
+    private val updatedChannels: List<SealedChannelEntity>
+) : () -> Unit {
+
+    // Pushes the updated channel list to the shared continuous sync using the current session.
+    override fun invoke() {
+        val state = holder.state as GlobalState
+        sync.value.updateSharedContinuousChannels(
+            state.auth.syncGatewaySessionId(),
+            updatedChannels
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.obvarex.features.global
+
+import com.badoo.reaktive.observable.Observable
+import com.obvarex.core.E
+import com.obvarex.entity.client.APIResponse
+
+internal object GlobalGlobalReducerEffectClosure1x1 : (APIResponse<Boolean>) -> Observable<GlobalAction> {
+    override fun invoke(it: APIResponse<Boolean>): Observable<GlobalAction> = E.none()
+}

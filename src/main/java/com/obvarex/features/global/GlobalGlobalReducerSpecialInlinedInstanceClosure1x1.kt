@@ -1,0 +1,7 @@
+package com.obvarex.features.global
+
+import com.obvarex.entity.KeyValueStore
+
+import org.kodein.type.TypeReference
+
+class GlobalGlobalReducerSpecialInlinedInstanceClosure1x1 : TypeReference<KeyValueStore>()

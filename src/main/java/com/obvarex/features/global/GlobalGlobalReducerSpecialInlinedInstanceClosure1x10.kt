@@ -1,0 +1,7 @@
+package com.obvarex.features.global
+
+import com.obvarex.entity.db.JourneyDataSource
+
+import org.kodein.type.TypeReference
+
+class GlobalGlobalReducerSpecialInlinedInstanceClosure1x10 : TypeReference<JourneyDataSource>()

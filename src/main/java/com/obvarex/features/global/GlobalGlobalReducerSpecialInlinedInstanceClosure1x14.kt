@@ -1,0 +1,7 @@
+package com.obvarex.features.global
+
+import com.obvarex.entity.client.Client
+
+import org.kodein.type.TypeReference
+
+class GlobalGlobalReducerSpecialInlinedInstanceClosure1x14 : TypeReference<Client>()

@@ -1,0 +1,7 @@
+package com.obvarex.features.global
+
+import com.obvarex.entity.db.ProfileDataSource
+
+import org.kodein.type.TypeReference
+
+class GlobalGlobalReducerSpecialInlinedInstanceClosure1x5 : TypeReference<ProfileDataSource>()

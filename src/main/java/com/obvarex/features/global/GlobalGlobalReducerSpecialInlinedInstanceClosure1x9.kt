@@ -1,0 +1,7 @@
+package com.obvarex.features.global
+
+import com.obvarex.entity.EncryptedKeyValueStore
+
+import org.kodein.type.TypeReference
+
+class GlobalGlobalReducerSpecialInlinedInstanceClosure1x9 : TypeReference<EncryptedKeyValueStore>()

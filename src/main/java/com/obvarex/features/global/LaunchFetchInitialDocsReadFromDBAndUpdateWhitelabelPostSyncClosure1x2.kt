@@ -1,0 +1,9 @@
+package com.obvarex.features.global
+
+import com.obvarex.entity.WhitelabelEntity
+
+internal object LaunchFetchInitialDocsReadFromDBAndUpdateWhitelabelPostSyncClosure1x2 : (WhitelabelEntity) -> GlobalAction.WhitelabelUpdated {
+    override fun invoke(whitelabel: WhitelabelEntity): GlobalAction.WhitelabelUpdated {
+        return GlobalAction.WhitelabelUpdated(whitelabel)
+    }
+}
