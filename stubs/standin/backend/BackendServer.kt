@@ -69,7 +69,7 @@ class BackendServer(port: Int = 0, seed: File = File("stubs/seed.json")) {
      * One entry per changed doc (its latest revision), in sequence order; last_seq = the store's sequence.
      */
     private fun changes(r: Req): Reply {
-        fun list(name: String) = r.query[name]?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }?.toSet()
+        fun list(name: String) = r.query[name]?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }?.toSet()?.takeIf { it.isNotEmpty() }
         val since = r.query["since"]?.toLongOrNull() ?: 0L
         val channels = list("channels")
         val docIds = list("doc_ids")

@@ -88,10 +88,10 @@ class Store<State, Action> private constructor(
         toLocalState: (State) -> LocalState,
         toGlobalAction: (LocalAction) -> Action
     ): Store<LocalState, LocalAction> {
-        val localUuid = uuid()
+        val localUuid = com.obvarex.core.uuid()
         // The local reducer only forwards to the parent; the local state is then read back from
         // the parent's state after the parent reducer has run.
-        val localStore = Store(
+        val localStore = Store<LocalState, LocalAction>(
             uuid = localUuid,
             initialState = toLocalState(state),
             reducer = { localStateHolder, localAction, _ ->

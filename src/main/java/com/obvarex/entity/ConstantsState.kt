@@ -3,7 +3,7 @@ package com.obvarex.entity
 /**
  * Size limits and build limit are defaults unless the caller overrides them.
  */
-internal data class ConstantsState(
+data class ConstantsState(
     val isDebug: Boolean,
     val whitelabelId: String,
     val profileId: String,

@@ -1,6 +1,6 @@
 package com.obvarex.entity
 
-internal data class ContinuousSyncState(
+data class ContinuousSyncState(
     var state: SyncState = SyncState.Done,
     var channels: MutableSet<String> = mutableSetOf()
 )

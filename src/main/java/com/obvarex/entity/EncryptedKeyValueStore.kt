@@ -7,8 +7,8 @@ interface EncryptedKeyValueStore : KeyValueStore {
      */
     fun save(state: AuthProviderSession): Boolean
     fun save(state: AuthServerSession): Boolean
-    val authProviderSession : AuthProviderSession?
-    val authSession: AuthServerSession?
+    fun getAuthProviderSession(): AuthProviderSession?
+    fun getAuthSession(): AuthServerSession?
     fun clearAuthSession(): Boolean
     fun clearAuthProviderSession(): Boolean
 }

@@ -27,5 +27,5 @@ data class PostEntity(
      * Null when createdAt is null; otherwise the date formatted for display.
      */
     val uiDate : String?
-        get() = createdAt?.let { humanReadableDate(it) }
+        get() = createdAt?.humanReadableDate()
 }

@@ -44,7 +44,7 @@ class PackageDataSourceImpl(
                     )
                 }
             } catch (err: Exception) {
-                RLog.e(Tag.Query, message = "${QueryTag.PacksByType.value} Failed to serialize query result. error: ${err.message}")
+                RLog.e(Tag.Query, msg = "${QueryTag.PacksByType.value} Failed to serialize query result. error: ${err.message}")
                 emptyList()
             }
         }.subscribeOn(ioScheduler).map { packs ->
