@@ -1,6 +1,5 @@
 package com.obvarex.api
 
-import com.badoo.reaktive.coroutinesinterop.singleFromCoroutine
 import com.badoo.reaktive.scheduler.ioScheduler
 import com.badoo.reaktive.single.Single
 import com.badoo.reaktive.single.map
@@ -36,8 +35,8 @@ import kotlinx.serialization.Serializable
  * types.
  */
 internal class APIClient(
-    private val baseURL: String,
-    private val isDebug: Boolean
+    internal val baseURL: String,
+    internal val isDebug: Boolean
 )
     :
     Client {
@@ -49,11 +48,11 @@ internal class APIClient(
      */
     val http: HttpClient = HttpClient(
         getHttpClientEngine(),
-        httpConfig(this)
+        HttpClientConfigurer(this)
     )
-    private val httpMultiPart: HttpClient = HttpClient(
+    internal val httpMultiPart: HttpClient = HttpClient(
         getHttpClientEngine(),
-        httpMultiPartConfig(this)
+        MultipartClientConfigurer(this)
     )
 
     /**
@@ -61,19 +60,20 @@ internal class APIClient(
      * pairs get '&'; only values are fully URL-encoded, keys go in as given. For example, {"a" to
      * "x y", "b" to "1"} gives "?a=x%20y&b=1", and an empty map gives "".
      */
-    private fun query(
+    internal fun query(
         params: Map<String, String>,
     ) = params.entries.fold("") { acc, entry ->
         val q = "${entry.key}=${entry.value.encodeURLQueryComponent(encodeFull = true)}"
         "$acc${if (acc.isEmpty()) '?' else '&'}$q"
     }
 
-    // Runs the block as a coroutine on mainContext, subscribed on the IO scheduler.
+    // Runs the block as a coroutine on mainContext, subscribed on the IO scheduler. A failure of
+    // the block arrives as a null success, which fetchMapper turns into Other(null).
     private fun <T> singleFromCoroutineUnsafe(
         mainContext: CoroutineContext,
         block: suspend CoroutineScope.() -> T
-    ): Single<T> =
-        singleFromCoroutine(mainContext, block)
+    ): Single<T?> =
+        APIClientSingleFromCoroutineUnsafe(mainContext, block)
             .subscribeOn(ioScheduler)
 
     /**
@@ -83,7 +83,7 @@ internal class APIClient(
      */
     private inline fun <reified T> fetch(
         noinline api: suspend CoroutineScope.() -> HttpResponse,
-    ) = singleFromCoroutineUnsafe(Dispatchers.IO, fetchBlock(api)).map(fetchMapper<T>())
+    ) = singleFromCoroutineUnsafe(Dispatchers.IO, fetchBlock<T>(api)).map(fetchMapper<T>())
 
     /**
      * Login uses the same decode step and then maps the result into a session through
@@ -92,9 +92,9 @@ internal class APIClient(
     override fun loginOrRegister(
         session: AuthProviderSession
     ) =
-        singleFromCoroutineUnsafe(Dispatchers.IO, loginOrRegisterFetch(session))
+        singleFromCoroutineUnsafe(Dispatchers.IO, { loginOrRegisterFetch(session) })
             .map(fetchMapper())
-            .map(loginOrRegisterMapper)
+            .map(LoginOrRegisterMapper)
 
     /**
      * Wire shape of one photo in a face-search response. Its fields are copied one-to-one into
@@ -130,7 +130,7 @@ internal class APIClient(
         image: ByteArray
     ): Single<APIResponse<SearchFacesResult>> = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        searchFacesByFaceImageFetch(formData(searchFacesByFaceImageData(eventDocId, image)))
+        { fetchSearchFacesByFaceImage(formData(SearchFacesByFaceImageData(eventDocId, image))) }
     )
         .map(fetchMapper<SearchFacesResultRes>())
         .map {
@@ -162,7 +162,7 @@ internal class APIClient(
         faceId: String
     ): Single<APIResponse<SearchFacesResult>> = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        searchFacesByFaceIdFetch(eventDocId, faceId)
+        { fetchSearchFacesByFaceId(eventDocId, faceId) }
     )
         .map(fetchMapper<SearchFacesResultRes>())
         .map {
@@ -179,10 +179,10 @@ internal class APIClient(
         eventCode: String
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        eventCodeToDocIdFetch(eventCode)
+        { eventCodeToDocIdFetch(this@APIClient, eventCode) }
     )
         .map(fetchMapper())
-        .map(eventCodeToDocIdMapper)
+        .map(EventCodeToDocIdMapper)
 
     override fun assignEventHashId(
         session: AuthServerSession,
@@ -190,10 +190,10 @@ internal class APIClient(
         hashId: String
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        assignEventHashIdFetch(eventDocId, hashId, session)
+        { assignEventHashIdFetch(eventDocId, hashId, session) }
     )
         .map(fetchMapper())
-        .map(assignEventHashIdMapper)
+        .map(AssignEventHashIdMapper)
 
     override fun createEvent(
         session: AuthServerSession,
@@ -202,10 +202,10 @@ internal class APIClient(
         purchaseId: String?
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        createEventFetch(session, name, packageId, purchaseId)
+        { createEventFetch(this@APIClient, session, name, packageId, purchaseId) }
     )
         .map(fetchMapper())
-        .map(createEventMapper)
+        .map(CreateEventResultMapper)
 
     override fun editEventName(
         session: AuthServerSession,
@@ -213,10 +213,10 @@ internal class APIClient(
         newName: String
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        editEventNameFetch(eventDocId, newName, session)
+        { editEventNameFetch(this@APIClient, eventDocId, newName, session) }
     )
         .map(fetchMapper())
-        .map(editEventNameMapper)
+        .map(EditEventNameMapper)
 
     /**
      * The action string is passed both to the request and to the result mapper, so the mapper can
@@ -228,40 +228,40 @@ internal class APIClient(
         action: String
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        openCloseEventFetch(session, eventDocId, action)
+        { openCloseEventFetch(session, eventDocId, action) }
     )
         .map(fetchMapper())
-        .map(openCloseEventMapper(action))
+        .map(OpenCloseEventResultMapper(action))
 
     override fun setEventCover(
         session: AuthServerSession,
         photoDocId: String
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        setEventCoverFetch(photoDocId, session)
+        { setEventCoverFetch(photoDocId, session) }
     )
         .map(fetchMapper())
-        .map(setEventCoverMapper)
+        .map(SetEventCoverMapper)
 
     override fun archiveEvent(
         session: AuthServerSession,
         eventDocId: String
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        archiveEventFetch(eventDocId, session)
+        { archiveEventFetch(eventDocId, session) }
     )
         .map(fetchMapper())
-        .map(archiveEventMapper)
+        .map(ArchiveEventResultMapper)
 
     override fun requestAdminPermission(
         session: AuthServerSession,
         eventDocId: String
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        requestAdminPermissionFetch(session, eventDocId)
+        { requestAdminPermissionFetch(session, eventDocId) }
     )
         .map(fetchMapper())
-        .map(requestAdminPermissionMapper)
+        .map(::mapRequestAdminPermission)
 
     override fun updateAdminPermission(
         session: AuthServerSession,
@@ -270,10 +270,10 @@ internal class APIClient(
         action: String
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        updateAdminPermissionFetch(session, eventDocId, action, permissionDocId)
+        { fetchAdminPermission(session, eventDocId, action, permissionDocId) }
     )
         .map(fetchMapper())
-        .map(updateAdminPermissionMapper)
+        .map(APIClientUpdateAdminPermissionMapper)
 
     override fun createAlbum(
         session: AuthServerSession,
@@ -281,10 +281,10 @@ internal class APIClient(
         albumName: String
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        createAlbumFetch(session, eventDocId, albumName)
+        { fetchCreateAlbum(session, eventDocId, albumName) }
     )
         .map(fetchMapper())
-        .map(createAlbumMapper)
+        .map(CreateAlbumMapper)
 
     override fun editAlbumName(
         session: AuthServerSession,
@@ -292,20 +292,20 @@ internal class APIClient(
         newName: String
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        editAlbumNameFetch(albumDocId, newName, session)
+        { editAlbumNameRequest(albumDocId, newName, session) }
     )
         .map(fetchMapper())
-        .map(editAlbumNameMapper)
+        .map(EditAlbumNameMapper)
 
     override fun setAlbumCover(
         session: AuthServerSession,
         photoDocId: String
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        setAlbumCoverFetch(photoDocId, session)
+        { setAlbumCoverFetch(photoDocId, session) }
     )
         .map(fetchMapper())
-        .map(setAlbumCoverMapper)
+        .map(SetAlbumCoverMapper)
 
     override fun deleteAlbum(
         session: AuthServerSession,
@@ -313,30 +313,30 @@ internal class APIClient(
         albumDocId: String
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        deleteAlbumFetch(eventDocId, albumDocId, session)
+        { deleteAlbumFetch(eventDocId, albumDocId, session) }
     )
         .map(fetchMapper())
-        .map(deleteAlbumMapper)
+        .map(DeleteAlbumResponseMapper)
 
     override fun deletePhoto(
         session: AuthServerSession,
         photoDocId: String
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        deletePhotoFetch(photoDocId, session)
+        { deletePhotoFetch(photoDocId, session) }
     )
         .map(fetchMapper())
-        .map(deletePhotoMapper)
+        .map(DeletePhotoResponseMapper)
 
     override fun deletePhotos(
         session: AuthServerSession,
         photoDocIds: List<String>
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        deletePhotosFetch(session, photoDocIds)
+        { deletePhotosRequest(session, photoDocIds) }
     )
         .map(fetchMapper())
-        .map(deletePhotosMapper)
+        .map(DeletePhotosMapper)
 
     override fun movePhotos(
         session: AuthServerSession,
@@ -344,10 +344,10 @@ internal class APIClient(
         photoDocIds: List<String>
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        movePhotosFetch(session, toAlbumDocId, photoDocIds)
+        { movePhotosFetch(session, toAlbumDocId, photoDocIds) }
     )
         .map(fetchMapper())
-        .map(movePhotosMapper)
+        .map(MovePhotosResultMapper)
 
     override fun filterDuplicates(
         session: AuthServerSession,
@@ -355,10 +355,10 @@ internal class APIClient(
         photoDocIds: List<String>
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        filterDuplicatesFetch(session, eventDocId, photoDocIds)
+        { filterDuplicatesFetch(this@APIClient, session, eventDocId, photoDocIds) }
     )
         .map(fetchMapper())
-        .map(filterDuplicatesMapper)
+        .map(FilterDuplicatesMapper)
 
     /**
      * Uploads one image per call as multipart form data. Height and width are optional and are
@@ -376,15 +376,17 @@ internal class APIClient(
         imageData: ByteArray
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        uploadPhotosFetch(
-            formData = formData(uploadPhotosData(uniqueId, clickedAt, name, imageData, height, width)),
-            session = session,
-            eventDocId = eventDocId,
-            albumDocId = albumDocId,
-        )
+        {
+            fetchUploadPhotos(
+                data = formData(PhotoUploadForm(uniqueId, clickedAt, name, imageData, height, width)),
+                session = session,
+                eventDocId = eventDocId,
+                albumDocId = albumDocId,
+            )
+        }
     )
         .map(fetchMapper())
-        .map(uploadPhotosMapper)
+        .map(UploadPhotosResultMapper)
 
     /**
      * Favorites calls are keyed by email and take no AuthServerSession. eventChannel and
@@ -398,33 +400,33 @@ internal class APIClient(
         photoDocIds: List<String>
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        updateFavoritesFetch(email, eventChannel, albumDocId, isFavorite, photoDocIds)
+        { fetchUpdateFavorites(email, eventChannel, albumDocId, isFavorite, photoDocIds) }
     )
         .map(fetchMapper())
-        .map(updateFavoritesMapper)
+        .map(UpdateFavoritesResultMapper)
 
     override fun migrateFavorites(
         email: String,
         photoDocIds: List<String>
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        migrateFavoritesFetch(email, photoDocIds)
+        { migrateFavoritesFetch(email, photoDocIds) }
     )
         .map(fetchMapper())
-        .map(migrateFavoritesMapper)
+        .map(MigrateFavoritesMapper)
 
     override fun getFavorites(
         email: String,
         eventDocId: String,
     ) =
-        singleFromCoroutineUnsafe(Dispatchers.IO, getFavoritesFetch(email, eventDocId))
+        singleFromCoroutineUnsafe(Dispatchers.IO, { fetchFavorites(email, eventDocId) })
             .map(fetchMapper())
-            .map(getFavoritesMapper)
+            .map(FavoritesResultMapper)
 
     override fun shareFavorites(email: String, eventDocId: String, profileDocId: String) =
-        singleFromCoroutineUnsafe(Dispatchers.IO, shareFavoritesFetch(email, eventDocId, profileDocId))
+        singleFromCoroutineUnsafe(Dispatchers.IO, { shareFavoritesFetch(this@APIClient, eventDocId, email, profileDocId) })
             .map(fetchMapper())
-            .map(shareFavoritesMapper)
+            .map(ShareFavoritesResultMapper)
 
     override fun createPushNewPhotos(
         session: AuthServerSession,
@@ -432,41 +434,41 @@ internal class APIClient(
         albumDocId: String,
     ) = singleFromCoroutineUnsafe(
         Dispatchers.IO,
-        createPushNewPhotosFetch(session, eventDocId, albumDocId)
+        { fetchPushNewPhotos(session, eventDocId, albumDocId) }
     )
         .map(fetchMapper())
-        .map(createPushNewPhotosMapper)
+        .map(PushNewPhotosResultMapper)
 
     override fun getPurchaseList(
         session: AuthServerSession,
         whitelabelId: String?
     ) =
-        singleFromCoroutineUnsafe(Dispatchers.IO, getPurchaseListFetch(session, whitelabelId))
+        singleFromCoroutineUnsafe(Dispatchers.IO, { fetchPurchaseList(whitelabelId, session) })
             .map(fetchMapper())
-            .map(getPurchaseListMapper)
+            .map(PurchaseResultMapper)
 
     override fun getWatermark(
         session: AuthServerSession,
-    ) = singleFromCoroutineUnsafe(Dispatchers.IO, getWatermarkFetch(session))
+    ) = singleFromCoroutineUnsafe(Dispatchers.IO, { fetchWatermark(session) })
         .map(fetchMapper())
-        .map(getWatermarkMapper)
+        .map(WatermarkResponseMapper)
 
     override fun setWatermark(
         session: AuthServerSession,
         watermark: WatermarkEntity
-    ) = singleFromCoroutineUnsafe(Dispatchers.IO, setWatermarkFetch(session, watermark))
+    ) = singleFromCoroutineUnsafe(Dispatchers.IO, { setWatermarkFetch(this@APIClient, session, watermark) })
         .map(fetchMapper())
-        .map(setWatermarkMapper)
+        .map(WatermarkResultMapper)
 
     override fun upsertDevice(
         device: Device
-    ) = singleFromCoroutineUnsafe(Dispatchers.IO, upsertDeviceFetch(device))
+    ) = singleFromCoroutineUnsafe(Dispatchers.IO, { upsertDeviceFetch(device) })
         .map(fetchMapper())
-        .map(upsertDeviceMapper)
+        .map(UpsertDeviceMapper)
 
     override fun upsertJourneys(
         journeys: List<JourneyReq>
-    ) = singleFromCoroutineUnsafe(Dispatchers.IO, upsertJourneysFetch(journeys))
+    ) = singleFromCoroutineUnsafe(Dispatchers.IO, { upsertJourneysFetch(journeys) })
         .map(fetchMapper())
-        .map(upsertJourneysMapper)
+        .map(UpsertJourneysMapper)
 }

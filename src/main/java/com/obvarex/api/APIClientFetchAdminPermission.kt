@@ -13,7 +13,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
 
-suspend fun APIClient.fetchAdminPermission (
+internal suspend fun APIClient.fetchAdminPermission (
     session: AuthServerSession,
     eventDocId: String,
     action: String,

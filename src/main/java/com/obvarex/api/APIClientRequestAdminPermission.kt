@@ -12,7 +12,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.takeFrom
 
-internal suspend fun APIClient.requestAdminPermission(
+internal suspend fun APIClient.requestAdminPermissionFetch(
     session: AuthServerSession,
     eventDocId: String
 ): APIResponseInternal<RequestAdminPermissionRes> {

@@ -30,7 +30,7 @@ class APIClientSingleFromCoroutineUnsafe<T>(
     override fun subscribe(observer: SingleObserver<T?>) {
         // After the first terminal signal the emitter is disposed, so any later onSuccess or
         // onError is dropped.
-        val emitter: SingleEmitter<T?> = object : DisposableWrapper(), SingleEmitter<T?> {
+        val emitter = object : DisposableWrapper(), SingleEmitter<T?> {
 
             override fun setDisposable(disposable: Disposable?) {
                 set(disposable)
@@ -85,7 +85,7 @@ class APIClientSingleFromCoroutineUnsafe<T>(
             }.asDisposable())
         } catch (e: Throwable) {
             // Only exceptions thrown while launching or attaching the Job reach onError.
-            e.handleReaktiveError(emitter::onError)
+            handleReaktiveError(e, emitter::onError)
         }
     }
 }

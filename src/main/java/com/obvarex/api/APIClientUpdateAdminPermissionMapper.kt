@@ -6,7 +6,7 @@ package com.obvarex.api
 
 import com.obvarex.entity.client.APIResponse
 
-object APIClientUpdateAdminPermissionMapper: ((response: APIResponseInternal<String>) -> (APIResponse<Boolean>)) {
+internal object APIClientUpdateAdminPermissionMapper: ((APIResponseInternal<String>) -> (APIResponse<Boolean>)) {
     override fun invoke(
         it: APIResponseInternal<String>
     ): APIResponse<Boolean> {

@@ -5,4 +5,4 @@ package com.obvarex.api
 
 import io.ktor.client.call.TypeBase
 
-class APIClientUpdateFavoritesFetchStringType: TypeBase<String>()
+internal class APIClientUpdateFavoritesFetchStringType: TypeBase<String>()

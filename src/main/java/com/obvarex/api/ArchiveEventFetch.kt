@@ -13,11 +13,11 @@ import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.takeFrom
 
-suspend fun APIClient.archiveEventFetch(
+internal suspend fun APIClient.archiveEventFetch(
     eventDocId: String,
     session: AuthServerSession
 ): APIResponseInternal<String> {
-    val queryMap: Map<String, String?> = mapOf(
+    val queryMap: Map<String, String> = mapOf(
         "eventDocId" to eventDocId,
     )
 

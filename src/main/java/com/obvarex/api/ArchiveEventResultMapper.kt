@@ -6,7 +6,7 @@ package com.obvarex.api
 
 import com.obvarex.entity.client.APIResponse
 
-object ArchiveEventResultMapper : (APIResponseInternal<String>) -> APIResponse<Boolean> {
+internal object ArchiveEventResultMapper : (APIResponseInternal<String>) -> APIResponse<Boolean> {
     override fun invoke(result: APIResponseInternal<String>): APIResponse<Boolean> {
         // With no else branch, the compiler requires these cases to cover every
         // APIResponseInternal.

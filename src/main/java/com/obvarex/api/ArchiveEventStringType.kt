@@ -5,4 +5,4 @@ package com.obvarex.api
 
 import io.ktor.client.call.TypeBase
 
-class ArchiveEventStringType : TypeBase<String>()
+internal class ArchiveEventStringType : TypeBase<String>()

@@ -14,12 +14,12 @@ import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.takeFrom
 
-suspend fun APIClient.assignEventHashIdFetch(
+internal suspend fun APIClient.assignEventHashIdFetch(
     eventDocId: String,
     hashId: String,
     session: AuthServerSession
 ): APIResponseInternal<String> {
-    val queryMap: Map<String, String?> = mapOf(
+    val queryMap: Map<String, String> = mapOf(
         "eventDocId" to eventDocId,
         "hashId" to hashId,
     )

@@ -5,4 +5,4 @@ package com.obvarex.api
 
 import io.ktor.client.call.TypeBase
 
-class AssignEventHashIdStringType : TypeBase<String>()
+internal class AssignEventHashIdStringType : TypeBase<String>()

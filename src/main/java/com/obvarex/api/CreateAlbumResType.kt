@@ -5,4 +5,4 @@ package com.obvarex.api
 
 import io.ktor.client.call.TypeBase
 
-class CreateAlbumResType : TypeBase<CreateAlbumRes>()
+internal class CreateAlbumResType : TypeBase<CreateAlbumRes>()

@@ -5,4 +5,4 @@ package com.obvarex.api
 
 import io.ktor.client.call.TypeBase
 
-class CreateEventResType : TypeBase<CreateEventAPIResponse>()
+internal class CreateEventResType : TypeBase<CreateEventAPIResponse>()

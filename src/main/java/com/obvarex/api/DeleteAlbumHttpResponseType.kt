@@ -7,4 +7,4 @@ package com.obvarex.api
 import io.ktor.client.call.TypeBase
 import io.ktor.client.statement.HttpResponse
 
-class DeleteAlbumHttpResponseType : TypeBase<HttpResponse>()
+internal class DeleteAlbumHttpResponseType : TypeBase<HttpResponse>()

@@ -7,4 +7,4 @@ package com.obvarex.api
 import io.ktor.client.call.TypeBase
 import io.ktor.client.statement.HttpResponse
 
-class DeletePhotoHttpResponseType : TypeBase<HttpResponse>()
+internal class DeletePhotoHttpResponseType : TypeBase<HttpResponse>()

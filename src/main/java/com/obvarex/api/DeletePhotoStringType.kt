@@ -6,4 +6,4 @@ package com.obvarex.api
 
 import io.ktor.client.call.TypeBase
 
-class DeletePhotoStringType : TypeBase<String>()
+internal class DeletePhotoStringType : TypeBase<String>()

@@ -7,4 +7,4 @@ package com.obvarex.api
 import io.ktor.client.call.TypeBase
 import io.ktor.client.statement.HttpResponse
 
-class DeletePhotosHttpResponseType : TypeBase<HttpResponse>()
+internal class DeletePhotosHttpResponseType : TypeBase<HttpResponse>()

@@ -5,4 +5,4 @@ package com.obvarex.api
 
 import io.ktor.client.call.TypeBase
 
-class DeletePhotosStringType : TypeBase<String>()
+internal class DeletePhotosStringType : TypeBase<String>()

@@ -6,7 +6,7 @@ package com.obvarex.api
 
 import com.obvarex.entity.client.APIResponse
 
-object EditEventNameMapper : (APIResponseInternal<String>) -> APIResponse<Boolean> {
+internal object EditEventNameMapper : (APIResponseInternal<String>) -> APIResponse<Boolean> {
     override fun invoke(response: APIResponseInternal<String>) = when (response) {
         is APIResponseInternal.Success -> APIResponse.Success(true)
 

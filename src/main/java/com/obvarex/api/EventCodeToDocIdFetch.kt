@@ -11,7 +11,7 @@ import io.ktor.client.request.get
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpStatusCode
 
-suspend fun eventCodeToDocIdFetch(
+internal suspend fun eventCodeToDocIdFetch(
     client: APIClient,
     eventCode: String
 ): APIResponseInternal<EventCodeToDocIdResult.Success> {

@@ -8,12 +8,12 @@ import com.obvarex.entity.client.APIResponse
 import com.obvarex.entity.client.EventCodeToDocIdResult
 import io.ktor.http.HttpStatusCode
 
-object EventCodeToDocIdMapper : (APIResponseInternal<EventCodeToDocIdResult.Success>) -> APIResponse<EventCodeToDocIdResult> {
+internal object EventCodeToDocIdMapper : (APIResponseInternal<EventCodeToDocIdResult.Success>) -> APIResponse<EventCodeToDocIdResult> {
     /**
      * Success passes the decoded result through unchanged. In Other, a null response has no status
      * and so ends in the generic Error, as does any status besides 404.
      */
-    override fun invoke(response: APIResponseInternal<EventCodeToDocIdResult.Success>) =
+    override fun invoke(response: APIResponseInternal<EventCodeToDocIdResult.Success>): APIResponse<EventCodeToDocIdResult> =
         when (response) {
             is APIResponseInternal.Success -> APIResponse.Success(response.data)
             is APIResponseInternal.Unauthorized -> APIResponse.Unauthorized()

@@ -6,4 +6,4 @@ package com.obvarex.api
 import com.obvarex.entity.client.EventCodeToDocIdResult
 import io.ktor.client.call.TypeBase
 
-class EventCodeToDocIdSuccessType : TypeBase<EventCodeToDocIdResult.Success>()
+internal class EventCodeToDocIdSuccessType : TypeBase<EventCodeToDocIdResult.Success>()

@@ -11,7 +11,7 @@ import io.ktor.client.request.get
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpStatusCode
 
-suspend fun APIClient.fetchFavorites(
+internal suspend fun APIClient.fetchFavorites(
     email: String,
     eventDocId: String,
 ): APIResponseInternal<Map<String, List<PhotoEntity>>> {

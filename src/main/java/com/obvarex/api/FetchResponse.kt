@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  * Runs [api] and maps the response status: OK bodies are received as [T],
  * 401 becomes [APIResponseInternal.Unauthorized], anything else keeps the raw response.
  */
-suspend inline fun <reified T> CoroutineScope.fetchResponse(
+internal suspend inline fun <reified T> CoroutineScope.fetchResponse(
     crossinline api: suspend CoroutineScope.() -> HttpResponse
 ): APIResponseInternal<T> = when (val response = api()) {
     else -> when (response.status) {
@@ -25,3 +25,8 @@ suspend inline fun <reified T> CoroutineScope.fetchResponse(
         else -> APIResponseInternal.Other(response)
     }
 }
+
+// Wraps [api] as a block for APIClient.singleFromCoroutineUnsafe.
+internal inline fun <reified T> fetchBlock(
+    noinline api: suspend CoroutineScope.() -> HttpResponse
+): suspend CoroutineScope.() -> APIResponseInternal<T> = { fetchResponse<T>(api) }

@@ -11,7 +11,7 @@ import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpStatusCode
 
-suspend fun APIClient.fetchSearchFacesByFaceId(eventDocId: String, faceId: String): APIResponseInternal<APIClient.SearchFacesResultRes> {
+internal suspend fun APIClient.fetchSearchFacesByFaceId(eventDocId: String, faceId: String): APIResponseInternal<APIClient.SearchFacesResultRes> {
     val endpoint = "$baseURL/search_photos_by_faceid"
 
     val res = http.get<HttpResponse> {

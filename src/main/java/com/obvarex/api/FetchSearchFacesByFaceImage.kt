@@ -12,7 +12,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.content.PartData
 
-suspend fun APIClient.fetchSearchFacesByFaceImage(data: List<PartData>): APIResponseInternal<APIClient.SearchFacesResultRes> {
+internal suspend fun APIClient.fetchSearchFacesByFaceImage(data: List<PartData>): APIResponseInternal<APIClient.SearchFacesResultRes> {
     val endpoint = "$baseURL/search_photos_by_selfie"
 
     val res = httpMultiPart.post<HttpResponse> {

@@ -9,7 +9,7 @@ import io.ktor.client.request.header
 import io.ktor.client.request.post
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun CoroutineScope.filterDuplicatesFetch(apiClient: APIClient, session: AuthServerSession, eventDocId: String, photoDocIds: List<String>) =
+internal suspend fun CoroutineScope.filterDuplicatesFetch(apiClient: APIClient, session: AuthServerSession, eventDocId: String, photoDocIds: List<String>) =
     fetchResponse<List<String>> {
         apiClient.http.post(apiClient.baseURL + "/filter_dup_photos") {
             header("userId", session.userId)

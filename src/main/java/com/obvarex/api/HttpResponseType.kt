@@ -6,4 +6,4 @@ package com.obvarex.api
 import io.ktor.client.call.TypeBase
 import io.ktor.client.statement.HttpResponse
 
-class HttpResponseType : TypeBase<HttpResponse>()
+internal class HttpResponseType : TypeBase<HttpResponse>()

@@ -22,7 +22,7 @@ internal object LoginOrRegisterMapper : (APIResponseInternal<RegisterAPIResponse
                     APIResponse.Unauthorized()
                 } else {
                     APIResponse.Error(
-                        message = "Login failed. Please try again.",
+                        error = "Login failed. Please try again.",
                     )
                 }
             is APIResponseInternal.Unauthorized -> APIResponse.Unauthorized()

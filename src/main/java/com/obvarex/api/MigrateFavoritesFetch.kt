@@ -10,11 +10,13 @@ import io.ktor.client.request.post
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpStatusCode
 
+typealias PhotoDocId = String
+
 internal suspend fun APIClient.migrateFavoritesFetch(
     email: String,
     photoDocIds: List<PhotoDocId>,
 ): APIResponseInternal<String> {
-    val response = http.post<HttpResponse>(baseURL + "//migrate_legacy_favorites") {
+    val response = http.post<HttpResponse>(baseURL + "/migrate_legacy_favorites") {
         header("email", email)
         // An empty list is still sent as the body.
         body = photoDocIds

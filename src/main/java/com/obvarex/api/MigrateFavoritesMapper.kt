@@ -11,7 +11,7 @@ internal object MigrateFavoritesMapper : (APIResponseInternal<String>) -> APIRes
         when (input) {
             is APIResponseInternal.Success -> APIResponse.Success(data = true)
             is APIResponseInternal.Other -> APIResponse.Error(
-                message = "Failed to update favorites. Please try again.",
+                error = "Failed to update favorites. Please try again.",
             )
             is APIResponseInternal.Unauthorized -> APIResponse.Unauthorized()
         }

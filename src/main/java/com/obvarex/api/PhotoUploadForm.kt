@@ -9,7 +9,7 @@ import io.ktor.client.request.forms.append
 import io.ktor.http.ContentType
 import io.ktor.utils.io.core.writeFully
 
-private class PhotoUploadForm(
+internal class PhotoUploadForm(
     private val uniqueId: String,
     private val clickedAt: String,
     private val name: String,

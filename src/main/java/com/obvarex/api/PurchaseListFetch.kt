@@ -13,7 +13,7 @@ import io.ktor.client.request.header
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpStatusCode
 
-suspend fun APIClient.fetchPurchaseList(
+internal suspend fun APIClient.fetchPurchaseList(
     whitelabelId: String?,
     session: AuthServerSession,
 ): APIResponseInternal<List<PurchaseEntity>> {

@@ -7,4 +7,4 @@ import com.obvarex.entity.PurchaseEntity
 
 import io.ktor.client.call.TypeBase
 
-class PurchaseListTypeToken : TypeBase<List<PurchaseEntity>>()
+internal class PurchaseListTypeToken : TypeBase<List<PurchaseEntity>>()

@@ -5,4 +5,4 @@ package com.obvarex.api
 
 import io.ktor.client.call.TypeBase
 
-class ReceiveType : TypeBase<Any?>()
+internal class ReceiveType : TypeBase<Any?>()

@@ -7,4 +7,4 @@ import com.obvarex.entity.client.RegisterAPIResponse
 
 import io.ktor.client.call.TypeBase
 
-class RegisterAPIResponseType : TypeBase<RegisterAPIResponse>()
+internal class RegisterAPIResponseType : TypeBase<RegisterAPIResponse>()

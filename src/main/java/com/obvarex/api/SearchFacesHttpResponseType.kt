@@ -6,4 +6,4 @@ package com.obvarex.api
 import io.ktor.client.call.TypeBase
 import io.ktor.client.statement.HttpResponse
 
-class SearchFacesHttpResponseType: TypeBase<HttpResponse>()
+internal class SearchFacesHttpResponseType: TypeBase<HttpResponse>()

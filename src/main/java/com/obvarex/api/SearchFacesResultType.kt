@@ -5,4 +5,4 @@ package com.obvarex.api
 
 import io.ktor.client.call.TypeBase
 
-class SearchFacesResultType: TypeBase<APIClient.SearchFacesResultRes>()
+internal class SearchFacesResultType: TypeBase<APIClient.SearchFacesResultRes>()

@@ -38,7 +38,7 @@ internal suspend fun APIClient.setAlbumCoverFetch(
             // response kept.
             HttpStatusCode.OK -> {
                 APIResponseInternal.Success(
-                    body = httpResponse.receive<String>(),
+                    data = httpResponse.receive<String>(),
                 )
             }
 

@@ -14,13 +14,13 @@ internal object SetAlbumCoverMapper :
         return when (result) {
             is APIResponseInternal.Success -> {
                 APIResponse.Success(
-                    body = true,
+                    data = true,
                 )
             }
 
             is APIResponseInternal.Other -> {
                 APIResponse.Error(
-                    message = "Failed to set album cover. Please try again.",
+                    error = "Failed to set album cover. Please try again.",
                 )
             }
 

@@ -5,4 +5,4 @@ package com.obvarex.api
 
 import io.ktor.client.call.TypeBase
 
-class SetAlbumCoverStringType: TypeBase<String>()
+internal class SetAlbumCoverStringType: TypeBase<String>()

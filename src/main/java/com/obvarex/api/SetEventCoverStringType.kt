@@ -5,4 +5,4 @@ package com.obvarex.api
 
 import io.ktor.client.call.TypeBase
 
-class SetEventCoverStringType : TypeBase<String>()
+internal class SetEventCoverStringType : TypeBase<String>()

@@ -12,7 +12,7 @@ import io.ktor.client.request.put
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpStatusCode
 
-suspend fun setWatermarkFetch(
+internal suspend fun setWatermarkFetch(
     client: APIClient,
     session: AuthServerSession,
     watermark: WatermarkEntity

@@ -5,4 +5,4 @@ package com.obvarex.api
 
 import io.ktor.client.call.TypeBase
 
-class SetWatermarkStringType : TypeBase<String>()
+internal class SetWatermarkStringType : TypeBase<String>()

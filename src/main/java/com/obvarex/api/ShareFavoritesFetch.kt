@@ -10,7 +10,7 @@ import io.ktor.client.request.post
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpStatusCode
 
-suspend fun shareFavoritesFetch(
+internal suspend fun shareFavoritesFetch(
     client: APIClient,
     eventDocId: String,
     email: String,

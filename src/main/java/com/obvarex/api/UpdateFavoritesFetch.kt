@@ -13,8 +13,8 @@ import io.ktor.http.HttpStatusCode
 
 internal suspend fun APIClient.fetchUpdateFavorites(
     email: String,
-    eventChannel: String,
-    albumDocId: String,
+    eventChannel: String?,
+    albumDocId: String?,
     isFavorite: Boolean,
     photoDocIds: List<String>
 ): APIResponseInternal<String> {

@@ -9,7 +9,7 @@ import com.obvarex.entity.client.APIResponse
 internal object UpdateFavoritesResultMapper : (APIResponseInternal<String>) -> APIResponse<Boolean> {
 
     override fun invoke(it: APIResponseInternal<String>): APIResponse<Boolean> = when(it){
-        is APIResponseInternal.Other -> APIResponse.Error(message = "Failed to update favorites. Please try again.")
+        is APIResponseInternal.Other -> APIResponse.Error(error = "Failed to update favorites. Please try again.")
         is APIResponseInternal.Success -> APIResponse.Success(data = true)
         is APIResponseInternal.Unauthorized -> APIResponse.Unauthorized()
     }

@@ -6,7 +6,7 @@ package com.obvarex.api
 
 import com.obvarex.entity.client.APIResponse
 
-private object UpsertDeviceMapper : (APIResponseInternal<String>) -> APIResponse<Boolean> {
+internal object UpsertDeviceMapper : (APIResponseInternal<String>) -> APIResponse<Boolean> {
     override fun invoke(it: APIResponseInternal<String>): APIResponse<Boolean> {
         return when (it) {
             is APIResponseInternal.Success -> APIResponse.Success(true)

@@ -4,14 +4,14 @@
  */
 package com.obvarex.api
 
-import com.obvarex.entity.Journey
+import com.obvarex.entity.client.JourneyReq
 import io.ktor.client.call.receive
 import io.ktor.client.request.post
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpStatusCode
 
 internal suspend inline fun APIClient.upsertJourneysFetch(
-    journeys: List<Journey>
+    journeys: List<JourneyReq>
 ): APIResponseInternal<String> {
     val response = http.post<HttpResponse>("$baseURL/upsert_journey") {
         body = journeys

@@ -50,7 +50,7 @@ data class Device(
                     maxEventBuildSupported,
                     model,
                     systemName,
-                    appVersion,
+                    version,
                     versionInt,
                     appVersion,
                     productVersion,

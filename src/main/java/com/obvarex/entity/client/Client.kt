@@ -25,8 +25,8 @@ interface Client {
     // Event Functions
     fun createEvent(session: AuthServerSession,
                     name: String,
-                    packageId: String,
-                    purchaseId: String): Single<APIResponse<String>>
+                    packageId: String?,
+                    purchaseId: String?): Single<APIResponse<String>>
 
     fun editEventName(authServerSession: AuthServerSession, eventDocId: String, name: String) : Single<APIResponse<Boolean>>
     fun setEventCover(authServerSession: AuthServerSession, photoDocId: String): Single<APIResponse<Boolean>>
@@ -86,8 +86,8 @@ interface Client {
     // Favorites Functions
     fun updateFavorites(
         email: String,
-        eventChannel: String,
-        albumDocId: String,
+        eventChannel: String?,
+        albumDocId: String?,
         isFavorite: Boolean,
         photoDocIds : List<String>
     ): Single<APIResponse<Boolean>>
@@ -106,7 +106,7 @@ interface Client {
     // Library Functions
     fun getPurchaseList(
         authServerSession : AuthServerSession,
-        whitelabelId: String
+        whitelabelId: String?
     ) : Single<APIResponse<List<PurchaseEntity>>>
 
     // Search Faces

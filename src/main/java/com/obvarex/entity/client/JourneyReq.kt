@@ -27,7 +27,7 @@ data class JourneyReq(
     constructor(auth: AuthServerSession?, journey: JourneyEntity) : this(
         journeyType = (if (journey.isEventJourney()) JourneyType.EVENT else JourneyType.APP).ordinal,
         docId = journey.id,
-        createdAt = journey.createdAt?.let { utcStringFromSystemDate(it) } ?: DateUtil.utcStringNow(),
+        createdAt = journey.createdAt?.let { it.utcStringFromSystemDate() } ?: DateUtil.utcStringNow(),
         whitelabelId = journey.whitelabelId,
         device = journey.device,
         deviceSystem = journey.deviceSystem,
