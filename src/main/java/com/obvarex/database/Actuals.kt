@@ -13,8 +13,9 @@ internal fun From.where(queryType: QueryType): com.couchbase.lite.Where {
             when (queryType) {
                 is QueryType.Fetch -> getWhereExpression(queryType.where)
                 is QueryType.FetchCount -> getWhereExpression(queryType.where)
-                is QueryType.FetchEvent -> Expression.property("channel").equalTo(Expression.string(queryType.eventCode.toLowerCase()))
-                    .or(Expression.property("hashId").equalTo(Expression.string(queryType.eventCode.toLowerCase())))
+                is QueryType.FetchEvent -> Expression.property("type").equalTo(Expression.string("Event"))
+                    .and(Expression.property("channel").equalTo(Expression.string(queryType.eventCode.toLowerCase()))
+                    .or(Expression.property("hashId").equalTo(Expression.string(queryType.eventCode.toLowerCase()))))
 
                 QueryType.FetchAllEventsPhotoCounts -> Expression.property("type").equalTo(Expression.string("Photo"))
                 is QueryType.FetchAllAlbumPhotoCounts -> Expression.property("type").equalTo(Expression.string("Photo"))
@@ -41,12 +42,12 @@ internal fun com.couchbase.lite.Where.groupBy(queryType: QueryType): GroupBy? {
     }
 }
 
-private fun com.couchbase.lite.Where.orderBy(queryType: QueryType): OrderBy? {
+internal fun com.couchbase.lite.Where.orderBy(queryType: QueryType): OrderBy? {
     val ordering: List<Ordering>? = getOrderingForQueryType(queryType)
     return ordering?.let { orderBy(*it.toTypedArray()) }
 }
 
-private fun GroupBy.orderBy(queryType: QueryType): OrderBy? {
+internal fun GroupBy.orderBy(queryType: QueryType): OrderBy? {
     val ordering: List<Ordering>? = getOrderingForQueryType(queryType)
     return ordering?.let { orderBy(*it.toTypedArray()) }
 }

@@ -205,14 +205,14 @@ class AppDatabase(private val name: String, val syncURL: String, private val isD
      */
     fun getQuery(queryType: QueryType): DBQuery {
         val from = select(queryType).from(DataSource.database(database))
-        val abstractQuery = where(from, queryType)
-        val groupBy = abstractQuery.let { groupBy(it, queryType) }
+        val abstractQuery = from.where(queryType)
+        val groupBy = abstractQuery.let { it.groupBy(queryType) }
         // ORDER BY is applied to the GROUP BY stage when there is one, otherwise straight to the
         // WHERE stage.
         val orderByQuery = if (groupBy == null) {
-            abstractQuery.let { orderBy(it, queryType) }
+            abstractQuery.let { it.orderBy(queryType) }
         } else {
-            groupBy.let { orderBy(it, queryType) }
+            groupBy.let { it.orderBy(queryType) }
         }
         // The most complete stage wins: ORDER BY, then GROUP BY, then the bare WHERE/FROM query.
         var query:AbstractQuery = abstractQuery

@@ -34,9 +34,9 @@ class DBReplicator(db: AppDatabase, private val syncType: SyncType) {
     private val changeListeners = mutableMapOf<String, ListenerToken>()
 
     init {
-        val uri = URI(db.getSyncURL())
+        val uri = URI(db.syncURL)
         val endpoint = URLEndpoint(uri)
-        val replConfig = ReplicatorConfiguration(db.getDatabase(), endpoint)
+        val replConfig = ReplicatorConfiguration(db.database, endpoint)
 
         // sessionID for auth
         val sessionID: String? = when (syncType) {
@@ -96,7 +96,7 @@ class DBReplicator(db: AppDatabase, private val syncType: SyncType) {
                 val error = status.error
                 when (status.activityLevel) {
                     AbstractReplicator.ActivityLevel.OFFLINE -> {
-                        stateUpdated.invoke(SyncState.Error(err = SyncStateError.OFFLINE))
+                        stateUpdated.invoke(SyncState.Error(error = SyncStateError.OFFLINE))
                     }
                     AbstractReplicator.ActivityLevel.CONNECTING,
                     AbstractReplicator.ActivityLevel.BUSY -> {
@@ -171,11 +171,11 @@ class DBReplicator(db: AppDatabase, private val syncType: SyncType) {
             // logged as warnings; every other code is logged as an error.
             401, 403, 10401, 10403 -> { // Unauthorized und forbidden
                 RLog.w(Tag.Replication, "replication failed channels:${replicator.config.channels.toString()} docIds:${replicator.config.documentIDs} errorcode:${err.code}")
-                SyncState.Error(err = SyncStateError.UNAUTHORIZED)
+                SyncState.Error(error = SyncStateError.UNAUTHORIZED)
             }
             else -> {
                 RLog.e(Tag.Replication, "replication failed channels:${replicator.config.channels.toString()} docIds:${replicator.config.documentIDs} errorcode:${err.code}")
-                SyncState.Error(err = SyncStateError.UNKNOWN)
+                SyncState.Error(error = SyncStateError.UNKNOWN)
             }
         }
     }

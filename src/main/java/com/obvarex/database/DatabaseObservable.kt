@@ -28,10 +28,10 @@ class DatabaseObservable(val db: AppDatabase) {
             .debounce(timeoutMillis = 200, scheduler = ioScheduler)
             .share()
             .doOnAfterSubscribe {
-                Log.i(Tag.ALLOCATIONS, message = "DatabaseChange subscribed")
+                Log.i(Tag.ALLOCATIONS, msg = "DatabaseChange subscribed")
             }
             .doOnAfterDispose {
-                Log.i(Tag.ALLOCATIONS, message = "DatabaseChange disposed")
+                Log.i(Tag.ALLOCATIONS, msg = "DatabaseChange disposed")
             }
     }
 

@@ -11,7 +11,7 @@ class DbToLiveDocUpdateClosure3(
 ) : () -> Unit {
     override fun invoke() {
         Log.i(Tag.DBChangeListeners, "Removing doc change listener: $docId token: ${token.get()}")
-        database.removeChangeListener(token.get())
+        token.get()?.let { database.removeChangeListener(it) }
         Log.i(Tag.DBChangeListeners, "Doc change listener disposed: $docId")
     }
 }

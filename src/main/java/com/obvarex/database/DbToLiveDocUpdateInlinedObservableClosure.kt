@@ -18,25 +18,26 @@ import java.util.concurrent.atomic.AtomicReference
  * [Observable] that emits the current document and then every update of it.
  * The listener token is stored in [token] so it can be removed later.
  */
-class DbToLiveDocUpdateInlinedObservableClosure(
+@Suppress("UNCHECKED_CAST")
+class DbToLiveDocUpdateInlinedObservableClosure<T : Entity>(
     private val database: AppDatabase,
     private val token: AtomicReference<String?>,
     private val docId: String
-) : Observable<Entity?> {
+) : Observable<T?> {
 
-    override fun subscribe(observer: ObservableObserver<Entity?>) {
+    override fun subscribe(observer: ObservableObserver<T?>) {
         val emitter = DbToLiveDocUpdateInlinedObservableClosure1x1(observer)
         observer.onSubscribe(emitter)
         try {
             token.set(database.addDocumentChangeListener(docId = docId) {
                 Log.i(Tag.DBChangeListeners, "Change received for doc: $it")
-                var doc: Entity? = null
+                var doc: T? = null
                 try {
                     Log.i(Tag.DB, "getDocument docId: $docId thread ${Thread.currentThread().name}")
                     val document = database.getDocument(docId)
                     Log.i(Tag.DB, "getDocument docId: $docId doc: $document")
                     document?.toJsonElement()?.let { element ->
-                        doc = jsonSerializer.decodeFromJsonElement<Entity?>(element)
+                        doc = jsonSerializer.decodeFromJsonElement<Entity?>(element) as T?
                     }
                 } catch (e: Exception) {
                     RLog.e(Tag.DB, "Failed to serialize docId: $docId error: ${e.message}")
@@ -44,13 +45,13 @@ class DbToLiveDocUpdateInlinedObservableClosure(
                 emitter.onNext(doc)
             })
 
-            var doc: Entity? = null
+            var doc: T? = null
             try {
                 Log.i(Tag.DB, "getDocument docId: $docId thread ${Thread.currentThread().name}")
                 val document = database.getDocument(docId)
                 Log.i(Tag.DB, "getDocument docId: $docId doc: $document")
                 document?.toJsonElement()?.let { element ->
-                    doc = jsonSerializer.decodeFromJsonElement<Entity?>(element)
+                    doc = jsonSerializer.decodeFromJsonElement<Entity?>(element) as T?
                 }
             } catch (e: Exception) {
                 RLog.e(Tag.DB, "Failed to serialize docId: $docId error: ${e.message}")
@@ -66,7 +67,7 @@ class DbToLiveDocUpdateInlinedObservableClosure(
                     override fun dispose() {
                         if (compareAndSet(false, true)) {
                             Log.i(Tag.DBChangeListeners, "Cancelling doc change listener: $docId")
-                            database.removeChangeListener(token.get())
+                            token.get()?.let { database.removeChangeListener(it) }
                         }
                     }
                 }

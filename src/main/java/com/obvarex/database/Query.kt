@@ -19,7 +19,7 @@ import com.obvarex.log.Tag
 
 import kotlinx.serialization.json.decodeFromJsonElement
 
-inline fun <reified T> DBQuery.toLiveQuery(
+internal inline fun <reified T : Any> DBQuery.toLiveQuery(
     dbObservable: DatabaseObservable,
     queryTag: QueryTag,
     debounceMills: Long = 200
@@ -43,7 +43,7 @@ inline fun <reified T> DBQuery.toLiveQuery(
     val debouncedObservable =
         dbObservable.observable.debounce(debounceMills, ioScheduler)
 
-    val resultsPostDBChangeObservable = QueryToLiveQueryResultsPostDBChangeObservableClosure(this, queryTag)
+    val resultsPostDBChangeObservable = QueryToLiveQueryResultsPostDBChangeObservableClosure<T>(this, queryTag)
 
     val mergedObservable = initialEntityListObs
         .concatWith(debouncedObservable.flatMap(resultsPostDBChangeObservable))

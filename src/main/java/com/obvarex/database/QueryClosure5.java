@@ -1,6 +1,6 @@
 package com.obvarex.database;
 
-import com.obvarex.entity.EntityKt;
+import com.obvarex.entity.EntityKtKt;
 import com.obvarex.entity.SerializersKt;
 import com.obvarex.entity.db.QueryTag;
 import com.obvarex.log.RLog;
@@ -41,7 +41,7 @@ public final class QueryClosure5<T> extends Lambda<List<T>> implements Function0
             Iterable<Map<String, Object>> rows = (Iterable) query.execute();
             List<T> entities = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rows, 10));
             for (Map<String, Object> row : rows) {
-                Json jsonSerializer = EntityKt.getJsonSerializer();
+                Json jsonSerializer = EntityKtKt.getJsonSerializer();
                 JsonElement element = SerializersKt.toJsonElement(row);
                 // T is only known where this body is inlined; called directly this throws
                 Intrinsics.reifiedOperationMarker(6, "T");

@@ -93,8 +93,9 @@ class Sync(private val db: AppDatabase) : com.obvarex.entity.db.Sync, SharedCont
                             it != SyncState.Done
                         }
                         SyncTypeState.OneShot(
-                            done = done,
-                            notDone = notDone
+                            error = null,
+                            pass = done,
+                            failedStatus = notDone
                         ).also {
                             subject.onNext(it)
                             currentState = it
@@ -153,7 +154,7 @@ class Sync(private val db: AppDatabase) : com.obvarex.entity.db.Sync, SharedCont
     override fun updateSharedContinuousChannels(sessionId: String?, channels: List<String>) {
         start(
             ContinuousPull(
-                scopeId = sessionId,
+                sessionId = sessionId,
                 pullChannels = channels
             )
         )

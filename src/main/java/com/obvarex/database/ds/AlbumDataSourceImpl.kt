@@ -41,9 +41,9 @@ class AlbumDataSourceImpl(
     override fun liveAlbums(event: EventEntity): Observable<List<AlbumEntity>> {
         val query = db.getQuery(
             QueryType.Fetch(
-                what = SelectKeys.album,
-                where = Where(types = listOf("Album"), eventIds = listOf(event.id)),
-                orderBy = OrderBy(listOf("createdAt"), asc = false)
+                keys = SelectKeys.album,
+                where = Where(type = listOf("Album"), event = listOf(event.id)),
+                orderBy = OrderBy(listOf("createdAt"), descending = true)
             )
         )
         val tag = QueryTag.AlbumsByEvent

@@ -43,6 +43,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.encodeToJsonElement
 
+@Suppress("UNCHECKED_CAST")
 class DeviceDataSourceImpl(
     private val db: AppDatabase,
     val dbObservable: DatabaseObservable
@@ -64,7 +65,7 @@ class DeviceDataSourceImpl(
             val id = it.id
             val dbDoc = AtomicReference<String?>("")
             DeviceDataSourceImplUpsertDeviceAndMonitorSpecialInlinedToLiveDocUpdateClosure2x1(database, dbDoc, id)
-                .mapNotNull(DbToLiveDocUpdateClosure)
+                .mapNotNull(DbToLiveDocUpdateClosure as (DeviceEntity?) -> DeviceEntity?)
                 .subscribeOn(ioScheduler)
                 .distinctUntilChanged()
                 .doOnAfterSubscribe(DbToLiveDocUpdateClosure2(id))
@@ -75,12 +76,12 @@ class DeviceDataSourceImpl(
     override fun upsert(
         entity: DeviceEntity?,
         input: DeviceCreateInput
-    ): Single<DeviceEntity> {
+    ): Single<DeviceEntity?> {
         val deviceInfo = DeviceInfo(db.context)
         val query = db.getQuery(
             QueryType.Fetch(
                 SelectKeys.device,
-                Where(types = listOf("Device"))
+                Where(type = listOf("Device"))
             )
         )
         val queryTag = QueryTag.DeviceByType
@@ -158,6 +159,7 @@ class DeviceDataSourceImpl(
     private fun getNewDevice(deviceInfo: DeviceInfo, whitelabelId: String): DeviceEntity {
         return DeviceEntity(
             id = "",
+            sequence = "",
             token = "",
             model = deviceInfo.model,
             version = deviceInfo.version,

@@ -112,7 +112,7 @@ class DeviceDataSourceImplUpsertDeviceAndMonitorSpecialInlinedToLiveDocUpdateClo
         override fun dispose() {
             if (compareAndSet(false, true)) {
                 Log.i(Tag.DBChangeListeners, "Cancelling doc change listener: $docId")
-                database.removeChangeListener(token.get())
+                token.get()?.let { database.removeChangeListener(it) }
             }
         }
     }

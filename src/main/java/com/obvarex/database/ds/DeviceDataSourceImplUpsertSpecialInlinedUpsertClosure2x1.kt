@@ -1,7 +1,6 @@
 package com.obvarex.database.ds
 
 import com.obvarex.entity.DeviceEntity
-import com.obvarex.entity.Entity
 import com.obvarex.entity.db.Database
 import com.obvarex.entity.jsonSerializer
 import com.obvarex.entity.toJsonElement
@@ -9,10 +8,10 @@ import kotlinx.serialization.json.decodeFromJsonElement
 
 class DeviceDataSourceImplUpsertSpecialInlinedUpsertClosure2x1(
     private val database: Database,
-    private val docToSave: Map<String, Any>,
-) : () -> Entity? {
+    private val docToSave: Map<String, Any?>,
+) : () -> DeviceEntity? {
 
-    override fun invoke(): Entity? {
+    override fun invoke(): DeviceEntity? {
         return database
             .save(docToSave)
             ?.toJsonElement()

@@ -42,7 +42,7 @@ class EventDataSourceImpl(
 ) : EventDataSource {
     override fun followEvent(eventId: String): Single<EventEntity?> {
         return Sync(db)
-            .oneShotPull(SyncType.OneshotPull(null, null, channels = listOf(eventId)))
+            .oneShotPull(SyncType.OneshotPull(null, null, docIds = listOf(eventId)))
             .flatMap { syncTypeState ->
                 if (syncTypeState.error == null) {
                     singleFromFunction {
@@ -70,14 +70,14 @@ class EventDataSourceImpl(
 
     override fun liveEvents(wId: String): Observable<List<EventEntity>> {
         val select = QueryType.Fetch(
-            select = SelectKeys.event,
+            keys = SelectKeys.event,
             where = Where(
-                documentType = listOf("Event"),
-                attendeeId = wId
+                type = listOf("Event"),
+                wId = wId
             ),
             orderBy = OrderBy(
-                columnNames = listOf("createdAt"),
-                asc = true
+                keys = listOf("createdAt"),
+                descending = false
             )
         )
         val query = db.getQuery(select)

@@ -32,7 +32,7 @@ class JourneyDataSourceImpl(val db: AppDatabase) : JourneyDataSource {
     override fun createJourney(
         device: DeviceEntity,
         eventDocId: String?
-    ): Single<String> {
+    ): Single<String?> {
         return upsertJourney(device, eventDocId)
             .map(JourneyDataSourceImplCreateJourneyClosure)
     }
@@ -139,8 +139,8 @@ class JourneyDataSourceImpl(val db: AppDatabase) : JourneyDataSource {
         val now = DateUtil.systemDateNow()
         val wlid = device.whitelabelId
         val deviceId = device.id
-        val system = DeviceInfo(db.context).getSystemName()
-        val doc = JourneyEntity("", "", now, wlid, deviceId, emptyList(), eventDocId = eventDocId, system = system)
+        val system = DeviceInfo(db.context).systemName
+        val doc = JourneyEntity("", "", now, wlid, deviceId, emptyList(), event = eventDocId, deviceSystem = system)
         val database = db as Database
         val map = (jsonSerializer.encodeToJsonElement<JourneyEntity>(doc) as JsonObject)
             .toDocumentPropertiesMap()

@@ -27,7 +27,7 @@ internal class JourneyDataSourceImplAddEventClosure2(
         } else {
             impl.upsertJourney(
                 device = device,
-                eventId = (journeyType as JourneyType.Event).eventDocId,
+                eventDocId = (journeyType as JourneyType.Event).eventDocId,
             ).flatMap { newJourney ->
                 newJourney ?: return@flatMap singleOf(null)
                 val updatedEventJourneys = entity.eventJourneys?.toMutableMap() ?: mutableMapOf()
@@ -43,7 +43,7 @@ internal class JourneyDataSourceImplAddEventClosure2(
                 val updatedJourney = if (updatedKeys.isEmpty()) {
                     singleOf(null)
                 } else {
-                    Log.i(Tag.DB, message = "upsertKeys docId: $docId keys: $updatedKeys values: $values")
+                    Log.i(Tag.DB, msg = "upsertKeys docId: $docId keys: $updatedKeys values: $values")
                     // Overwrite the given keys on the stored document (a null value removes the key)
                     val doc = db.getDocument(docId)?.toMutableMap()
                     if (doc != null) {

@@ -21,7 +21,7 @@ import kotlinx.serialization.serializer
 internal class JourneyDataSourceImplAddEventClosure3(
     private val impl: JourneyDataSourceImpl,
     private val journeyType: JourneyType,
-    private val auth: AuthServerSession
+    private val auth: AuthServerSession?
 ): (JourneyEntity?) -> Single<JourneyReq?> {
     override fun invoke(entity: JourneyEntity?): Single<JourneyReq?> {
         entity ?: return singleOf(null)
@@ -38,7 +38,7 @@ internal class JourneyDataSourceImplAddEventClosure3(
         val updated = if (journeyKeys.isEmpty()) {
             singleOf(null)
         } else {
-            Log.i(Tag.DB, message = "upsertKeys docId: $docId keys: $journeyKeys values: $values")
+            Log.i(Tag.DB, msg = "upsertKeys docId: $docId keys: $journeyKeys values: $values")
             // Overwrite the given keys on the stored document (a null value removes the key)
             val doc = db.getDocument(docId)?.toMutableMap()
             if (doc != null) {

@@ -1,6 +1,5 @@
 package com.obvarex.database.ds
 
-import com.obvarex.entity.Entity
 import com.obvarex.entity.JourneyEntity
 import com.obvarex.entity.db.Database
 import com.obvarex.entity.jsonSerializer
@@ -12,8 +11,8 @@ import kotlinx.serialization.serializer
 class JourneyDataSourceImplUpsertJourneyInlinedUpsertClosure(
     private val database: Database,
     private val docToSave: Map<String, Any?>
-): () -> Entity? {
-    override fun invoke(): Entity? {
+): () -> JourneyEntity? {
+    override fun invoke(): JourneyEntity? {
         val doc = database.save(docToSave)
         return doc?.let { map ->
             val jsonElement = map.toJsonElement()

@@ -29,7 +29,7 @@ class LegacyFavoritesDataSourceImpl(
                         string = data,
                     )
                 } catch (err: Exception) {
-                    Log.w(Tag.Migrations, message = "${QueryTag.LegacyFavorites.value} Failed to serialize favorites. error: ${err.message}")
+                    Log.w(Tag.Migrations, msg = "${QueryTag.LegacyFavorites.value} Failed to serialize favorites. error: ${err.message}")
                     null
                 }
             } ?: emptyList()

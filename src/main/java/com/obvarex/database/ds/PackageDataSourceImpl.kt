@@ -25,7 +25,7 @@ class PackageDataSourceImpl(
 ): PackageDataSource {
     override fun fetchFreePacks(): Single<List<PackageEntity>> {
         val query = db.getQuery(
-            type = QueryType.Fetch(
+            queryType = QueryType.Fetch(
                 SelectKeys.pack,
                 where = Where(
                     type = listOf("Package"),
@@ -44,7 +44,7 @@ class PackageDataSourceImpl(
                     )
                 }
             } catch (err: Exception) {
-                RLog.e(Tag.Query, message = "${QueryTag.PacksByType.value} Failed to serialize query result. error: ${err.message}")
+                RLog.e(Tag.Query, msg = "${QueryTag.PacksByType.value} Failed to serialize query result. error: ${err.message}")
                 emptyList()
             }
         }.subscribeOn(ioScheduler).map { packs ->

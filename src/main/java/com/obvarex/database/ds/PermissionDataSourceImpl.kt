@@ -31,11 +31,11 @@ class PermissionDataSourceImpl(val db: AppDatabase, private val dbObservable: Da
     override fun getPermissionRequest(eventId: String, userId: String): Single<PermissionEntity?> {
         val query = db.getQuery(
             QueryType.Fetch(
-                primaryKey = SelectKeys.permission,
+                keys = SelectKeys.permission,
                 where = Where(
-                    types = listOf("Permission"),
-                    owner = userId,
-                    participants = listOf(eventId),
+                    type = listOf("Permission"),
+                    userId = userId,
+                    event = listOf(eventId),
                 ),
                 orderBy = OrderBy(listOf("createdDate"), descending = true),
             )
@@ -47,9 +47,9 @@ class PermissionDataSourceImpl(val db: AppDatabase, private val dbObservable: Da
     override fun livePermissionsRequestedToMe(userId: String): Observable<List<PermissionEntity>> {
         val query = db.getQuery(
             QueryType.Fetch(
-                primaryKey = SelectKeys.permission,
+                keys = SelectKeys.permission,
                 where = Where(
-                    types = listOf("Permission"),
+                    type = listOf("Permission"),
                 ),
                 orderBy = OrderBy(listOf("createdDate"), descending = true),
             )

@@ -79,7 +79,7 @@ class PhotoDataSourceImpl(
     }
 
     override fun livePhotos(event: EventEntity, albumId: String): Observable<List<PhotoEntity>> {
-        val query = db.getQuery(QueryType.Fetch(SelectKeys.photo, Where(types = listOf("Photo"), egParent = listOf(event.id), egGrandParent = listOf(albumId)), orderBy = getOrderBy(event)))
+        val query = db.getQuery(QueryType.Fetch(SelectKeys.photo, Where(type = listOf("Photo"), event = listOf(event.id), album = listOf(albumId)), orderBy = getOrderBy(event)))
         val tag = QueryTag.PhotosByEventNAlbum
         return singleFromFunction(PhotoDataSourceImplLivePhotosInlinedToLiveQueryClosure(query, tag))
             .subscribeOn(ioScheduler).asObservable()
@@ -96,7 +96,7 @@ class PhotoDataSourceImpl(
         event: EventEntity,
         docIds: Set<String>
     ): Observable<List<PhotoEntity>> {
-        val query = db.getQuery(QueryType.Fetch(SelectKeys.photo, Where(docIds = docIds.toList()), orderBy = getOrderBy(event)))
+        val query = db.getQuery(QueryType.Fetch(SelectKeys.photo, Where(id = docIds.toList()), orderBy = getOrderBy(event)))
         val tag = QueryTag.PhotosByIds
         return singleFromFunction {
             try {
@@ -130,7 +130,7 @@ class PhotoDataSourceImpl(
     }
 
     override fun fetchPhotoCount(event: EventEntity): Single<Int> {
-        val query = db.getQuery(QueryType.FetchCount(where = Where(types = listOf("Photo"), egParent = listOf(event.id))))
+        val query = db.getQuery(QueryType.FetchCount(where = Where(type = listOf("Photo"), event = listOf(event.id))))
         val tag = QueryTag.PhotoCountByEvent
         return singleFromFunction {
             try {

@@ -37,11 +37,11 @@ class PostsDataSourceImpl(val db: AppDatabase, private val dbObservable: Databas
     override fun livePosts(): Observable<List<PostEntity>> {
         val myQuery = db.getQuery(
             QueryType.Fetch(
-                selectKey = SelectKeys.post,
-                where = Where(types = listOf("Post")),
+                keys = SelectKeys.post,
+                where = Where(type = listOf("Post")),
                 orderBy = OrderBy(
-                    properties = listOf("createdAt"),
-                    isDesc = true
+                    keys = listOf("createdAt"),
+                    descending = true
                 )
             )
         )

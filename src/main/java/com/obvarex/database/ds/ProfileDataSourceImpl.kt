@@ -24,6 +24,7 @@ import com.obvarex.log.Tag
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.serialization.json.decodeFromJsonElement
 
+@Suppress("UNCHECKED_CAST")
 class ProfileDataSourceImpl(
     private val db: AppDatabase,
     private val dbObservable: DatabaseObservable
@@ -79,7 +80,7 @@ class ProfileDataSourceImpl(
                 }
             )
         }
-            .mapNotNull(DbToLiveDocUpdateClosure)
+            .mapNotNull(DbToLiveDocUpdateClosure as (ProfileEntity?) -> ProfileEntity?)
             .subscribeOn(ioScheduler)
             .distinctUntilChanged()
             .doOnAfterSubscribe(DbToLiveDocUpdateClosure2(profileId))

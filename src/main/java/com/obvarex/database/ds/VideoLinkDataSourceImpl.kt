@@ -19,16 +19,16 @@ class VideoLinkDataSourceImpl(
     override fun liveVideoLinks(eventId: String): Observable<List<VideoLinkEntity>> {
         val videoLinkSelectKeys = SelectKeys.videoLink
         val filter = Where(
-            columns = listOf("VideoLink"),
-            selectValues = listOf(eventId)
+            type = listOf("VideoLink"),
+            event = listOf(eventId)
         )
         val query = db.getQuery(
-            type = QueryType.Fetch(
-                selectKeys = videoLinkSelectKeys,
+            queryType = QueryType.Fetch(
+                keys = videoLinkSelectKeys,
                 where = filter,
                 orderBy = OrderBy(
-                    columns = listOf("createdAt"),
-                    ascending = false
+                    keys = listOf("createdAt"),
+                    descending = true
                 )
             )
         )

@@ -27,7 +27,7 @@ interface CRUDEntityDataSource<T : Entity, Input, Operation> {
      * @param operation the operation to perform
      * @return the updated entity
      */
-    fun update(entity: T, operation: Operation): Single<T>
+    fun update(entity: T, operation: Operation): Single<T?>
 
     /**
      * Delete the instance
@@ -44,5 +44,5 @@ interface CRUDEntityDataSource<T : Entity, Input, Operation> {
      * @param input input carrying the entity's attributes
      * @return the persisted entity
      */
-    fun upsert(entity: T, input: Input): Single<T>
+    fun upsert(entity: T?, input: Input): Single<T?>
 }

@@ -7,9 +7,9 @@ package com.obvarex.entity.db
 interface Database {
 
     fun doesLagacyDBExists(): Boolean
-    fun save(doc: Map<String, Any>): Map<String, Any>
+    fun save(doc: Map<String, Any?>): Map<String, Any?>?
 
-    fun getDocument(docId: String): Map<String, Any>?
+    fun getDocument(docId: String): Map<String, Any?>?
 
     fun delete(docId: String): Boolean
 }

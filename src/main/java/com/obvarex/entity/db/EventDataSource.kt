@@ -11,11 +11,11 @@ interface EventDataSource {
 
     fun eventByCode(
         eventCode: String
-    ) : Single<EventEntity>
+    ) : Single<EventEntity?>
 
     fun followEvent(
         eventId: String
-    ) : Single<EventEntity>
+    ) : Single<EventEntity?>
 
     fun liveEvents(
         wId: String

@@ -13,16 +13,13 @@ interface JourneyDataSource {
      */
     fun createJourney(
         device: DeviceEntity,
-        eventDocId: String,
-    ): Single<String>
+        eventDocId: String?,
+    ): Single<String?>
 
-    /**
-     * Unlike DeviceOperation.AuthUpdated, auth here is non-null.
-     */
     fun addEvent(
         appJourneyDocId: String,
         journeyType: JourneyType,
         device: DeviceEntity,
-        auth: AuthServerSession
-    ): Single<JourneyReq>
+        auth: AuthServerSession?
+    ): Single<JourneyReq?>
 }

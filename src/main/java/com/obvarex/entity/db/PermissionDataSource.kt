@@ -18,5 +18,5 @@ interface PermissionDataSource {
     fun getPermissionRequest(
         eventId : String,
         userId: String,
-    ) : Single<PermissionEntity>
+    ) : Single<PermissionEntity?>
 }

@@ -15,7 +15,7 @@ public interface SharedContinuousSync : Sync {
      * Updates [channels] on continuous pull for [sessionId].
      */
     public fun updateSharedContinuousChannels(
-        sessionId: String,
+        sessionId: String?,
         channels: List<String>,
     )
 }
