@@ -1,0 +1,223 @@
+package com.obvarex.database
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import com.badoo.reaktive.observable.Observable
+import com.badoo.reaktive.observable.subscribe
+import com.badoo.reaktive.single.blockingGet
+import com.obvarex.database.ds.AlbumDataSourceImpl
+import com.obvarex.database.ds.DeviceDataSourceImpl
+import com.obvarex.database.ds.EventDataSourceImpl
+import com.obvarex.database.ds.JourneyDataSourceImpl
+import com.obvarex.database.ds.LegacyFavoritesDataSourceImpl
+import com.obvarex.database.ds.PackageDataSourceImpl
+import com.obvarex.database.ds.PermissionDataSourceImpl
+import com.obvarex.database.ds.PhotoDataSourceImpl
+import com.obvarex.database.ds.PostsDataSourceImpl
+import com.obvarex.database.ds.ProfileDataSourceImpl
+import com.obvarex.database.ds.VideoLinkDataSourceImpl
+import com.obvarex.entity.AuthProviderSession
+import com.obvarex.entity.AuthProviderType
+import com.obvarex.entity.AuthServerSession
+import com.obvarex.entity.SyncState
+import com.obvarex.entity.SyncStateError
+import com.obvarex.entity.db.DeviceCreateInput
+import com.obvarex.entity.db.DeviceOperation
+import com.obvarex.entity.db.SyncType
+import com.obvarex.entity.db.SyncTypeState
+import com.obvarex.entity.utils.AppJourneyEventType
+import com.obvarex.entity.utils.EventJourneyEventType
+import com.obvarex.entity.utils.JourneyType
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.backend.BackendServer
+import java.io.File
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** The data sources on the Couchbase Lite stand-in, pulling from the stand-in sync server. */
+@RunWith(RobolectricTestRunner::class)
+class DataSourcesTest {
+    companion object {
+        private lateinit var server: BackendServer
+        @BeforeClass @JvmStatic fun start() { server = BackendServer(port = 0, seed = File("stubs/seed.json")).start() }
+        @AfterClass @JvmStatic fun stop() = server.stop()
+    }
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+    // As EffectsDI builds them: one AppDatabase and DatabaseObservable, a new Sync per one-shot pull.
+    private val db = AppDatabase("test${System.nanoTime()}", "ws://127.0.0.1:${server.port}/sync", false, context)
+    private val dbObservable = DatabaseObservable(db)
+    private val events = EventDataSourceImpl(db, dbObservable)
+    private val photos = PhotoDataSourceImpl(db, dbObservable)
+
+    /** Collects what an Observable emits, so a test can wait for the value it expects. */
+    private class Values<T>(source: Observable<T>) {
+        val queue = LinkedBlockingQueue<T>()
+        val disposable = source.subscribe(onNext = { queue.add(it) })
+        fun await(what: String, test: (T) -> Boolean): T {
+            val end = System.currentTimeMillis() + 20_000
+            var last: T? = null
+            while (System.currentTimeMillis() < end) {
+                val v = queue.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS) ?: break
+                if (test(v)) return v
+                last = v
+            }
+            disposable.dispose()
+            fail("no $what; last value: $last")
+            throw AssertionError()
+        }
+    }
+
+    private fun <T> Observable<T>.first(what: String, test: (T) -> Boolean = { true }): T =
+        Values(this).run { await(what, test).also { disposable.dispose() } }
+
+    private fun pull(channels: List<String>? = null, docIds: List<String>? = null, session: String? = null) =
+        Sync(db).oneShotPull(SyncType.OneshotPull(session, channels, docIds)).blockingGet()
+
+    @Test
+    fun pullByChannelsFillsEventAlbumPhotoAndVideoQueries() {
+        val pulled = pull(channels = listOf("channelOpen", "demo01", "demo02"))
+        assertNull(pulled.error)
+
+        val all = events.liveEvents("wl-demo").first("events") { it.size == 2 }
+        assertEquals(listOf("ev-demo-wedding", "ev-demo-birthday"), all.map { it.id })
+        val wedding = all[0]
+        // The code is also the channel of the event's albums, photos and video links.
+        assertEquals("ev-demo-wedding", events.eventByCode("DEMO01").blockingGet()?.id)
+        assertEquals("ev-demo-birthday", events.eventByCode("leo5").blockingGet()?.id)
+
+        // albumsOrder wins over createdAt DESC
+        assertEquals(listOf("al-demo-ceremony", "al-demo-party"),
+            AlbumDataSourceImpl(db, dbObservable).liveAlbums(wedding).first("albums") { it.size == 2 }.map { it.id })
+        assertEquals(listOf("vl-demo-1"), VideoLinkDataSourceImpl(db, dbObservable).liveVideoLinks(wedding.id).first("video links").map { it.id })
+
+        val counts = photos.livePhotoCounts(wedding).first("album counts") { it.isNotEmpty() }
+        assertEquals(mapOf("al-demo-ceremony" to 2, "al-demo-party" to 1), counts.associate { it.album to it.photoCount })
+        assertEquals("seed-0002.jpg", counts.first { it.album == "al-demo-ceremony" }.s3FileName)
+        assertEquals(mapOf("ev-demo-wedding" to 3, "ev-demo-birthday" to 1),
+            photos.liveEventPhotoCounts().first("event counts") { it.isNotEmpty() }.associate { it.event to it.photoCount })
+        assertEquals(3, photos.fetchPhotoCount(wedding).blockingGet())
+
+        // A photo taken first but named last: clickedAt order, or name order when the event sorts by name.
+        val live = Values(photos.livePhotos(wedding, "al-demo-ceremony"))
+        live.await("photos") { it.map { p -> p.id } == listOf("ph-demo-1", "ph-demo-2") }
+        db.save(mapOf("id" to "ph-local", "type" to "Photo", "event" to wedding.id, "album" to "al-demo-ceremony",
+            "name" to "IMG_0009.jpg", "s3FileName" to "local.jpg", "clickedAt" to "2024-03-02T14:00:00Z",
+            "alphabetsInName" to "img_.jpg", "numberInName" to 9))
+        live.await("new photo") { it.map { p -> p.id } == listOf("ph-local", "ph-demo-1", "ph-demo-2") }
+        live.disposable.dispose()
+        assertEquals(listOf("ph-demo-1", "ph-demo-2", "ph-local"),
+            photos.livePhotos(wedding.copy(sortBy = "name"), "al-demo-ceremony").first("by name").map { it.id })
+    }
+
+    @Test
+    fun postsPacksProfileAndPermissions() {
+        assertNull(pull(channels = listOf("channelOpen", "wl-demo-posts")).error)
+        assertEquals(listOf("post-demo-1"), PostsDataSourceImpl(db, dbObservable).livePosts().first("posts").map { it.id })
+        assertEquals(setOf("pkg-free", "pkg-trial"), PackageDataSourceImpl(db).fetchFreePacks().blockingGet().map { it.id }.toSet())
+
+        val profile = Values(ProfileDataSourceImpl(db, dbObservable).liveProfile("profile-demo"))
+        profile.await("profile") { it.businessName == "Demo Studio" }
+        db.save(db.getDocument("profile-demo")!! + ("businessName" to "New Studio"))
+        profile.await("profile update") { it.businessName == "New Studio" }
+        profile.disposable.dispose()
+
+        val permissions = PermissionDataSourceImpl(db, dbObservable)
+        for ((id, date) in listOf("pm-old" to "2024-01-01T00:00:00Z", "pm-new" to "2024-02-01T00:00:00Z"))
+            db.save(mapOf("id" to id, "type" to "Permission", "userId" to "u1", "askToUser" to "admin-demo",
+                "event" to "ev-demo-wedding", "state" to 0, "permissionType" to 0, "createdDate" to date))
+        assertEquals("pm-new", permissions.getPermissionRequest("ev-demo-wedding", "u1").blockingGet()?.id)
+        assertNull(permissions.getPermissionRequest("ev-demo-wedding", "u2").blockingGet())
+        assertEquals(listOf("pm-new", "pm-old"), permissions.livePermissionsRequestedToMe("admin-demo").first("permissions").map { it.id })
+    }
+
+    @Test
+    fun continuousPullFollowsChannelsAndReportsItsState() {
+        val sync = Sync(db) // the SharedContinuousSync singleton
+        val states = Values(sync.monitorContinuousPull())
+        val live = Values(events.liveEvents("wl-demo"))
+        sync.updateSharedContinuousChannels(null, listOf("channelOpen", "demo01"))
+        live.await("first event") { it.map { e -> e.id } == listOf("ev-demo-wedding") }
+        states.await("idle") { it.state == SyncState.Done }
+        sync.updateSharedContinuousChannels(null, listOf("channelOpen", "demo01", "demo02"))
+        live.await("second event") { it.map { e -> e.id } == listOf("ev-demo-wedding", "ev-demo-birthday") }
+        sync.updateSharedContinuousChannels("no-such-session", listOf("channelOpen"))
+        states.await("unauthorized") { it.state == SyncState.Error(SyncStateError.UNAUTHORIZED) }
+        live.disposable.dispose(); states.disposable.dispose()
+
+        val offline = Sync(AppDatabase("offline${System.nanoTime()}", "ws://127.0.0.1:1/sync", false, context))
+        val offlineStates = Values(offline.monitorContinuousPull())
+        offline.updateSharedContinuousChannels(null, listOf("channelOpen"))
+        offlineStates.await("offline") { it.state == SyncState.Error(SyncStateError.OFFLINE) }
+        offlineStates.disposable.dispose()
+    }
+
+    @Test
+    fun deviceFollowsEventAndTakesUpdates() {
+        val wedding = events.followEvent("ev-demo-wedding").blockingGet()!!
+        assertEquals("demo01", wedding.channel)
+        assertEquals(SyncTypeState.OneShot(SyncStateError.UNAUTHORIZED),
+            pull(docIds = listOf("ev-demo-birthday"), session = "no-such-session"))
+
+        val devices = DeviceDataSourceImpl(db, dbObservable)
+        val live = Values(devices.upsertDeviceAndMonitor(DeviceCreateInput(null, "token-1", "wl-demo", 7)))
+        var device = live.await("device") { it.token == "token-1" }
+        assertEquals(listOf("wl-demo", "Android", 7), listOf(device.whitelabelId, device.systemName, device.maxEventBuildSupported))
+
+        devices.update(device, DeviceOperation.Mute(wedding)).blockingGet()
+        device = live.await("muted") { it.mutedChannels == listOf("demo01") }
+        devices.update(device, DeviceOperation.UnMute(listOf(wedding))).blockingGet()
+        device = live.await("unmuted") { it.channels == listOf("demo01") && it.mutedChannels!!.isEmpty() }
+        val session = AuthServerSession("u7", AuthProviderSession(AuthProviderType.FACEBOOK, "fb", "t", null, null), "sid")
+        devices.update(device, DeviceOperation.AuthUpdated(session)).blockingGet()
+        device = live.await("logged in") { it.loggedInUserId == "u7" && it.channels == listOf("demo01", "u:u7") }
+        devices.update(device, DeviceOperation.EventFollowed(wedding)).blockingGet()
+        device = live.await("followed") { it.followedEvents == listOf("demo01") }
+        assertNull(devices.update(device, DeviceOperation.UpdateToken("token-1")).blockingGet())
+        devices.update(device, DeviceOperation.UpdateToken("token-2")).blockingGet()
+        device = live.await("token") { it.token == "token-2" }
+        live.disposable.dispose()
+
+        // The next launch finds the same device document.
+        val again = devices.upsertDeviceAndMonitor(DeviceCreateInput(null, null, "wl-demo", 8)).first("relaunch") { it.maxEventBuildSupported == 8 }
+        assertEquals(listOf(device.id, "token-2"), listOf(again.id, again.token))
+
+        val journeys = JourneyDataSourceImpl(db)
+        val appJourney = journeys.createJourney(again, null).blockingGet()!!
+        val app = journeys.addEvent(appJourney, JourneyType.App(AppJourneyEventType.HOME), again, null).blockingGet()!!
+        assertEquals(listOf(appJourney, "Android", listOf(AppJourneyEventType.HOME.ordinal), null),
+            listOf(app.docId, app.deviceSystem, app.events, app.event))
+        val follow = JourneyType.Event(EventJourneyEventType.FOLLOW, wedding.id)
+        val first = journeys.addEvent(appJourney, follow, again, session).blockingGet()!!
+        val second = journeys.addEvent(appJourney, follow, again, session).blockingGet()!!
+        assertEquals(listOf(wedding.id, "u7", listOf(0)), listOf(first.event, first.loggedInUserId, first.events))
+        assertEquals(listOf(first.docId, listOf(0, 0)), listOf(second.docId, second.events))
+        assertEquals(mapOf(wedding.id to first.docId), db.getDocument(appJourney)!!["eventJourneys"])
+    }
+
+    @Test
+    fun legacyFavouritesAreReadFromTheOldSQLiteFile() {
+        val file = File(context.filesDir, "obvarex.cblite2/db.sqlite3").apply { parentFile!!.mkdirs() }
+        assertFalse(db.doesLagacyDBExists())
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { old ->
+            old.execSQL("CREATE TABLE localdocs (docid TEXT, json BLOB)")
+            for (json in listOf("""{"favouritePhotos":["p1","p2"]}""", """{"favouritePhotos":["p3"]}""", "not json"))
+                old.execSQL("INSERT INTO localdocs VALUES ('d', ?)", arrayOf(json.toByteArray()))
+        }
+        assertTrue(db.doesLagacyDBExists())
+        val legacy = LegacyFavoritesDataSourceImpl(db)
+        assertEquals(listOf("p1", "p2", "p3"), legacy.getAllFavorites().blockingGet())
+        legacy.migrationCompleted()
+        assertFalse(db.doesLagacyDBExists())
+    }
+}
