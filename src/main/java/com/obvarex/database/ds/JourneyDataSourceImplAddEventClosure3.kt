@@ -21,7 +21,7 @@ import kotlinx.serialization.serializer
 internal class JourneyDataSourceImplAddEventClosure3(
     private val impl: JourneyDataSourceImpl,
     private val journeyType: JourneyType,
-    private val auth: AuthServerSession
+    private val auth: AuthServerSession?
 ): (JourneyEntity?) -> Single<JourneyReq?> {
     override fun invoke(entity: JourneyEntity?): Single<JourneyReq?> {
         entity ?: return singleOf(null)
