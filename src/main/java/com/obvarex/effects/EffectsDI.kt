@@ -19,6 +19,7 @@ import com.obvarex.entity.EncryptedKeyValueStore
 import com.obvarex.entity.KeyValueStore
 import com.obvarex.entity.client.Client
 import com.obvarex.entity.db.AlbumDataSource
+import com.obvarex.entity.db.Database
 import com.obvarex.entity.db.DeviceDataSource
 import com.obvarex.entity.db.EventDataSource
 import com.obvarex.entity.db.JourneyDataSource
@@ -56,16 +57,11 @@ class EffectsDI(
         bind<EncryptedKeyValueStore>() with singleton { KeyValueStoreImpl(appContext) }
 
         // DB
-        bind<AppDatabase>() with singleton { AppDatabase(dbName, appContext) }
+        bind<AppDatabase>() with singleton { AppDatabase(dbName, syncURL, isDebug, appContext) }
+        bind<Database>() with singleton { instance<AppDatabase>() }
         bind<DatabaseObservable>() with singleton { DatabaseObservable(instance()) }
-        bind<Sync>() with singleton {
-            DatabaseSync(
-                database = instance(),
-                syncURL
-            )
-        }
-        // The continuous sync is served by the same sync singleton
-        bind<SharedContinuousSync>() with provider { instance<Sync>() as DatabaseSync }
+        bind<Sync>() with singleton { DatabaseSync(instance()) }
+        bind<SharedContinuousSync>() with singleton { DatabaseSync(instance()) }
 
         // DS
         bind<EventDataSource>() with provider { EventDataSourceImpl(instance(), instance()) }
@@ -75,14 +71,14 @@ class EffectsDI(
         bind<DeviceDataSource>() with provider { DeviceDataSourceImpl(instance(), instance()) }
         bind<JourneyDataSource>() with provider { JourneyDataSourceImpl(instance()) }
         bind<ProfileDataSource>() with provider { ProfileDataSourceImpl(instance(), instance()) }
-        bind<PackageDataSource>() with provider { PackageDataSourceImpl(instance(), instance()) }
+        bind<PackageDataSource>() with provider { PackageDataSourceImpl(instance()) }
         bind<PostsDataSource>() with provider { PostsDataSourceImpl(instance(), instance()) }
         bind<PermissionDataSource>() with provider { PermissionDataSourceImpl(instance(), instance()) }
 
         // Effects
-        bind<Follow>() with provider { FollowImpl(instance(), instance()) }
-        bind<ClientAndDBSync>() with provider { ClientAndDBSyncImpl(instance(), instance()) }
+        bind<Follow>() with provider { FollowImpl(instance(), instance(), instance()) }
+        bind<ClientAndDBSync>() with provider { ClientAndDBSyncImpl(instance()) }
 
-        bind<LegacyFavoritesDataSource>() with provider { LegacyFavoritesDataSourceImpl(instance(), instance()) }
+        bind<LegacyFavoritesDataSource>() with provider { LegacyFavoritesDataSourceImpl(instance()) }
     }
 }

@@ -19,7 +19,7 @@ import java.util.Date
 /**
  * Returns null when the context or file has the wrong type or the image cannot be decoded.
  */
-actual fun fileToPhotoToUpload(fileToUpload: FileToUpload, maxResize: Int, watermark: WatermarkEntity?): PhotoToUpload? {
+fun fileToPhotoToUpload(fileToUpload: FileToUpload, maxResize: Int, watermark: WatermarkEntity?): PhotoToUpload? {
     val context = fileToUpload.context as? Context ?: return null
     val uri = fileToUpload.file as? Uri ?: return null
     val pair = BitmapUtil.bitmapFromUri(context, uri, maxResize) ?: return null
@@ -40,7 +40,7 @@ actual fun fileToPhotoToUpload(fileToUpload: FileToUpload, maxResize: Int, water
     return PhotoToUpload(fileToUpload.uniqueId, DateFormatUtils.toUTCString(date), fileToUpload.name, bitmap.height, bitmap.width, bytes)
 }
 
-actual fun resizedJPEG(fromFile: Any, maxResize: Int, context: Any?): ByteArray? {
+fun resizedJPEG(fromFile: Any, maxResize: Int, context: Any?): ByteArray? {
     val actualContext = context as? Context ?: return null
     val bytes: ByteArray?
     when (fromFile) {
@@ -69,7 +69,7 @@ actual fun resizedJPEG(fromFile: Any, maxResize: Int, context: Any?): ByteArray?
     return bytes
 }
 
-actual fun resizedPNGPureBase64String(fromFile: Any, maxResize: Int, context: Any?): String? {
+fun resizedPNGPureBase64String(fromFile: Any, maxResize: Int, context: Any?): String? {
     val uri = fromFile as? Uri ?: return null
     val actualContext = context as? Context ?: return null
     val pair = BitmapUtil.bitmapFromUri(actualContext, uri, maxResize) ?: return null
@@ -79,12 +79,12 @@ actual fun resizedPNGPureBase64String(fromFile: Any, maxResize: Int, context: An
     return Base64.encodeToString(byteArray, Base64.DEFAULT)
 }
 
-actual fun applyWatermark(toBitmap: Any, watermark: WatermarkEntity): Any {
+fun applyWatermark(toBitmap: Any, watermark: WatermarkEntity): Any {
     Log.i(Tag.UI, "applying watermark")
     val actualBitmap = toBitmap as Bitmap
     // Draws onto a mutable copy so the caller's bitmap stays unchanged; the cast throws if
     // toBitmap is not a Bitmap.
-    val bitmapCopy = actualBitmap.copy(actualBitmap.config, true)
+    val bitmapCopy = actualBitmap.copy(actualBitmap.config ?: Bitmap.Config.ARGB_8888, true)
     return WatermarkUtil.bitmapWithWatermark(bitmapCopy, watermark, watermark.pngImage())
 }
 

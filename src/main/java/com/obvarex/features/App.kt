@@ -11,64 +11,64 @@ import org.kodein.di.DI
 
 // Lifts every feature reducer onto AppState/AppAction and merges them into one.
 val appReducer: (StateHolder<AppState>, AppAction, DI) -> Observable<AppAction> = combine(
-    pullback<GlobalState, GlobalAction, AppState, AppAction>(
+    pullback(
         reducer = globalReducer,
-        stateMapper = AppState::globalState,
+        state = AppState::globalState,
         actionMapper = AppAction.globalMapper(),
-        stateLense = { it },
+        environment = { it },
     ),
-    pullback<SettingsState, SettingsAction, AppState, AppAction>(
+    pullback(
         reducer = settingsReducer,
-        stateMapper = AppState::settingsState,
+        state = AppState::settingsState,
         actionMapper = AppAction.settingsMapper(),
-        stateLense = { it }
+        environment = { it }
     ),
-    pullback<ProfileState, ProfileAction, AppState, AppAction>(
+    pullback(
         reducer = profileReducer,
-        stateMapper = AppState::profileState,
+        state = AppState::profileState,
         actionMapper = AppAction.profileMapper(),
-        stateLense = { it }
+        environment = { it }
     ),
-    pullback<CreateEventState, CreateEventAction, AppState, AppAction>(
+    pullback(
         reducer = createEventReducer,
-        stateMapper = AppState::createEvent,
+        state = AppState::createEvent,
         actionMapper = AppAction.createEventMapper(),
-        stateLense = { it }
+        environment = { it }
     ),
-    pullback<EventHomeState, EventHomeAction, AppState, AppAction>(
+    pullback(
         reducer = eventHomeReducer,
-        stateMapper = AppState::eventHomeState,
+        state = AppState::eventHomeState,
         actionMapper = AppAction.eventHomeMapper(),
-        stateLense = { it }
+        environment = { it }
     ),
-    pullback<AlbumPhotosState, AlbumPhotosAction, AppState, AppAction>(
+    pullback(
         reducer = albumPhotosReducer,
-        stateMapper = AppState::albumPhotosState,
+        state = AppState::albumPhotosState,
         actionMapper = AppAction.albumPhotosMapper(),
-        stateLense = { it }
+        environment = { it }
     ),
-    pullback<FavoritesHomeState, FavoritesHomeAction, AppState, AppAction>(
+    pullback(
         reducer = favoritesHomeReducer,
-        stateMapper = AppState::favoritesHomeState,
+        state = AppState::favoritesHomeState,
         actionMapper = AppAction.favoritesHomeMapper(),
-        stateLense = { it }
+        environment = { it }
     ),
-    pullback<SetWatermarkState, SetWatermarkAction, AppState, AppAction>(
+    pullback(
         reducer = setWatermarkReducer,
-        stateMapper = AppState::setWatermarkState,
+        state = AppState::setWatermarkState,
         actionMapper = AppAction.setWatermarkMapper(),
-        stateLense = { it }
+        environment = { it }
     ),
-    pullback<PostsState, PostsAction, AppState, AppAction>(
+    pullback(
         reducer = postsReducer,
-        stateMapper = AppState::postsState,
+        state = AppState::postsState,
         actionMapper = AppAction.postsMapper(),
-        stateLense = { it }
+        environment = { it }
     ),
-    pullback<MyPhotosState, MyPhotosAction, AppState, AppAction>(
+    pullback(
         reducer = myPhotosReducer,
-        stateMapper = AppState::myPhotosState,
+        state = AppState::myPhotosState,
         actionMapper = AppAction.myPhotosMapper(),
-        stateLense = { it }
+        environment = { it }
     )
 )

@@ -24,6 +24,7 @@ import com.obvarex.entity.utils.JourneyType
 import com.obvarex.entity.utils.amICreator
 import com.obvarex.entity.utils.isEditable
 import com.obvarex.entity.utils.isObvarexApp
+import com.obvarex.entity.utils.isUserAdmin
 import com.obvarex.features.global.GlobalState
 import java.util.LinkedList
 import java.util.Queue
@@ -105,10 +106,9 @@ data class AppState(
     // whether this is the main app build, and the current auth state.
     private val isUserAdmin: Boolean
         get() = this.whitelabel?.let {
-            com.obvarex.entity.utils.isUserAdmin(
-                whitelabel = it,
-                isObvarexApp = isObvarexApp(this.constants),
-                authState = this.auth
+            it.isUserAdmin(
+                isObvarexApp = this.constants.isObvarexApp(),
+                auth = this.auth
             )
         } ?: false
 
@@ -181,9 +181,9 @@ data class AppState(
     // from constants, auth and whitelabel on every read.
     var settingsState: SettingsState
         get() = SettingsState(
-            isObvarexApp = isObvarexApp(this.constants),
+            isObvarexApp = this.constants.isObvarexApp(),
             authState = this.auth,
-            isAdmin = this.isUserAdmin,
+            isUserAdmin = this.isUserAdmin,
             isWatermarkOn = this.isWatermarkOn,
             slideShowIndex = this.slideShowIndex
         )
@@ -239,9 +239,9 @@ data class AppState(
             showInfo = this.showInfo,
             showError = this.showError,
             waitingForAPI = this.loadingEventHome,
-            visibleEvent = this.visibleEvent,
+            event = this.visibleEvent,
             willShowAlbum = this.visibleAlbum,
-            authState = this.auth,
+            auth = this.auth,
             continuousSync = this.continuousSync,
             albums = this.albums,
             albumPhotoCounts = this.albumPhotoCounts,
@@ -283,10 +283,10 @@ data class AppState(
                 showInfo = this.showInfo,
                 showError = this.showError,
                 waitingForAPI = this.loadingAlbumPhotos,
-                visibleEvent = this.visibleEvent,
-                visibleAlbum = this.visibleAlbum,
-                totalAlbumsInEvent = this.albums?.size ?: 0,
-                authState = this.auth,
+                event = this.visibleEvent,
+                album = this.visibleAlbum,
+                albumCount = this.albums?.size ?: 0,
+                auth = this.auth,
                 myPhotos = this.myPhotos,
                 albumPhotos = this.albumPhotos,
                 userEventRole = userEventRole,
@@ -294,7 +294,7 @@ data class AppState(
                 emailForFavorites = this.emailForFavorites,
                 photoGridContent = this.photoGridContent,
                 fullscreenPosition = this.fullscreenPosition,
-                slideShowIndex = this.slideShowIndex,
+                slideShowIntervalIndex = this.slideShowIndex,
                 isAnyPhotoUploaded = this.isAnyPhotoUploaded,
                 areAllDuplicatesDuringUpload = this.areAllDuplicatesDuringUpload,
                 isDuplicateFoundDuringUpload = this.isDuplicateFoundDuringUpload,
@@ -320,6 +320,7 @@ data class AppState(
             this.isAnyPhotoUploaded = value.isAnyPhotoUploaded
             this.areAllDuplicatesDuringUpload = value.areAllDuplicatesDuringUpload
             this.isDuplicateFoundDuringUpload = value.isDuplicateFoundDuringUpload
+            this.errorDuringUpload = value.errorDuringUpload
             this.totalPhotosToUpload = value.totalPhotosToUpload
             this.photosUploadsPending = value.photosUploadsPending
         }
@@ -338,7 +339,7 @@ data class AppState(
             this.purchases,
             this.freePacks,
             this.constants.whitelabelId,
-            isObvarexApp(this.constants)
+            this.constants.isObvarexApp()
         )
         set(value) {
             // The user-facing flags and pack data round-trip. whitelabelId and the app flag are
@@ -359,12 +360,12 @@ data class AppState(
     private val getUserEventRole: UserEventRole?
         get() {
             val visibleEvent = this.visibleEvent ?: return null
-            val userId = userId(authState = this.auth)
+            val userId = this.auth.userId()
 
-            if (amICreator(visibleEvent, userId)) {
+            if (visibleEvent.amICreator(userId)) {
                 return UserEventRole.Owner
             } else {
-                return if (isEditable(visibleEvent, userId)) {
+                return if (visibleEvent.isEditable(userId)) {
                     UserEventRole.Admin
                 } else {
                     UserEventRole.Viewer
@@ -432,9 +433,9 @@ data class AppState(
             showError = this.showError,
             waitingForAPI = this.postsLoading,
             posts = this.posts,
-            avatar = this.profile?.profilePic,
-            authState = this.auth,
-            allEvents = this.allEvents ?: arrayListOf(),
+            profilePhotoS3Key = this.profile?.profilePic,
+            auth = this.auth,
+            events = this.allEvents ?: arrayListOf(),
         )
         set(value) {
             // Only the flags, posts and loader round-trip. Profile, auth and events are read-only
@@ -452,7 +453,7 @@ data class AppState(
         get() = MyPhotosState(
             showInfo = this.showInfo,
             showError = this.showError,
-            visibleEvent = this.visibleEvent,
+            event = this.visibleEvent,
             isSearchRequired = this.isFaceSearchRequired,
             existingFaceId = this.existingFaceId,
             myPhotos = this.myPhotos,

@@ -72,8 +72,8 @@ object BitmapUtil {
         val input = context.contentResolver.openInputStream(uri) ?: return null
         try {
             val it = ExifInterface(input)
-            exifClickedAt = getClickedDate(it)
-            exifOrientation = getOrientation(it)
+            exifClickedAt = it.getClickedDate()
+            exifOrientation = it.getOrientation()
             Log.e(
                 Tag.UploadPhotos,
                 "uri: $uri exifClickedAt: $exifClickedAt exifOrientation: $exifOrientation"

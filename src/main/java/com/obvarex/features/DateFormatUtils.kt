@@ -1,6 +1,5 @@
 package com.obvarex.features
 
-import `j$`.util.DesugarTimeZone
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -18,7 +17,7 @@ object DateFormatUtils {
 
     private fun formatDate(date: Date?, format: String, timeZone: String): String {
         date ?: return ""
-        val mTimeZone = DesugarTimeZone.getTimeZone(timeZone)
+        val mTimeZone = java.util.TimeZone.getTimeZone(timeZone)
         val formatter = SimpleDateFormat(format, Locale.ENGLISH)
         formatter.timeZone = mTimeZone
         return formatter.format(date)
@@ -36,12 +35,12 @@ object DateFormatUtils {
     fun toUTCDate(from: String): Date? {
         var result: Date? = null
         val df = SimpleDateFormat(COUCHBASE_DATE_FORMAT, Locale.ENGLISH)
-        df.timeZone = DesugarTimeZone.getTimeZone(TIMEZONE_UTC)
+        df.timeZone = java.util.TimeZone.getTimeZone(TIMEZONE_UTC)
         try {
             result = df.parse(from)
         } catch (e: ParseException) {
             val df2 = SimpleDateFormat(COUCHBASE_SECONDARY_DATE_FORMAT, Locale.ENGLISH)
-            df2.timeZone = DesugarTimeZone.getTimeZone(TIMEZONE_UTC)
+            df2.timeZone = java.util.TimeZone.getTimeZone(TIMEZONE_UTC)
             try {
                 result = df2.parse(from)
             } catch (e2: ParseException) {

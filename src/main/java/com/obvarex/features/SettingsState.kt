@@ -10,7 +10,7 @@ data class SettingsState(
     val isUserAdmin: Boolean,
     var isWatermarkOn: Boolean,
     var slideShowIndex: Int) {
-    val loggedInUserName: String = authState.userName()
+    val loggedInUserName: String = authState.userName() ?: ""
     val slideShowIntervalTexts = intervalTexts
     /**
      * Computed once at construction, so slideShowIndex must be 0 to 3 here or this throws; later

@@ -268,7 +268,7 @@ object WatermarkUtil {
             // Bitmap params
             val width = imgIn.width
             val height = imgIn.height
-            val type = imgIn.config
+            val type = imgIn.config ?: Bitmap.Config.ARGB_8888
 
             // Get file channel
             val channel = randomAccessFile.channel

@@ -2,6 +2,7 @@ package com.galsavia.common.sdk
 
 import com.galsavia.common.ObvarexApp
 import com.galsavia.common.R
+import com.galsavia.common.sdk.higherorderreducers.showSnackbars
 import com.galsavia.common.sdk.higherorderreducers.showToasts
 import com.obvarex.core.Store
 import com.obvarex.effects.EffectsDI
@@ -26,18 +27,14 @@ val constantsState =
     )
 
 private val initialState =
-    AppState(constantsState = constantsState, authState = AuthState.LoggedOut(false))
+    AppState(constants = constantsState, auth = AuthState.LoggedOut(false))
 
 /**
  * Each wrapper takes the reducer built so far, so the order here decides which wrapper sees
  * actions first.
  */
 val allReducers =
-   appReducer
-    .showToasts()
-    .authSideEffects()
-    .favoritesSideEffects()
-    .migrateFavorites()
+    migrateFavorites(favoritesSideEffects(authSideEffects(showSnackbars(showToasts(appReducer)))))
 
 private val topReducer = { allReducers }
 
@@ -58,5 +55,5 @@ val appStore =
     Store.create(
         initialState = initialState,
         reducer = topReducer(),
-        initialDI = di
+        environment = di
     )
