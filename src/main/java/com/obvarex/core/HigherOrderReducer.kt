@@ -52,11 +52,11 @@ class HigherOrderReducer {
         }
 
         /**
-         * mapNotNull here only matters if Action itself is a nullable type.
+         * A null result from the thunk emits nothing, as in fireOnMainThread.
          */
         fun <Value, Action, Environment> fire(
             reducer: Reducer<Value, Action, Environment>,
-            block: (StateHolder<Value>, Action)-> () -> Action
+            block: (StateHolder<Value>, Action)-> () -> Action?
         ): Reducer<Value, Action, Environment> = { holder: StateHolder<Value>, action: Action, environment: Environment ->
             val effect = reducer(holder, action, environment)
             val blockEffect = observableFromFunction(block(holder, action))

@@ -42,7 +42,9 @@ class ClientAndDBSyncImpl(private val sync: Sync): ClientAndDBSync {
                         singleOf(APIResponse.Success(it.error == null))
                     }
                 }
-                else -> singleOf(APIResponse.Success(false))
+                // Errors pass on as in fireAndSyncOnSuccess, so callers can tell them from success.
+                is APIResponse.Unauthorized -> singleOf(APIResponse.Unauthorized())
+                is APIResponse.Error -> singleOf(APIResponse.Error(apiResponse.error))
             }
         }
     }

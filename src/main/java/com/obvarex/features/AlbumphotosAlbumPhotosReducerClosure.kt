@@ -65,46 +65,48 @@ internal object AlbumphotosAlbumPhotosReducerClosure :
                 E.none()
             }
             is AlbumPhotosAction.SetEventCover -> {
-                val auth = session(stateHolder.state.auth) ?: return E.none()
+                val auth = stateHolder.state.auth.session() ?: return E.none()
                 val client: Client by di.instance()
                 stateHolder.state.waitingForAPI = "Setting event cover"
                 client.setEventCover(auth, action.photo.id).asObservable().map(AlbumphotosAlbumPhotosReducerClosure1x5)
             }
 
             is AlbumPhotosAction.SetAlbumCover -> {
-                val auth = session(stateHolder.state.auth) ?: return E.none()
+                val auth = stateHolder.state.auth.session() ?: return E.none()
                 val client: Client by di.instance()
                 stateHolder.state.waitingForAPI = "Setting album cover"
                 client.setAlbumCover(auth, action.photo.id).asObservable().map(AlbumphotosAlbumPhotosReducerClosure1x6)
             }
 
             is AlbumPhotosAction.DeletePhotos -> {
-                val auth = session(stateHolder.state.auth) ?: return E.none()
+                val auth = stateHolder.state.auth.session() ?: return E.none()
                 val client: Client by di.instance()
                 stateHolder.state.waitingForAPI = "Deleting photos"
                 client.deletePhotos(auth, action.photos.map { it.id }).asObservable().map(AlbumphotosAlbumPhotosReducerClosure1x2)
             }
 
             is AlbumPhotosAction.MovePhotos -> {
-                val auth = session(stateHolder.state.auth) ?: return E.none()
+                val auth = stateHolder.state.auth.session() ?: return E.none()
                 val client: Client by di.instance()
                 stateHolder.state.waitingForAPI = "Moving photos"
                 client.movePhotos(
-                    auth = auth,
-                    albumId = action.toAlbum.id,
-                    photoIds = action.photos.map { it.id }
+                    authServerSession = auth,
+                    toAlbumDocId = action.toAlbum.id,
+                    photoDocIds = action.photos.map { it.id }
                 ).asObservable().map(AlbumphotosAlbumPhotosReducerClosure1x4)
             }
             is AlbumPhotosAction.ToggleFavorite -> {
+                val event = stateHolder.state.event ?: return E.none()
+                val album = stateHolder.state.album ?: return E.none()
                 val client: Client by di.instance()
                 // todo show errors on screen
                 stateHolder.state.waitingForAPI = "updating favorite"
                 client.updateFavorites(
                     email = action.email,
-                    channel = stateHolder.state.event?.channel,
-                    add = action.shouldBeFavorited,
-                    photoList = action.photos.map { it.id },
-                    albumId = stateHolder.state.album?.id
+                    eventChannel = event.channel,
+                    isFavorite = action.shouldBeFavorited,
+                    photoDocIds = action.photos.map { it.id },
+                    albumDocId = album.id
                 )
                     .asObservable()
                     .map(AlbumphotosAlbumPhotosReducerClosure1x8)
@@ -159,12 +161,12 @@ internal object AlbumphotosAlbumPhotosReducerClosure :
                     stateHolder.state.photosUploadsPending = 0
                     val event = stateHolder.state.event ?: return E.none()
                     run {
-                        val auth = session(stateHolder.state.auth) ?: return E.none()
+                        val auth = stateHolder.state.auth.session() ?: return E.none()
                         val client: Client by di.instance()
                         client.filterDuplicates(
-                            auth = auth,
-                            eventId = event.id,
-                            imageIds = action.files.map { it.uniqueId }
+                            authServerSession = auth,
+                            eventDocId = event.id,
+                            photoDocIds = action.files.map { it.uniqueId }
                         )
                             .asObservable()
                             .map(AlbumphotosAlbumPhotosReducerClosure1x10(action))
@@ -189,7 +191,7 @@ internal object AlbumphotosAlbumPhotosReducerClosure :
                             stateHolder.state.photosUploadsPending = filteredList.size
                             val event = stateHolder.state.event ?: return E.none()
                             val dataSource: PhotoDataSource by di.instance()
-                            val auth = session(stateHolder.state.auth) ?: return E.none()
+                            val auth = stateHolder.state.auth.session() ?: return E.none()
                             dataSource.fetchPhotoCount(event)
                                 .asObservable()
                                 .flatMap(
@@ -228,7 +230,7 @@ internal object AlbumphotosAlbumPhotosReducerClosure :
                 val event = stateHolder.state.event ?: return E.none()
                 val album = stateHolder.state.album ?: return E.none()
                 val imageUploadMaxSize = stateHolder.state.constants.imageUploadMaxSize
-                val auth = session(stateHolder.state.auth) ?: return E.none()
+                val auth = stateHolder.state.auth.session() ?: return E.none()
                 val client: Client by di.instance()
                 action.filteredPhotos
                     .asObservable()
@@ -284,11 +286,11 @@ internal object AlbumphotosAlbumPhotosReducerClosure :
                         val event = stateHolder.state.event ?: return E.none()
                         val album = stateHolder.state.album ?: return E.none()
                         val client: Client by di.instance()
-                        val auth = session(stateHolder.state.auth) ?: return E.none()
+                        val auth = stateHolder.state.auth.session() ?: return E.none()
                         client.createPushNewPhotos(
                             auth,
-                            eventId = event.id,
-                            albumId = album.id
+                            eventDocId = event.id,
+                            albumDocId = album.id
                         )
                             .asObservable()
                             .flatMap(AlbumphotosAlbumPhotosReducerClosure1x14)

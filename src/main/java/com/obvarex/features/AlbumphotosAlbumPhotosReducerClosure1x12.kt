@@ -19,8 +19,8 @@ internal class AlbumphotosAlbumPhotosReducerClosure1x12(
     private val album: AlbumEntity
 ) : (FileToUpload) -> Observable<APIResponse<Boolean>> {
     override fun invoke(fileToUpload: FileToUpload): Observable<APIResponse<Boolean>> {
-        val file = fileToUpload.fileToPhotoToUpload(
-            maxImageResize, (action as AlbumPhotosAction.UploadNow).watermark
+        val file = fileToPhotoToUpload(
+            fileToUpload, maxImageResize, (action as AlbumPhotosAction.UploadNow).watermark
         )
         return if (file != null) {
             client.value.uploadPhotos(

@@ -251,7 +251,8 @@ data class AppState(
             photoGridContent = this.photoGridContent,
             isFaceSearchRequired = this.isFaceSearchRequired,
             existingFaceId = this.existingFaceId,
-            myPhotos = this.myPhotos
+            myPhotos = this.myPhotos,
+            loginRequired = this.loginRequired
         )
         set(value) {
             this.unauthorized = value.unauthorized
@@ -271,6 +272,7 @@ data class AppState(
             this.isFaceSearchRequired = value.isFaceSearchRequired
             this.existingFaceId = value.existingFaceId
             this.myPhotos = value.myPhotos
+            this.loginRequired = value.loginRequired
         }
 
     var albumPhotosState: AlbumPhotosState

@@ -138,9 +138,9 @@ val createEventReducer: (StateHolder<CreateEventState>, CreateEventAction, DI) -
                         }
 
                         is APIResponse.Error -> {
-                            // createdEvent is not set to Failed here, unlike EventCreationFailed,
-                            // so it remains Loading.
+                            // Failed, as in EventCreationFailed, so a retry passes the Loading guard.
                             holder.state.showError = "Failed to create Event. Please try again."
+                            holder.state.createdEvent = AsyncState.Failed()
                             E.none<CreateEventAction>()
                         }
 
@@ -159,7 +159,7 @@ val createEventReducer: (StateHolder<CreateEventState>, CreateEventAction, DI) -
 
             is CreateEventAction.EventCreated -> {
                 // Prepending keeps the newest event first in the list.
-                holder.state.events.add(0, action.event)
+                holder.state.events = holder.state.events.toMutableList().apply { add(0, action.event) }
 
                 holder.state.showError = null
                 holder.state.loadingPacks = null

@@ -22,6 +22,8 @@ import com.obvarex.entity.client.Client
 import com.obvarex.entity.db.AlbumDataSource
 import com.obvarex.entity.db.ContinuousSyncActionInput
 import com.obvarex.entity.db.Database
+import com.obvarex.entity.db.PermissionDataSource
+import com.obvarex.entity.db.get
 import com.obvarex.entity.db.PhotoDataSource
 import com.obvarex.entity.db.SharedContinuousSync
 import com.obvarex.entity.db.SyncType
@@ -43,18 +45,18 @@ internal object EventHomeEventHomeReducerClosure : (StateHolder<EventHomeState>,
                 val sharedContinuousSync by di.instance<SharedContinuousSync>()
                 val albumsPaginationRequested = observableOf(EventHomeAction.FetchFavorites)
                 val myPhotosFetchRequested = observableOf(EventHomeAction.LoadFaceData)
-                val syncChannels = updatedChannels(ContinuousSyncActionInput.Add(setOf(dataChannel(event))), holder.state.continuousSync.channels)
+                val syncChannels = ContinuousSyncActionInput.Add(setOf(event.dataChannel())).updatedChannels(holder.state.continuousSync.channels)
 
                 // Only trigger sync when channels actually change
                 if (syncChannels.toSet() != holder.state.continuousSync.channels) {
                     holder.state.continuousSync = holder.state.continuousSync.copy(
                         SyncState.Busy,
-                        syncChannels.toSet()
+                        syncChannels.toMutableSet()
                     )
 
                     val o3: Observable<EventHomeAction> = observableFromFunction {
                         sharedContinuousSync.updateSharedContinuousChannels(
-                            syncGatewaySessionId(holder.state.auth),
+                            holder.state.auth.syncGatewaySessionId(),
                             syncChannels
                         )
                     }.flatMap {
@@ -103,26 +105,25 @@ internal object EventHomeEventHomeReducerClosure : (StateHolder<EventHomeState>,
             EventHomeAction.Finish -> {
                 val event = holder.state.event ?: return E.none()
                 val activityEventSync by di.instance<SharedContinuousSync>()
-                val updatedChannels = updatedChannels(
-                    ContinuousSyncActionInput.Remove(
-                        setOf(dataChannel(event))
-                    ),
+                val updatedChannels = ContinuousSyncActionInput.Remove(
+                    setOf(event.dataChannel())
+                ).updatedChannels(
                     holder.state.continuousSync.channels
                 )
                 holder.state.continuousSync = holder.state.continuousSync.copy(
-                    channels = updatedChannels.toSet()
+                    channels = updatedChannels.toMutableSet()
                 )
                 holder.state.albums = null
                 holder.state.videoLinks = null
                 holder.state.albumPhotoCounts = emptyList()
                 holder.state.favorites = emptyMap()
                 holder.state.photoGridContent = null
-                holder.state.faceSearchRequired = null
+                holder.state.isFaceSearchRequired = null
                 holder.state.existingFaceId = null
                 holder.state.myPhotos = AsyncState.Empty()
                 holder.state.waitingForAPI = null
                 activityEventSync.updateSharedContinuousChannels(
-                    syncGatewaySessionId(holder.state.auth),
+                    holder.state.auth.syncGatewaySessionId(),
                     updatedChannels
                 )
                 observableOf(Unit).flatMap {
@@ -172,28 +173,49 @@ internal object EventHomeEventHomeReducerClosure : (StateHolder<EventHomeState>,
                 E.none()
             }
             EventHomeAction.GuestTriedToModifyEvent -> {
-                TODO()
+                holder.state.loginRequired = "Please login before you can modify this event."
+                E.none()
             }
             EventHomeAction.RequestAdminPermission -> {
-                TODO()
+                val event = holder.state.event ?: return E.none()
+                val session = holder.state.auth.session()
+                if (session == null) {
+                    holder.state.loginRequired = "Please login before you can ask permission to be an Admin."
+                    return E.none()
+                }
+                val client by di.instance<Client>()
+                val databaseAndSync by di.instance<ClientAndDBSync>()
+                val permissionDataSource by di.instance<PermissionDataSource>()
+                holder.state.waitingForAPI = "Asking permission"
+                permissionDataSource.getPermissionRequest(event.id, session.userId)
+                    .asObservable()
+                    .flatMap { permission ->
+                        // An already existing request counts as success; otherwise ask the server.
+                        if (permission != null) observableOf(APIResponse.Success(true))
+                        else databaseAndSync.fireAndSyncDocIdOnSuccess(session.syncGatewaySessionId) {
+                            client.requestAdminPermission(session, event.id)
+                        }.asObservable()
+                    }.map {
+                        EventHomeAction.APICallCompleted(it)
+                    }
             }
             is EventHomeAction.AddAlbum -> {
                 val event = holder.state.event ?: return E.none()
-                val session = session(holder.state.auth) ?: return E.none()
+                val session = holder.state.auth.session() ?: return E.none()
 
                 val client by di.instance<Client>()
                 holder.state.waitingForAPI = "creating album"
 
                 val databaseAndSync by di.instance<ClientAndDBSync>()
                 databaseAndSync.fireAndSyncDocIdOnSuccess(session.syncGatewaySessionId) {
-                    client.createAlbum(session, event.id, action.title)
+                    client.createAlbum(session, event.id, action.name)
                 }.asObservable().map {
                     EventHomeAction.APICallCompleted(it)
                 }
             }
             is EventHomeAction.DeleteAlbum -> {
                 val event = holder.state.event ?: return E.none()
-                val session = session(holder.state.auth) ?: return E.none()
+                val session = holder.state.auth.session() ?: return E.none()
 
                 val client by di.instance<Client>()
                 holder.state.waitingForAPI = "deleting album"
@@ -211,7 +233,7 @@ internal object EventHomeEventHomeReducerClosure : (StateHolder<EventHomeState>,
                 }
             }
             is EventHomeAction.RenameAlbum -> {
-                val session = session(holder.state.auth) ?: return E.none()
+                val session = holder.state.auth.session() ?: return E.none()
 
                 val client by di.instance<Client>()
                 holder.state.waitingForAPI = "renaming album"
@@ -223,7 +245,7 @@ internal object EventHomeEventHomeReducerClosure : (StateHolder<EventHomeState>,
                     listOf(action.album.id)
                 )
                 databaseAndSync.fireAndSyncOnSuccess(pull) {
-                    client.renameAlbum(session, action.album.id, action.newTitle)
+                    client.editAlbumName(session, action.album.id, action.newName)
                 }.asObservable().map {
                     EventHomeAction.APICallCompleted(it)
                 }
@@ -267,9 +289,9 @@ internal object EventHomeEventHomeReducerClosure : (StateHolder<EventHomeState>,
                 val event = holder.state.event ?: return E.none()
                 if (event.facesEnabledAt == null) return E.none()
                 val preferences by di.instance<KeyValueStore>()
-                holder.state.existingFaceId = preferences.getString(Prefs.FaceIdPrefix + event.id)
+                holder.state.existingFaceId = preferences.getString(Prefs.FaceIdPrefix.key + event.id)
                 val required = isFaceSearchRequired(event, preferences)
-                holder.state.faceSearchRequired = required
+                holder.state.isFaceSearchRequired = required
                 if (required) {
                     E.none()
                 } else {
@@ -277,9 +299,7 @@ internal object EventHomeEventHomeReducerClosure : (StateHolder<EventHomeState>,
                     holder.state.myPhotos = AsyncState.Loading()
                     database.get<EventFaces>(
                         EventFaces.getDocId(event.id)
-                    ).subscribeOn(ioScheduler).asObservable().map {
-                        EventHomeAction.MyPhotosUpdated(photos = it)
-                    }
+                    ).subscribeOn(ioScheduler).asObservable().map(EventHomeEventHomeReducerClosure1x11)
                 }
             }
             is EventHomeAction.MyPhotosUpdated -> {

@@ -30,7 +30,8 @@ data class EventHomeState(
     var photoGridContent: PhotoGridContent?,
     var isFaceSearchRequired: Boolean?,
     var existingFaceId: String?,
-    var myPhotos: AsyncState<List<PhotoEntity>>
+    var myPhotos: AsyncState<List<PhotoEntity>>,
+    var loginRequired: String?
 ) {
     /**
      * Prints only the list sizes, or "null" when not yet loaded, to keep log lines short.

@@ -14,7 +14,7 @@ val myPhotosReducer:  (
 ) -> Observable<MyPhotosAction> = MyphotosMyPhotosReducerClosure
 
 internal fun MyPhotosState.reset(){
-    searchRequired = null
+    isSearchRequired = null
     existingFaceId = null
     myPhotos = AsyncState.Empty()
 }

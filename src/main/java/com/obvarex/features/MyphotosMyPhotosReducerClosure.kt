@@ -46,7 +46,8 @@ internal object MyphotosMyPhotosReducerClosure :
 		holder: StateHolder<MyPhotosState>,
 		action: MyPhotosAction,
 		di: DI,
-	): Observable<MyPhotosAction> = when (action) {
+	): Observable<MyPhotosAction> {
+	return when (action) {
 		Finish -> {
 			holder.state.searchError = false
 			E.none()
@@ -58,9 +59,9 @@ internal object MyphotosMyPhotosReducerClosure :
 			} else {
 				val event = holder.state.event ?: return E.none()
 				val keyValueStore by di.instance<KeyValueStore>()
-				holder.state.existingFaceId = keyValueStore.getString(Prefs.FaceIdPrefix + event.id)
+				holder.state.existingFaceId = keyValueStore.getString(Prefs.FaceIdPrefix.key + event.id)
 				val faceSearchRequired = isFaceSearchRequired(event, keyValueStore)
-				holder.state.searchRequired = faceSearchRequired
+				holder.state.isSearchRequired = faceSearchRequired
 				if (faceSearchRequired) {
 					E.none()
 				} else {
@@ -79,10 +80,10 @@ internal object MyphotosMyPhotosReducerClosure :
 			val event = holder.state.event ?: return E.none()
 			val keyValueStore by di.instance<KeyValueStore>()
 			val database by di.instance<Database>()
-			reset(holder.state)
-			holder.state.searchRequired = true
+			holder.state.reset()
+			holder.state.isSearchRequired = true
 			observableFromFunction(
-				MyphotosMyPhotosReducerClosure1x7(database, event, keyValueStore)
+				MyphotosMyPhotosReducerClosure1x7(lazy { database }, event, lazy { keyValueStore })
 			).flatMap(MyphotosMyPhotosReducerClosure1x8)
 		}
 		
@@ -97,7 +98,7 @@ internal object MyphotosMyPhotosReducerClosure :
 			val selfieMaxResize = holder.state.constants.selfieMaxResize
 			observableFromFunction(
 				MyphotosMyPhotosReducerClosure1x3(action, selfieMaxResize)
-			).flatMap(MyphotosMyPhotosReducerClosure1x4(client, event))
+			).flatMap(MyphotosMyPhotosReducerClosure1x4(lazy { client }, event))
 		}
 		
 		is SearchFaceByFaceId -> {
@@ -117,7 +118,7 @@ internal object MyphotosMyPhotosReducerClosure :
 				is APIResponse.Success -> {
 					when (val result = action.result.data) {
 						is SearchFacesResult.Success -> {
-							val client by di.instance<Client>()
+							val keyValueStore by di.instance<KeyValueStore>()
 							val database by di.instance<Database>()
 							val document = EventFaces.create(event.id, result.photos)
 							holder.state.searchError = false
@@ -129,7 +130,7 @@ internal object MyphotosMyPhotosReducerClosure :
 							singleFromFunction(MyphotosMyPhotosReducerSpecialInlinedUpsertClosure1x1(database, doc))
 								.subscribeOn(ioScheduler)
 								.asObservable()
-								.doOnAfterNext(MyphotosMyPhotosReducerClosure1x5(client, event, result))
+								.doOnAfterNext(MyphotosMyPhotosReducerClosure1x5(lazy { keyValueStore }, event, result))
 								.map(MyphotosMyPhotosReducerClosure1x6(result))
 						}
 						SearchFacesResult.NoFaceInInputImage -> {
@@ -156,5 +157,6 @@ internal object MyphotosMyPhotosReducerClosure :
 			holder.state.photoGridContent = PhotoGridContent.Faces
 			E.none()
 		}
+	}
 	}
 }

@@ -5,6 +5,6 @@ internal class MyphotosMyPhotosReducerClosure1x3(
     private val maxResize: Int
 ) :  () -> ByteArray? {
     override fun invoke(): ByteArray? {
-        return resizedJPEG(byteArray = (action as MyPhotosAction.SearchFaceBySelfie).selfie, maxResize = maxResize, context = action.context)
+        return resizedJPEG(fromFile = (action as MyPhotosAction.SearchFaceBySelfie).selfie, maxResize = maxResize, context = action.context)
     }
 }

@@ -24,7 +24,7 @@ internal class MyphotosMyPhotosReducerClosure1x4(
             )
         }
         else{
-            client.value.searchFacesByFaceImage(eventId = event.id, selfie = resizedSelfie)
+            client.value.searchFacesByFaceImage(eventDocId = event.id, faceImage = resizedSelfie)
                 .asObservable()
                 .map { MyPhotosAction.SearchFaceCompleted(it) }
         }

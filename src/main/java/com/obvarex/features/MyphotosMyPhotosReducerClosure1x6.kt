@@ -8,7 +8,7 @@ internal class MyphotosMyPhotosReducerClosure1x6(
 ) : (EventFaces?) -> MyPhotosAction.MyPhotosUpdated{
     override fun invoke(p1: EventFaces?): MyPhotosAction.MyPhotosUpdated {
         return MyPhotosAction.MyPhotosUpdated(
-            items = (searchResult as SearchFacesResult.Success).photos
+            photos = (searchResult as SearchFacesResult.Success).photos
         )
     }
 

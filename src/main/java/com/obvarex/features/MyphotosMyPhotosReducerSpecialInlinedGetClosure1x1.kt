@@ -1,6 +1,5 @@
 package com.obvarex.features
 
-import com.obvarex.entity.Entity
 import com.obvarex.entity.EventFaces
 import com.obvarex.entity.db.Database
 import com.obvarex.entity.jsonSerializer
@@ -13,8 +12,8 @@ import kotlinx.serialization.json.decodeFromJsonElement
 class MyphotosMyPhotosReducerSpecialInlinedGetClosure1x1(
     private val database: Database,
     private val docId: String
-) : () -> Entity? {
-    override fun invoke(): Entity? {
+) : () -> EventFaces? {
+    override fun invoke(): EventFaces? {
         try {
             val currentThread = Thread.currentThread()
             val name = currentThread.name

@@ -1,6 +1,5 @@
 package com.obvarex.features
 
-import com.obvarex.entity.Entity
 import com.obvarex.entity.EventFaces
 import com.obvarex.entity.db.Database
 import com.obvarex.entity.jsonSerializer
@@ -10,8 +9,8 @@ import kotlinx.serialization.json.decodeFromJsonElement
 class MyphotosMyPhotosReducerSpecialInlinedUpsertClosure1x1(
     private val database: Database,
     private val docToSave: Map<String, Any?>
-) : () -> Entity?{
-    override fun invoke(): Entity? {
+) : () -> EventFaces?{
+    override fun invoke(): EventFaces? {
         val saved = database.save(docToSave)
         return saved?.let {
             it.toJsonElement()?.let {

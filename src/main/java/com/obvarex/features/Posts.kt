@@ -4,6 +4,7 @@ import com.badoo.reaktive.observable.combineLatest
 import com.badoo.reaktive.observable.map
 import com.badoo.reaktive.single.asObservable
 import com.obvarex.core.E
+import com.obvarex.core.Reducer
 import com.obvarex.entity.PermissionEntity
 import com.obvarex.entity.client.APIResponse
 import com.obvarex.entity.client.Client
@@ -12,9 +13,10 @@ import com.obvarex.entity.db.PostsDataSource
 import com.obvarex.entity.db.SyncType
 import com.obvarex.entity.effects.ClientAndDBSync
 import com.obvarex.entity.session
+import org.kodein.di.DI
 import org.kodein.di.instance
 
-val postsReducer: Reducer<PostsState, PostsAction> = Reducer@{ holder, action, di ->
+val postsReducer: Reducer<PostsState, PostsAction, DI> = Reducer@{ holder, action, di ->
 
     when (action) {
         PostsAction.Resume -> {
@@ -22,7 +24,7 @@ val postsReducer: Reducer<PostsState, PostsAction> = Reducer@{ holder, action, d
             val livePosts = postsDS.livePosts()
             // Without a session there is no user id to query permission requests, so the feed
             // holds posts alone.
-            when (val session = session(holder.state.auth)) {
+            when (val session = holder.state.auth.session()) {
                 null -> livePosts.map { PostsAction.PostsUpdated(it) }
                 else -> {
                     val permissionDS by di.instance<PermissionDataSource>()
@@ -97,18 +99,19 @@ val postsReducer: Reducer<PostsState, PostsAction> = Reducer@{ holder, action, d
 
         is PostsAction.UpdatePermission -> {
             // With no session no request is made and waitingForAPI stays unchanged.
-            val session = session(holder.state.auth) ?: return@Reducer E.none()
+            val session = holder.state.auth.session() ?: return@Reducer E.none()
             val client by di.instance<Client>()
             val sync by di.instance<ClientAndDBSync>()
             val syncType = SyncType.OneshotPull(
-                syncGatewaySessionId = session.syncGatewaySessionId,
-                scope = listOf(action.permission.id, action.permission.event)
+                sessionId = session.syncGatewaySessionId,
+                pullChannels = null,
+                docIds = listOf(action.permission.id, action.permission.event)
             )
             // Set before the call so isLoading reports true until APICallCompleted clears it.
             holder.state.waitingForAPI = "updating permission"
             sync.fireAndSyncOnSuccess(
                 syncType = syncType,
-                block = { client.updateAdminPermission(session, action.permission.event, action.permission.id, action.action) }
+                api = { client.updateAdminPermission(session, action.permission.event, action.permission.id, action.action) }
             ).asObservable().map { PostsAction.APICallCompleted(it) }
         }
 

@@ -33,7 +33,7 @@ internal object ProfileProfileReducerClosure : (StateHolder<ProfileState>, Profi
             }
 
             is ProfileAction.LoadActionSheet -> {
-                holder.state.eventActionItems = getEventActionItems(holder.state, action.event)
+                holder.state.eventActionItems = holder.state.getEventActionItems(action.event)
                 E.none()
             }
 
@@ -59,7 +59,7 @@ internal object ProfileProfileReducerClosure : (StateHolder<ProfileState>, Profi
                 when (val result = action.result) {
                     FollowEventResult.InvalidInput -> E.none()
                     is FollowEventResult.EventFollowed -> {
-                        val newEvents = (holder.state.events ?: mutableListOf())
+                        val newEvents = (holder.state.events?.toMutableList() ?: mutableListOf())
                             .apply {
                                 val idx = indexOfFirst { e -> e.id == result.event.id }
                                 if (idx == -1) {
@@ -115,7 +115,7 @@ internal object ProfileProfileReducerClosure : (StateHolder<ProfileState>, Profi
             }
 
             is ProfileAction.PerformActionItem -> {
-                performActionItem(holder.state, di, action.event, action.item)
+                holder.state.performActionItem(di, action.event, action.item)
             }
 
             is ProfileAction.PerformActionItemCompleted -> {
@@ -208,9 +208,9 @@ internal object ProfileProfileReducerClosure : (StateHolder<ProfileState>, Profi
                 val syncDataSource by di.provider<Sync>()
                 syncDataSource().oneShotPull(
                     SyncType.OneshotPull(
-                        uploadQueue = null,
-                        channels = listOf(action.event.channel),
-                        sortBy = null,
+                        sessionId = null,
+                        pullChannels = listOf(action.event.channel),
+                        docIds = null,
                     )
                 ).asObservable()
                     .flatMap(ProfileProfileReducerClosure1x7)

@@ -137,11 +137,12 @@ val setWatermarkReducer: (StateHolder<SetWatermarkState>, SetWatermarkAction, DI
                 // The resize and encode run lazily when the result is subscribed. The data-URI
                 // prefix is added here, so base64Image holds the full URI.
                 observableFromFunction {
-                    val base64String = action.fromFile.resizedPNGPureBase64String(
+                    val base64String = resizedPNGPureBase64String(
+                        action.fromFile,
                         holder.state.constants.watermarkMaxSize,
                         action.context
                     )
-                    "data:image/png;base64,$base64String"
+                    base64String?.let { "data:image/png;base64,$it" }
                 }.map { SetWatermarkAction.WatermarkBase64ImageConverted(it) }
             } else {
                 holder.state.unsavedWatermark = holder.state.unsavedWatermark?.copy(base64Image = null) ?: null

@@ -21,7 +21,7 @@ public interface ClientAndDBSync {
      * The [api] response carries a doc ID.
      */
     public fun fireAndSyncDocIdOnSuccess(
-        sesssionId: String,
+        sesssionId: String?,
         api: () -> Single<APIResponse<String>>,
     ): Single<APIResponse<Boolean>>
 }

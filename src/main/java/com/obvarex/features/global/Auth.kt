@@ -78,7 +78,7 @@ fun handleRegisterSuccess(di: DI, session: AuthProviderSession, response: Regist
     val serverSession = AuthServerSession(
         response.userId,
         session,
-        sessionId = response.sessionId
+        syncGatewaySessionId = response.sessionId
     )
 
     // Resolved before the pull so the save in step 3 uses the same store instance.

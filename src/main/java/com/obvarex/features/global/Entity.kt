@@ -14,7 +14,7 @@ import org.kodein.di.instance
  * Re-emits a global action on every change to the whitelabel's live events, dropping any the user
  * has unfollowed.
  */
-fun eventsLiveQuery(di: DI, holder: StateHolder<GlobalState>): Observable<GlobalAction?> {
+fun eventsLiveQuery(di: DI, holder: StateHolder<GlobalState>): Observable<GlobalAction> {
     val eventDS by di.instance<EventDataSource>()
     val follow by di.instance<Follow>()
     return eventDS.liveEvents(holder.state.constants.whitelabelId).map { updatedEvents ->

@@ -11,7 +11,7 @@ import com.obvarex.entity.effects.FollowEventResult
 import org.kodein.di.DI
 import org.kodein.di.instance
 
-fun GlobalState.follow(di: DI, action: GlobalAction.FollowEvent): Observable<GlobalAction?> {
+fun GlobalState.follow(di: DI, action: GlobalAction.FollowEvent): Observable<GlobalAction> {
     val follow by di.instance<Follow>()
     val deviceDS by di.instance<DeviceDataSource>()
     // Only a FollowEventResult.EventFollowed result with a known device writes to the device

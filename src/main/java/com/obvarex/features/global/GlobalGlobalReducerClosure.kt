@@ -31,6 +31,7 @@ import com.obvarex.entity.session
 import com.obvarex.entity.userId
 import com.obvarex.entity.utils.isEventMuted
 import org.kodein.di.DI
+import org.kodein.di.direct
 import org.kodein.di.instance
 
 internal object GlobalGlobalReducerClosure : (StateHolder<GlobalState>, GlobalAction, DI) -> Observable<GlobalAction> {
@@ -45,9 +46,9 @@ internal object GlobalGlobalReducerClosure : (StateHolder<GlobalState>, GlobalAc
             GlobalAction.AppLaunched -> {
                 merge(
                     updateAuthOnLaunch(di),
-                    fetchInitialDocs(holder.state, di),
+                    holder.state.fetchInitialDocs(di),
                     observableOf(GlobalAction.ListenDBChanges),
-                    monitorContinuousSync(holder.state, di),
+                    holder.state.monitorContinuousSync(di),
                     observableOf(GlobalAction.LoadPrefs)
                 )
             }
@@ -60,10 +61,10 @@ internal object GlobalGlobalReducerClosure : (StateHolder<GlobalState>, GlobalAc
             GlobalAction.LoadPrefs -> {
                 val prefs: KeyValueStore by di.instance()
                 prefs.getBoolean(Prefs.FavoritesMigrated.key)?.let {
-                    holder.state.favoritesMigrated = it
+                    holder.state.isFavoritesMigrated = it
                 }
                 prefs.getBoolean(Prefs.WatermarkOn.key)?.let {
-                    holder.state.watermarkOn = it
+                    holder.state.isWatermarkOn = it
                 }
                 prefs.getInt(Prefs.SlideShowIntervalIndex.key)?.let {
                     holder.state.slideShowIndex = it
@@ -92,7 +93,7 @@ internal object GlobalGlobalReducerClosure : (StateHolder<GlobalState>, GlobalAc
 
             is GlobalAction.WhitelabelUpdated -> {
                 holder.state.whitelabel = action.whitelabel
-                updateContinuousSync(holder.state, di)
+                holder.state.updateContinuousSync(di)
             }
 
             is GlobalAction.DeviceUpdated -> {
@@ -109,7 +110,7 @@ internal object GlobalGlobalReducerClosure : (StateHolder<GlobalState>, GlobalAc
                 }
 
                 holder.state.allEvents?.forEach {
-                    it.isMuted = holder.state.device?.let { device -> isEventMuted(device, it) } == true
+                    it.isMuted = holder.state.device?.let { device -> device.isEventMuted(it) } == true
                     if (!it.isMuted) {
                         unmutedEventsForSave.add(it)
                     }
@@ -118,7 +119,7 @@ internal object GlobalGlobalReducerClosure : (StateHolder<GlobalState>, GlobalAc
 
                 val client: Client by di.instance()
 
-                val clientSync = client.upsertDevice(Device.map(device = action.device))
+                val clientSync = client.upsertDevice(Device.map(deviceEntity = action.device))
                     .asObservable()
 
                 val dbSaveUnmute = if (unmutedEventsForSave.isEmpty()) {
@@ -141,7 +142,7 @@ internal object GlobalGlobalReducerClosure : (StateHolder<GlobalState>, GlobalAc
                     .upsertDeviceAndMonitor(
                         DeviceCreateInput(
                             session = holder.state.auth.session(),
-                            ipHash = null,
+                            deviceToken = holder.state.deviceToken,
                             whitelabelId = holder.state.constants.whitelabelId,
                             maxEventBuildSupported = holder.state.constants.maxEventBuildSupported
                         )
@@ -158,12 +159,11 @@ internal object GlobalGlobalReducerClosure : (StateHolder<GlobalState>, GlobalAc
             is GlobalAction.AllEventsUpdated -> {
                 val channels = action.events.map { it.channel }.toSet()
                 val dbUpdates = ContinuousSyncActionInput.Add(channels)
-                val updated = updatedChannels(
-                    dbUpdates,
+                val updated = dbUpdates.updatedChannels(
                     holder.state.continuousSync.channels
                 )
 
-                holder.state.continuousSync.channels = updated.toSet()
+                holder.state.continuousSync.channels = updated.toMutableSet()
 
                 holder.state.allEvents = sortedEvents(
                     holder.state.device,
@@ -181,8 +181,7 @@ internal object GlobalGlobalReducerClosure : (StateHolder<GlobalState>, GlobalAc
 
                 holder.state.allEvents?.forEach { event ->
                     event.isMuted = holder.state.device?.let { device ->
-                        com.obvarex.entity.utils.isEventMuted(
-                            device,
+                        device.isEventMuted(
                             event
                         )
                     } == true
@@ -196,13 +195,13 @@ internal object GlobalGlobalReducerClosure : (StateHolder<GlobalState>, GlobalAc
                 }
 
                 val dbSave =
-                    observableFromFunction(GlobalGlobalReducerClosure1x9(di.instance(), holder, updated))
+                    observableFromFunction(GlobalGlobalReducerClosure1x9(lazy { di.direct.instance() }, holder, updated))
 
                 dbSave.flatMap(
                     GlobalGlobalReducerClosure1x10(
                         holder.state.device,
                         unmutedEventsForSave,
-                        di.instance(),
+                        lazy { di.direct.instance() },
                     )
                 )
             }
@@ -222,11 +221,11 @@ internal object GlobalGlobalReducerClosure : (StateHolder<GlobalState>, GlobalAc
 
             is GlobalAction.Logout -> {
                 holder.state.unauthorized = false
-                observableFromFunction(GlobalGlobalReducerClosure1x12(di.instance(), action))
+                observableFromFunction(GlobalGlobalReducerClosure1x12(lazy { di.direct.instance() }, action))
             }
 
             is GlobalAction.AuthUpdated -> {
-                postAuthUpdated(holder.state, di, action)
+                holder.state.postAuthUpdated(di, action)
             }
 
             GlobalAction.ProviderLoginStarted -> {
@@ -255,16 +254,16 @@ internal object GlobalGlobalReducerClosure : (StateHolder<GlobalState>, GlobalAc
             }
 
             is GlobalAction.ContinuousSyncChannelsUpdated -> {
-                holder.state.continuousSync.channels = action.channels
+                holder.state.continuousSync.channels = action.channels.toMutableSet()
                 E.none()
             }
 
             is GlobalAction.ContinuousSyncStateUpdated -> {
-                postContinuousSyncUpdated(holder.state, action)
+                holder.state.postContinuousSyncUpdated(action)
             }
 
             is GlobalAction.FollowEvent -> {
-                follow(holder.state, di, action)
+                holder.state.follow(di, action)
             }
 
             is GlobalAction.RegisterJourney -> {
@@ -284,11 +283,11 @@ internal object GlobalGlobalReducerClosure : (StateHolder<GlobalState>, GlobalAc
                         .flatMap(GlobalGlobalReducerClosure1x13)
                 } else {
                     source.addEvent(
-                        id = appJourneyId,
+                        appJourneyDocId = appJourneyId,
                         journeyType = action.journeyType,
                         device = device,
-                        session = holder.state.auth.session()
-                    ).flatMap(GlobalGlobalReducerClosure1x14(di.instance())).asObservable()
+                        auth = holder.state.auth.session()
+                    ).flatMap(GlobalGlobalReducerClosure1x14(lazy { di.direct.instance() })).asObservable()
                         .flatMap(GlobalGlobalReducerClosure1x15)
                 }
             }
@@ -334,12 +333,14 @@ internal object GlobalGlobalReducerClosure : (StateHolder<GlobalState>, GlobalAc
                 val email = holder.state.emailForFavorites ?: return E.none()
                 val legacyFavoritesDataSource: LegacyFavoritesDataSource by di.instance()
                 legacyFavoritesDataSource.getAllFavorites()
-                    .flatMap(GlobalGlobalReducerClosure1x17(di.instance(), email))
-                    .map(GlobalGlobalReducerClosure1x18(legacyFavoritesDataSource, di.instance())).asObservable()
+                    .flatMap(GlobalGlobalReducerClosure1x17(lazy { di.direct.instance() }, email))
+                    .map(GlobalGlobalReducerClosure1x18(lazy { legacyFavoritesDataSource }, lazy { di.direct.instance() })).asObservable()
             }
 
             is GlobalAction.OnMigrationComplete -> {
-                holder.state.favoritesMigrated = action.success
+                // A failure keeps the flag migrateFavorites set, so the migration is retried on
+                // the next launch rather than on the very next action.
+                if (action.success) holder.state.isFavoritesMigrated = true
                 E.none()
             }
 

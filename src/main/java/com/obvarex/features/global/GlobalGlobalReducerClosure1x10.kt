@@ -5,15 +5,16 @@ import com.badoo.reaktive.observable.flatMap
 import com.badoo.reaktive.single.asObservable
 import com.obvarex.core.E
 import com.obvarex.entity.DeviceEntity
+import com.obvarex.entity.EventEntity
 import com.obvarex.entity.db.DeviceDataSource
 import com.obvarex.entity.db.DeviceOperation
 
 internal class GlobalGlobalReducerClosure1x10(
     private val device: DeviceEntity?,
-    private val mustBeUnmuted: List<DomainId>,
+    private val mustBeUnmuted: List<EventEntity>,
     private val deviceDS: Lazy<DeviceDataSource>,
 ) : (Unit) -> Observable<GlobalAction> {
     override fun invoke(unit: Unit): Observable<GlobalAction> {
-        return if (null != device && mustBeUnmuted.isNotEmpty()) deviceDS.getValue().update(device, DeviceOperation.UnMute(mustBeUnmuted)).asObservable().flatMap { E.none() } else E.none()
+        return if (null != device && mustBeUnmuted.isNotEmpty()) deviceDS.value.update(device, DeviceOperation.UnMute(mustBeUnmuted)).asObservable().flatMap { E.none() } else E.none()
     }
 }

@@ -3,13 +3,11 @@ package com.obvarex.features.global
 import com.obvarex.core.StateHolder
 import com.obvarex.entity.db.SharedContinuousSync
 import com.obvarex.entity.syncGatewaySessionId
-import kotlin.reflect.KProperty
 
 internal class GlobalGlobalReducerClosure1x9(
     private val sync: Lazy<SharedContinuousSync>,
-    private val syncMetadata: KProperty<*>,
     private val holder: StateHolder<*>,
-    private val updatedChannels: List<SealedChannelEntity>
+    private val updatedChannels: List<String>
 ) : () -> Unit {
 
     // Pushes the updated channel list to the shared continuous sync using the current session.

@@ -50,7 +50,7 @@ fun updateAuthOnLaunch(di: DI): Observable<GlobalAction> {
                 observableFromFunction {
                     val skey = keyValueStore.getAuthProviderSession()
                     GlobalAction.AuthUpdated(
-                        if(skey != null) AuthState.ProviderOnlyLoggedIn(authProviderSession = skey)
+                        if(skey != null) AuthState.ProviderOnlyLoggedIn(session = skey)
                         else AuthState.LoggedOut(false),
                         true
                     )

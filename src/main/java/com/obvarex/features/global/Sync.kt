@@ -56,7 +56,7 @@ private fun GlobalState.getContinuousSyncInput(): ContinuousSyncActionInput {
                 )
             )
 
-            if (wl.isUserAdmin(constants.isObvarexApp, auth)) {
+            if (wl.isUserAdmin(constants.isObvarexApp(), auth)) {
                 add(loginSession.getUserEventsChannel())
             }
         } else {

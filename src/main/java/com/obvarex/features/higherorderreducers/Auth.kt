@@ -19,8 +19,8 @@ fun authSideEffects(
         if (stateHolder.state.unauthorized && stateHolder.state.auth is AuthState.LoggedIn) {
             stateHolder.state.showError = "Session expired. Please login again."
             stateHolder.state.unauthorized = false
-            // Clears local data along with the logout.
-            action = AppAction.Global(GlobalAction.Logout(shouldClearData = true))
+            // An error logout, so the logged-out state carries the error.
+            action = AppAction.Global(GlobalAction.Logout(error = true))
         }
         return@fire { action }
     }
