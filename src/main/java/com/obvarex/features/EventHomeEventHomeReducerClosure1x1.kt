@@ -5,5 +5,5 @@ import com.obvarex.core.E
 
 // none() - Always emits no actions
 internal object EventHomeEventHomeReducerClosure1x1 : (Unit) -> Observable<EventHomeAction> {
-    override fun invoke(it: Unit): Observable<EventHomeAction> = E.none<EventHomeAction, EventHomeState>()
+    override fun invoke(it: Unit): Observable<EventHomeAction> = E.none<EventHomeAction>()
 }
