@@ -12,6 +12,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.galsavia.common.Constants
+import com.galsavia.common.sdk.backendURL
 import com.galsavia.common.utils.StringUtil
 import com.obvarex.log.RLog
 import com.obvarex.log.Tag
@@ -69,7 +70,7 @@ open class S3ImageView @JvmOverloads constructor(context:Context, attrs: Attribu
          * HIGH with THUMBNAIL gives ".../1/none/high/large-thumb/?key=...".
          */
         fun imageURL(s3Key: String, purpose: ImagePurpose, resolution: Resolution):String {
-            val baseURL = "https://images.cdn-host.example/"
+            val baseURL = backendURL("https://images.cdn-host.example/")
             val transform = "1/"
             // The key is URI-encoded because it goes into a query parameter and may contain
             // slashes or spaces.

@@ -22,7 +22,6 @@ import androidx.appcompat.widget.Toolbar
 import com.galsavia.common.R
 import com.galsavia.common.databinding.ActivityCreateNewEventBinding
 import com.galsavia.common.utils.KeyboardUtil
-import com.galsavia.common.utils.Tools
 
 class CreateNewEventActivity : BaseActivity() {
     private lateinit var binding: ActivityCreateNewEventBinding
@@ -70,16 +69,16 @@ class CreateNewEventActivity : BaseActivity() {
 
             if (isTextEntered) {
                 menuItem.isEnabled = true
-                menuItem.actionView.isClickable = true
+                menuItem.actionView?.isClickable = true
                 // A menu item with an action view doesn't deliver its clicks to
                 // onOptionsItemSelected by itself, so this listener forwards them. A disabled
                 // item's view is made non-clickable instead.
-                menuItem.actionView.setOnClickListener {
+                menuItem.actionView?.setOnClickListener {
                     onOptionsItemSelected(menuItem)
                 }
             } else {
                 menuItem.isEnabled = false
-                menuItem.actionView.isClickable = false
+                menuItem.actionView?.isClickable = false
             }
         } else {
             return super.onCreateOptionsMenu(menu)
@@ -125,7 +124,7 @@ class CreateNewEventActivity : BaseActivity() {
         // The keyboard is hidden and focus cleared only while the field has focus, so the keyboard
         // isn't left open over the next screen.
         if (eventNameEditText.hasFocus()) {
-            Tools.hideKeyboard(this, eventNameEditText)
+            KeyboardUtil.hideKeyboard(this)
             eventNameEditText.clearFocus()
         }
         displaySelectEventPackActivity()

@@ -56,8 +56,8 @@ class MainActivity : BaseActivity() {
 
     viewModel.setViewStoreProvider {
       ViewStore(appStore.scope(
-          parent = { it.globalState },
-          parentAction = { AppAction.Global(it) }
+          toLocalState = { it.globalState },
+          toGlobalAction = { AppAction.Global(it) }
       ))
     }
     viewModel.observeState(this, ::render)
@@ -185,7 +185,7 @@ class MainActivity : BaseActivity() {
     deepLinkHandled = true
     when (deepLink) {
       is DeepLink.Notifications -> {
-        if ( deepLink.isAppInForeground() ) {
+        if ( deepLink.isAppInForeground ) {
           // In the foreground the user is not switched away from the current tab; a badge counts
           // unseen items instead, and none is added while the feed is already showing.
           if ( binding.bottomNavigation.selectedItemId != R.id.menu_feed )
@@ -197,7 +197,7 @@ class MainActivity : BaseActivity() {
         postsFragment.scrollToTop()
       }
       is DeepLink.Event -> {
-        if ( deepLink.isAppInForeground() ) {
+        if ( deepLink.isAppInForeground ) {
           if ( binding.bottomNavigation.selectedItemId != R.id.menu_home )
           binding.bottomNavigation.getOrCreateBadge(R.id.menu_home)?.let {
             it.number += 1

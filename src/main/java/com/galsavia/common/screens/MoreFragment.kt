@@ -75,7 +75,7 @@ class MoreFragment : Fragment(R.layout.more), CellListener,
 
         viewModel.apply {
             setViewStoreProvider(MoreFragmentOnViewCreatedClosure)
-            observeState(this@MoreFragment, ::render)
+            observeState(viewLifecycleOwner, ::render)
         }
     }
 
@@ -159,8 +159,8 @@ class MoreFragment : Fragment(R.layout.more), CellListener,
                     SettingsItem.SETTING_SLIDESHOW -> {
                         showSlideShowIntervalSelectionDialog(
                             activity = activity,
-                            currentIndex = state.slideShowIndex,
-                            displayTexts = state.slideShowIntervalTexts
+                            index = state.slideShowIndex,
+                            intervalTexts = state.slideShowIntervalTexts
                         ) {
                             viewModel.send(SettingsAction.UpdateSlideShowIndex(it))
                         }
@@ -172,7 +172,7 @@ class MoreFragment : Fragment(R.layout.more), CellListener,
         }
     }
 
-    private fun showHTMLActivity(title: String, fileURL: String) {
+    private fun showHTMLActivity(title: String, fileURL: String?) {
         val activity = activity ?: return
         val intent = Intent(activity, WebActivity::class.java)
         intent.putExtra("com.galsavia.htmltitle", title)
@@ -204,7 +204,7 @@ class MoreFragment : Fragment(R.layout.more), CellListener,
         }
 
         slideShowSettingsVM?.apply {
-            setDetail(state.slideShowIndexString)
+            detail = state.slideShowIndexString
         }
     }
 

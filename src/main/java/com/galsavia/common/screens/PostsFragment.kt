@@ -45,11 +45,11 @@ class PostsFragment: Fragment(R.layout.posts), CellListener, PostCellListener, P
         configureUI()
         viewModel.setViewStoreProvider {
             ViewStore(appStore.scope(
-                mapState = { it.postsState },
-                mapAction = { AppAction.Posts(it) }
+                toLocalState = { it.postsState },
+                toGlobalAction = { AppAction.Posts(it) }
             ))
         }
-        viewModel.observeState(this, ::render)
+        viewModel.observeState(viewLifecycleOwner, ::render)
     }
 
     override fun onResume() {
@@ -86,13 +86,13 @@ class PostsFragment: Fragment(R.layout.posts), CellListener, PostCellListener, P
                 currentFirstPost = firstCell
             }
             binding.progress.progressBarWrapper.setVisibility(
-                if (state.isLoading) View.VISIBLE else View.GONE
+                if (state.isLoading()) View.VISIBLE else View.GONE
             )
             binding.recyclerView.setVisibility(
                 if (cells.isEmpty()) View.GONE else View.VISIBLE
             )
             binding.placeholder.setVisibility(
-                if (cells.isNotEmpty() || state.isLoading) View.GONE else View.VISIBLE
+                if (cells.isNotEmpty() || state.isLoading()) View.GONE else View.VISIBLE
             )
         }
     }

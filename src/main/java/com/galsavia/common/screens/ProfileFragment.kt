@@ -104,7 +104,7 @@ class ProfileFragment : Fragment(R.layout.profile), CellListener, EventVM.Follow
      * One instance is reused across every list rebuild, so the typed event code and the processing
      * flag survive adapter updates.
      */
-    private val followNowVM by lazy { createFollowNowVM() }
+    private val followNowVM by lazy { ProfileFragmentFollowNowVMClosure2() }
 
     /**
      * Current search query; a non-null value means the user typed into the search field. It is
@@ -141,7 +141,7 @@ class ProfileFragment : Fragment(R.layout.profile), CellListener, EventVM.Follow
         super.onCreate(savedInstanceState)
 
         // The provider has to be in place before any send or observeState call on the view model.
-        viewModel.setViewStoreProvider(onCreateViewStoreProvider())
+        viewModel.setViewStoreProvider(ProfileFragmentOnCreateClosure)
     }
 
     override fun onResume() {
@@ -341,7 +341,7 @@ class ProfileFragment : Fragment(R.layout.profile), CellListener, EventVM.Follow
             val searchText2 = searchText.lowercase(Locale.getDefault())
             val cellVMs = ArrayList<Cell>()
             filter {
-                (eventCode(it)).lowercase(Locale.getDefault()).contains(searchText2) || it.name.lowercase(Locale.getDefault())
+                (it.eventCode()).lowercase(Locale.getDefault()).contains(searchText2) || it.name.lowercase(Locale.getDefault())
                     .contains(searchText2)
             }.forEach {
                 val cellVM = cellModelFromModel(it)
@@ -361,7 +361,7 @@ class ProfileFragment : Fragment(R.layout.profile), CellListener, EventVM.Follow
     private fun eventsVM(): List<Cell> {
         state?.events?.run {
             val cellVMs = ArrayList<Cell>()
-            val channelIds = ArrayList<Long?>()
+            val channelIds = ArrayList<String?>()
             forEach {
                 // isArchived is nullable; only an explicit true skips the event.
                 if (it.isArchived == true) return@forEach // Skip archived events
@@ -448,15 +448,15 @@ class ProfileFragment : Fragment(R.layout.profile), CellListener, EventVM.Follow
      */
     private fun cellModelFromModel(event: EventEntity): Cell? {
         // Logs the same inputs that the visibility check below uses.
-        Log.i(Tag.UI, "eventWid:" + event.whitelabelId + " isObvarexApp: " + isObvarexApp(constantsState) + " wId: " + constantsState.whitelabelId + " user: " + state?.authState?.run { userId(this) })
-        if (!amIAllowedToView(event, isObvarexApp(constantsState), constantsState.whitelabelId, state?.authState?.run { userId(this) })) {
+        Log.i(Tag.UI, "eventWid:" + event.whitelabelId + " isObvarexApp: " + constantsState.isObvarexApp() + " wId: " + constantsState.whitelabelId + " user: " + state?.authState?.userId())
+        if (!event.amIAllowedToView(constantsState.isObvarexApp(), constantsState.whitelabelId, state?.authState?.userId())) {
             return null
         }
 
         // The cell shows the shareable code, so the code users see matches what shareEvent sends.
-        val cellVM = EventVM(event, event.name, event.coverPhoto, shareableEventCode(event))
+        val cellVM = EventVM(event, event.name, event.getCoverPhoto(), event.shareableEventCode())
 
-        cellVM.shouldShowMute = event.isMuted
+        cellVM.isShouldShowMute = event.isMuted
 
         return cellVM
     }
@@ -542,8 +542,8 @@ class ProfileFragment : Fragment(R.layout.profile), CellListener, EventVM.Follow
                         getString(R.string.hashid_assign_alert_title),
                         getString(R.string.hashid_assign_alert_message),
                         event.hashId, resources.getInteger(R.integer.hash_id_max_chars),
-                        inputFilter = hashIdInputFilter(),
-                        callback = { hashId ->
+                        inputFilter = ProfileFragmentOnContextItemSelectedClosure,
+                        okTapped = { hashId ->
                             actionItem.hashId = hashId
                             doAction()
                         })
@@ -585,7 +585,7 @@ class ProfileFragment : Fragment(R.layout.profile), CellListener, EventVM.Follow
                         getString(R.string.dialog_edit_event_title),
                         getString(R.string.placeholder_edit_event),
                         event.name, resources.getInteger(R.integer.event_name_max_chars),
-                        callback = { name ->
+                        okTapped = { name ->
                             actionItem.newName = name
                             doAction()
                         })
@@ -916,13 +916,13 @@ class ProfileFragment : Fragment(R.layout.profile), CellListener, EventVM.Follow
         ObvarexApp.store.send(GlobalAction.RegisterJourney(JourneyType.Event(EventJourneyEventType.EVENT_SHARE, event.id)))
         val activity = activity ?: return
 
-        val shareEventMessage = state?.profile?.eventShareText?.replace("{{eventCode}}", shareableEventCode(event))?.replace("{{eventName}}", event.name)
+        val shareEventMessage = state?.profile?.eventShareText?.replace("{{eventCode}}", event.shareableEventCode())?.replace("{{eventName}}", event.name)
             ?: run {
                 String.format(
                     getString(R.string.share_event_message),
                     event.name,
                     getString(R.string.app_name),
-                    shareableEventCode(event),
+                    event.shareableEventCode(),
                     getString(R.string.android_app_store_url),
                     getString(R.string.ios_app_store_url)
                 )
@@ -930,7 +930,7 @@ class ProfileFragment : Fragment(R.layout.profile), CellListener, EventVM.Follow
 
         ShareUtil.shareText(
             activity,
-            String.format(activity.getString(R.string.share_event_title), shareableEventCode(event)),
+            String.format(activity.getString(R.string.share_event_title), event.shareableEventCode()),
             shareEventMessage
         )
     }
@@ -943,7 +943,7 @@ class ProfileFragment : Fragment(R.layout.profile), CellListener, EventVM.Follow
          * update prompt and stops. Any other event opens EventHomeActivity with a slide
          * transition.
          */
-        fun displayAlbumsListActivity(activity: Activity?, constants: ConstantsState, event: EventEntity) {
+        internal fun displayAlbumsListActivity(activity: Activity?, constants: ConstantsState, event: EventEntity) {
             activity?.let {
 
                 if (event.isPhotographerDeleted == true) {
@@ -952,19 +952,19 @@ class ProfileFragment : Fragment(R.layout.profile), CellListener, EventVM.Follow
                         .setMessage(R.string.closed_event_try_open_message)
                         .setPositiveButton(
                             R.string.dialog_button_ok,
-                            displayAlbumsListActivityOk()
+                            ProfileFragmentCompanionDisplayAlbumsListActivityClosure
                         )
                         .show()
                     return
                 }
 
-                if (!isEventViewable(event, constants.maxEventBuildSupported)) {
+                if (!event.isEventViewable(constants.maxEventBuildSupported)) {
                     AlertDialog.Builder(it)
                         .setTitle(R.string.event_not_viewable_update_needed_title)
                         .setMessage(R.string.event_not_viewable_update_needed_message)
                         .setPositiveButton(
                             R.string.event_not_viewable_update_needed_action,
-                            displayAlbumsListActivityUpdate(it)
+                            ProfileFragmentCompanionDisplayAlbumsListActivityClosure2(it)
                         )
                         .show()
                     return

@@ -122,7 +122,7 @@ class SelectEventPackActivity : BaseActivity(), CellListener, PackageVM.SelectEv
         val freePackages = state.freePacks
         if (!freePackages.isNullOrEmpty()) {
             val header = getString(R.string.pack_title_free)
-            cells.add(HeaderVM(header))
+            cells.add(HeaderVM(header, header))
             for (pack in freePackages) {
                 mapCell(pack)?.let { cells.add(it) }
             }
@@ -130,13 +130,13 @@ class SelectEventPackActivity : BaseActivity(), CellListener, PackageVM.SelectEv
         val purchases = state.purchases
         if (!purchases.isNullOrEmpty()) {
             val header = getString(R.string.pack_title_mine)
-            cells.add(HeaderVM(header))
+            cells.add(HeaderVM(header, header))
             for (purchase in purchases) {
                 mapCell(purchase)?.let { cells.add(it) }
             }
         }
         val footer = SpannableString(getString(R.string.select_pack_footer))
-        cells.add(FooterVM(footer))
+        cells.add(FooterVM(footer.toString(), footer))
 
         adapter.updateData(cells)
 
@@ -215,7 +215,7 @@ class SelectEventPackActivity : BaseActivity(), CellListener, PackageVM.SelectEv
 
     }
 
-    override fun packClicked(position: Int, key: Any?) {
+    override fun packClicked(position: Int, key: Any) {
         // Without an event name from the intent, a pack tap does nothing, because an event cannot
         // be created without one.
         val eventName = mEventName ?: return

@@ -28,7 +28,7 @@ class WebActivity : AppCompatActivity() {
             mURLString = it.getStringExtra("com.galsavia.htmlfileurl")
             if (mURLString == null) {
                 mURLString = it.getStringExtra("com.galsavia.htmlurl")
-                if (!mURLString!!.contains("http")) {
+                if (mURLString?.contains("http") == false) {
                     mURLString = "http://" + mURLString!!
                 }
             }

@@ -45,8 +45,8 @@ val di =
     EffectsDI(
         false,
         "obvarex2",
-        "wss://sync.photoapp.example/sync",
-        "https://api.photoapp.example/v1",
+        backendURL("wss://sync.photoapp.example/sync"),
+        backendURL("https://api.photoapp.example/v1"),
         ObvarexApp.appContext
     ).di
 

@@ -2,7 +2,9 @@ package com.galsavia.common.utils
 
 import android.app.Activity
 import android.content.Intent
+import android.content.ActivityNotFoundException
 import android.content.pm.PackageManager
+import android.net.Uri
 import androidx.core.content.ContextCompat
 import com.obvarex.log.Log
 import com.obvarex.log.Tag
@@ -29,4 +31,18 @@ fun Activity.statusBarHeight(): Int {
     return if (resourceId > 0) {
         resources.getDimensionPixelSize(resourceId)
     } else 0
+}
+
+object ActivityUtil {
+    /**
+     * Opens this app's page in the Play Store app, or on the web when no store app is installed.
+     */
+    fun openPlaystore(activity: Activity) {
+        val id = activity.packageName
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$id")))
+        } catch (e: ActivityNotFoundException) {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$id")))
+        }
+    }
 }

@@ -199,11 +199,11 @@ class FBLoginManager(listener: FBLoginManagerListener) {
                   if (listener != null) {
                     listener.loginSuccess(
                       AuthProviderSession(
-                        provider = AuthProviderType.FACEBOOK,
-                        id = id,
+                        providerType = AuthProviderType.FACEBOOK,
+                        userId = id,
                         token = token,
                         userName = "${firstName} ${lastName}",
-                        userEmail = email
+                        email = email
                       )
                     )
                   }

@@ -12,10 +12,10 @@ import com.obvarex.features.global.GlobalAction
  * Sends ProviderLoginStarted, then exactly one of cancelled, failed or AuthUpdated once the
  * provider login answers.
  */
-fun login(activity: Activity) {
+fun Activity.login() {
   ObvarexApp.store.send(GlobalAction.ProviderLoginStarted)
 
-  LoginManager.login(activity) { session, cancelled ->
+  LoginManager.login(this) { session, cancelled ->
     when {
       // Cancellation is checked before the session, so a cancelled login is never reported as
       // failed.
@@ -26,11 +26,12 @@ fun login(activity: Activity) {
       }
 
       else -> {
-        // Records a provider-only login state and asks for no server login here.
+        // Records a provider-only login state, not silently, so the store goes on to the server
+        // login.
         ObvarexApp.store.send(
           GlobalAction.AuthUpdated(
-            authState = AuthState.ProviderOnlyLoggedIn(session = session),
-            performServerLogIn = false
+            auth = AuthState.ProviderOnlyLoggedIn(session = session),
+            isSlient = false
           )
         )
       }
@@ -38,26 +39,25 @@ fun login(activity: Activity) {
   }
 }
 
-fun logoutAfterConfirmation(activity: Activity) {
+fun Activity.logoutAfterConfirmation() {
   // Confirm to Logout
   DialogUtil.showSure(
-    activity,
-    activity.getString(R.string.logout_sure_title),
-    activity.getString(R.string.logout_sure_message)
+    this,
+    getString(R.string.logout_sure_title),
+    getString(R.string.logout_sure_message)
   ) { _, _ ->
     logout()
   }
 }
 
 /**
- * Provider logout happens before the store is told; userInitiated is false even when reached
- * through the confirmation dialog.
+ * Provider logout happens before the store is told; a user's logout is no error.
  */
 fun logout() {
   LoginManager.logout()
   ObvarexApp.store.send(
     GlobalAction.Logout(
-      userInitiated = false
+      error = false
     )
   )
 }
