@@ -72,7 +72,7 @@ class DownloadIndicatorView : RelativeLayout {
         visibility = View.VISIBLE
         // Clearing first stops a second call from stacking on a running rotation.
         mDownloadingBackgroundImageView!!.clearAnimation()
-        mDownloadingBackgroundImageView!!.startAnimation(AnimationUtil.getRotateAnimation())
+        mDownloadingBackgroundImageView!!.startAnimation(AnimationUtil.rotateAnimation)
         mIsAnimating = true
     }
 

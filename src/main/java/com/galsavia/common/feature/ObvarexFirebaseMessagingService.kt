@@ -59,7 +59,7 @@ class ObvarexFirebaseMessagingService : FirebaseMessagingService() {
          * Sends the deep link of a push notification carried in [intent] to the store
          */
         fun handlePush(intent: Intent) {
-            logIntentExtras(intent)
+            intent.logIntentExtras()
             val extras = intent.extras ?: return
 
             val isValidPush = extras.run {

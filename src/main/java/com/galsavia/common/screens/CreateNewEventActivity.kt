@@ -44,7 +44,7 @@ class CreateNewEventActivity : BaseActivity() {
     }
 
     private fun initUI() {
-        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        val toolbar: Toolbar = binding.toolbar
         setSupportActionBar(toolbar)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -52,8 +52,8 @@ class CreateNewEventActivity : BaseActivity() {
         // Home shows a close icon, and selecting it hides the keyboard and finishes this screen.
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_inbuilt_close_white_24px)
 
-        tvDisplayError = findViewById(R.id.tvDisplayError)
-        eventNameEditText = findViewById(R.id.enterEventName)
+        tvDisplayError = binding.tvDisplayError
+        eventNameEditText = binding.enterEventName
         eventNameEditText.setOnEditorActionListener(handleOnEditorActionListener())
 
         eventNameEditText.addTextChangedListener(handleAddTextChangedListener)
