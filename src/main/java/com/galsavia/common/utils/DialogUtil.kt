@@ -76,8 +76,7 @@ object DialogUtil {
         maxLength: Int,
         okTapped: (String) -> Unit
     ): AlertDialog {
-        // Passes null for inputType, infoText and inputFilter, so maxLength has no effect on this
-        // path.
+        // Passes null for inputType, infoText and inputFilter; only the length cap applies.
         return showInputDialogWithInitialText(
             activity,
             title,
@@ -121,8 +120,7 @@ object DialogUtil {
                 secondaryInfoTextView.text = infoText.second
             }
         }
-        // The length limit is applied only when an inputFilter is given; with a null filter
-        // maxLength is ignored and input length is unbounded.
+        // The length cap always applies, together with inputFilter when one is given.
         EditTextUtil.setEditTextMaxLengthAlongWithGivenFilter(
             binding.input,
             maxLength,
@@ -145,8 +143,7 @@ object DialogUtil {
     }
 
     fun fetchFavoritesEmail(activity: Activity, currentEmail: String?, onSet: (String) -> Unit) {
-        // Caps the address at 200 characters, though the cap only takes effect if a filter is
-        // supplied.
+        // Caps the address at 200 characters.
         showInputDialogWithInitialText(activity, activity.getString(R.string.dialog_fav_email_title), activity.getString(R.string.placeholder_fav_email),
             currentEmail, 200, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, Pair(activity.getString(R.string.dialog_fav_email_info),
                 activity.getString(R.string.dialog_fav_email_secondary_info)), null) {

@@ -11,10 +11,7 @@ object EditTextUtil {
     }
 
     fun setEditTextMaxLengthAlongWithGivenFilter(editText: EditText, maxLength: Int, inputFilter: InputFilter?) {
-        inputFilter?.let {
-            // Overwrites existing filters; when inputFilter is null nothing changes, including the
-            // length cap.
-            editText.filters = arrayOf(InputFilter.LengthFilter(maxLength), inputFilter)
-        }
+        // Overwrites existing filters with the length cap and, when given, inputFilter.
+        editText.filters = listOfNotNull(InputFilter.LengthFilter(maxLength), inputFilter).toTypedArray()
     }
 }
