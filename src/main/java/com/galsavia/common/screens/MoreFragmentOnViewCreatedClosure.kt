@@ -11,7 +11,7 @@ internal object MoreFragmentOnViewCreatedClosure : () -> ViewStore<SettingsState
     override fun invoke(): ViewStore<SettingsState, SettingsAction> {
         return appStore.scope(
             { it.settingsState },
-            { AppAction.Settings(it) }
+            { action: SettingsAction -> AppAction.Settings(action) }
         ).let(::ViewStore)
     }
 }
