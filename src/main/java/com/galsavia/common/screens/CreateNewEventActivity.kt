@@ -22,7 +22,6 @@ import androidx.appcompat.widget.Toolbar
 import com.galsavia.common.R
 import com.galsavia.common.databinding.ActivityCreateNewEventBinding
 import com.galsavia.common.utils.KeyboardUtil
-import com.galsavia.common.utils.Tools
 
 class CreateNewEventActivity : BaseActivity() {
     private lateinit var binding: ActivityCreateNewEventBinding
@@ -45,7 +44,7 @@ class CreateNewEventActivity : BaseActivity() {
     }
 
     private fun initUI() {
-        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        val toolbar: Toolbar = binding.toolbar
         setSupportActionBar(toolbar)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -53,8 +52,8 @@ class CreateNewEventActivity : BaseActivity() {
         // Home shows a close icon, and selecting it hides the keyboard and finishes this screen.
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_inbuilt_close_white_24px)
 
-        tvDisplayError = findViewById(R.id.tvDisplayError)
-        eventNameEditText = findViewById(R.id.enterEventName)
+        tvDisplayError = binding.tvDisplayError
+        eventNameEditText = binding.enterEventName
         eventNameEditText.setOnEditorActionListener(handleOnEditorActionListener())
 
         eventNameEditText.addTextChangedListener(handleAddTextChangedListener)
@@ -70,16 +69,16 @@ class CreateNewEventActivity : BaseActivity() {
 
             if (isTextEntered) {
                 menuItem.isEnabled = true
-                menuItem.actionView.isClickable = true
+                menuItem.actionView?.isClickable = true
                 // A menu item with an action view doesn't deliver its clicks to
                 // onOptionsItemSelected by itself, so this listener forwards them. A disabled
                 // item's view is made non-clickable instead.
-                menuItem.actionView.setOnClickListener {
+                menuItem.actionView?.setOnClickListener {
                     onOptionsItemSelected(menuItem)
                 }
             } else {
                 menuItem.isEnabled = false
-                menuItem.actionView.isClickable = false
+                menuItem.actionView?.isClickable = false
             }
         } else {
             return super.onCreateOptionsMenu(menu)
@@ -125,7 +124,7 @@ class CreateNewEventActivity : BaseActivity() {
         // The keyboard is hidden and focus cleared only while the field has focus, so the keyboard
         // isn't left open over the next screen.
         if (eventNameEditText.hasFocus()) {
-            Tools.hideKeyboard(this, eventNameEditText)
+            KeyboardUtil.hideKeyboard(this)
             eventNameEditText.clearFocus()
         }
         displaySelectEventPackActivity()
