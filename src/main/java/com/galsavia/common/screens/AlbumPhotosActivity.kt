@@ -1,6 +1,6 @@
 /*
  * Shows a grid of photos for an album, a faces result set or favorites, driven by states from a
- * view store. onCreate connects the view model to the SDK's album photos view store, observes its
+ * view store. onCreate connects the view model to the app store's album photos view store, observes its
  * states and sends Resume. Each state goes through render, which stores it and rebuilds the title,
  * the add button, the progress overlay, the cells, the placeholder and the options menu. User
  * actions go back as AlbumPhotosAction messages. Uploading runs permission request, then gallery
@@ -73,7 +73,7 @@ class AlbumPhotosActivity : PhotosGridActivity(), View.OnClickListener, PhotoGri
         val currentEvent = state?.event
         // Sending needs both an event, for the channel part of the key, and a valid view store.
         // Otherwise the images are held back for later.
-        if (currentEvent != null && viewModel.isViewStoreValid()) {
+        if (currentEvent != null && viewModel.isViewStoreValid) {
             val actionEvent = currentEvent
             val files = images.mapTo(mutableListOf()) { image ->
                 FileToUpload(image.uri, "${image.dateAdded ?: ""}-${image.size ?: ""}-${actionEvent.channel}-${image.name}", image.name, image.dateAdded, this)
@@ -101,7 +101,7 @@ class AlbumPhotosActivity : PhotosGridActivity(), View.OnClickListener, PhotoGri
         super.onCreate(savedInstanceState)
         // The provider must be set before observeState and send, because both go through the view
         // store it supplies.
-        viewModel.setViewStoreProvider { ObvarexApp.sdk.albumPhotosViewStore() }
+        viewModel.setViewStoreProvider { ObvarexApp.store.albumPhotosViewStore() }
         // isFirst is passed on so that render installs the span lookup only once.
         viewModel.observeState(this) { state, isFirst ->
             render(state, isFirst)
@@ -147,8 +147,8 @@ class AlbumPhotosActivity : PhotosGridActivity(), View.OnClickListener, PhotoGri
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Before the first state there is nothing to decide on, so only the base menu is built.
         val screenContent = state?.photoGridContent ?: return super.onCreateOptionsMenu(menu)
-        setMenu(menu)
-        // While the placeholder or the progress overlay is showing, setMenu still runs but no menu
+        this.menu = menu
+        // While the placeholder or the progress overlay is showing, the menu is still kept but no menu
         // resource is inflated.
         if (binding.placeholder.visibility == View.VISIBLE || binding.progress.progressBarWrapper.visibility == View.VISIBLE) {
             // Menu might be called when there is no data
@@ -180,14 +180,14 @@ class AlbumPhotosActivity : PhotosGridActivity(), View.OnClickListener, PhotoGri
                                     menuInflater.inflate(R.menu.menu_photo_grid_selected_editable, menu)
                                     val item = menu.findItem(R.id.action_save_to_gallery)
                                     // The save-to-gallery icon is tinted white after inflation.
-                                    DrawableCompat.setTint(item.icon, Color.WHITE)
+                                    DrawableCompat.setTint(item.icon!!, Color.WHITE)
                                 }
                             }
 
                             UserEventRole.Viewer -> {
                                 menuInflater.inflate(R.menu.menu_photo_grid_selected, menu)
                                 val item = menu.findItem(R.id.action_save_to_gallery)
-                                DrawableCompat.setTint(item.icon, Color.WHITE)
+                                DrawableCompat.setTint(item.icon!!, Color.WHITE)
                             }
 
                             null -> {}
@@ -265,7 +265,7 @@ class AlbumPhotosActivity : PhotosGridActivity(), View.OnClickListener, PhotoGri
      */
     private fun setupFloatingActionMenu() {
         (state ?: return).let { state ->
-            val fab = findViewById<View>(R.id.fab)
+            val fab = findViewById<View>(R.id.fab)!!
             if (state.photoGridContent == PhotoGridContent.Album) {
                 fab.setOnClickListener(this)
                 when (state.userEventRole) {
@@ -289,7 +289,7 @@ class AlbumPhotosActivity : PhotosGridActivity(), View.OnClickListener, PhotoGri
         val currentEvent = state?.event ?: return
         filesToUpload?.let { filesToUpload ->
             val files = filesToUpload.mapTo(mutableListOf()) { image ->
-                FileToUpload(image.uri, "${image.dateAdded}-${image.size}-${currentEvent.channel}-${image.name}", image.name, image.dateAdded, this)
+                FileToUpload(image.uri, "${image.dateAdded ?: ""}-${image.size ?: ""}-${currentEvent.channel}-${image.name}", image.name, image.dateAdded, this)
             }
             if (files.isNotEmpty()) {
                 viewModel.send(AlbumPhotosAction.UploadImages(files))
@@ -375,7 +375,7 @@ class AlbumPhotosActivity : PhotosGridActivity(), View.OnClickListener, PhotoGri
 
     private fun deleteSelectedPhotos() {
         // The selection is read before deselectAll clears it. After that the grid switches mode.
-        val currentPhotos = selectedPhotos
+        val currentPhotos = getSelectedPhotos()
         viewModel.send(AlbumPhotosAction.DeletePhotos(currentPhotos))
         deselectAll()
         toggleMode()
@@ -387,6 +387,7 @@ class AlbumPhotosActivity : PhotosGridActivity(), View.OnClickListener, PhotoGri
         if (isFinishing) return
 
         this.state = state
+        event = state.event
         // The lookup is installed only on the first Faces state whose event is not known to be
         // expired. Later states keep whatever lookup is already set.
         if (state.photoGridContent === PhotoGridContent.Faces && state.event?.isFacesExpired != true && isFirst) {
@@ -404,7 +405,7 @@ class AlbumPhotosActivity : PhotosGridActivity(), View.OnClickListener, PhotoGri
         setupFloatingActionMenu()
         // A non-null isLoading means an operation is running. Its info, if present, is shown under
         // the spinner.
-        val viewStoreState = state.isLoading
+        val viewStoreState = state.isLoading()
         if (viewStoreState != null) {
             Log.i(Tag.UI, "loading true " + viewStoreState)
             binding.progress.progressBarWrapper.visibility = View.VISIBLE

@@ -43,6 +43,7 @@ import com.obvarex.entity.PhotoEntity
 import com.obvarex.entity.VideoLinkEntity
 import com.obvarex.entity.userId
 import com.obvarex.entity.utils.EventJourneyEventType
+import com.obvarex.entity.utils.canIUpload
 import com.obvarex.entity.utils.isEditable
 import com.obvarex.entity.utils.shouldIShowMyFacesCell
 import com.obvarex.entity.utils.JourneyType
@@ -456,11 +457,11 @@ class EventHomeActivity : AppCompatActivity(), CellListener, AlbumVM.AlbumVMList
             var id: String? = null
             state?.let { newState ->
                 newState.auth?.let {
-                    id = userId(it)
+                    id = it.userId()
                 }
             }
-            // Fully qualified so it names the top-level function rather than this method.
-            com.obvarex.entity.utils.canIUpload(event, id)
+            // Called on the event, so it names the extension function rather than this method.
+            event.canIUpload(id)
         } ?: false
 
     private fun loadData(
@@ -471,10 +472,10 @@ class EventHomeActivity : AppCompatActivity(), CellListener, AlbumVM.AlbumVMList
         // video-link row, then faces, then albums.
         state?.let { newState ->
             newState.event?.let { event ->
-                val id: String? = userId(newState.auth)
+                val id: String? = newState.auth?.userId()
                 val allCells = mutableListOf<Cell>()
 
-                val isEditable = isEditable(event, id)
+                val isEditable = event.isEditable(id)
                 var albumCells = mutableListOf<Cell>()
 
                 /*
@@ -497,7 +498,7 @@ class EventHomeActivity : AppCompatActivity(), CellListener, AlbumVM.AlbumVMList
                 /*
         myFaces
          */
-                if (shouldIShowMyFacesCell(event) && newState.albumPhotoCounts.isNotEmpty()) {
+                if (event.shouldIShowMyFacesCell() && newState.albumPhotoCounts.isNotEmpty()) {
                     val faceCellsTitle = getString(R.string.faces_album_title)
                     cellModelFromModel(faceCellsTitle, isEditable, event)?.let { cell ->
                         // Faces
@@ -583,7 +584,7 @@ class EventHomeActivity : AppCompatActivity(), CellListener, AlbumVM.AlbumVMList
         // The returns inside these inline lets leave addAlbum itself, so the guest action below
         // runs only when there is an event but no user id.
         state?.let { newState ->
-            val userId: String? = userId(newState.auth)
+            val userId: String? = newState.auth?.userId()
 
             newState.event?.let { event ->
                 userId?.let { _ ->

@@ -180,9 +180,9 @@ class FavoritesHomeActivity : AppCompatActivity(), CellListener {
         AlbumVM(
             entity = album.copy(),
             title = album.name,
-            imageUrl = album.coverPhoto,
-            subTitle = album.photoCount?.toString() ?: "--",
-            hideChevron = false,
+            s3Key = album.coverPhoto,
+            photosCount = album.photoCount?.toString() ?: "--",
+            isEditable = false,
             type = AlbumVM.Type.NORMAL,
         )
 
@@ -205,7 +205,7 @@ class FavoritesHomeActivity : AppCompatActivity(), CellListener {
 
         menu?.run {
             val menuItem = findItem(R.id.action_more)
-            DrawableCompat.setTint(menuItem.icon, Color.WHITE)
+            DrawableCompat.setTint(menuItem.icon!!, Color.WHITE)
         }
 
         return super.onCreateOptionsMenu(menu)

@@ -69,11 +69,11 @@ class MyPhotosActivity : BaseActivity() {
         setContentView(binding.root)
         title = getString(R.string.faces_album_title)
 
-        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        val toolbar: Toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
-        viewModel.viewStoreProvider = MyPhotosActivityOnCreateClosure
+        viewModel.setViewStoreProvider(MyPhotosActivityOnCreateClosure)
         if (intent.getBooleanExtra("reset", false)) {
             isActivityOpenedWithReset = true
             removeSelfie()
@@ -131,7 +131,7 @@ class MyPhotosActivity : BaseActivity() {
         }
         this.state = state
 
-        when (state.isSearchRequired()) {
+        when (state.isSearchRequired) {
             true -> {
                 if (state.searchError == true) {
                     showError()
@@ -158,7 +158,7 @@ class MyPhotosActivity : BaseActivity() {
                     }
                 }
             }
-            false -> {
+            false, null -> {
                 updatedMyPhotos(state.myPhotos)
             }
         }
@@ -174,7 +174,7 @@ class MyPhotosActivity : BaseActivity() {
             }
             is AsyncState.Loaded -> {
                 if (myPhotos.state.isEmpty()) {
-                    if (state?.event?.isFacesExpired() == true) {
+                    if (state?.event?.isFacesExpired == true) {
                         showExpired()
                     } else {
                         showPhotosGrid()

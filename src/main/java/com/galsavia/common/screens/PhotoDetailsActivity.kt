@@ -57,7 +57,7 @@ import com.obvarex.entity.utils.JourneyType
 import com.obvarex.features.AlbumPhotosAction
 import com.obvarex.features.AlbumPhotosState
 import com.obvarex.features.PhotoGridContent
-import com.obvarex.features.getSlideShowIntervalValues
+import com.obvarex.features.slideShowIntervalValues
 import com.obvarex.features.global.GlobalAction
 import com.obvarex.log.Log
 import com.obvarex.log.RLog
@@ -271,7 +271,7 @@ class PhotoDetailsActivity : BaseActivity(), PhotoFullScreenVM.PhotoDetailsViewM
             }
             // Any non-null isLoading value counts as loading; only null hides the indicator.
             binding.progress.progressBarWrapper.visibility =
-                if (state.isLoading != null) View.VISIBLE else View.GONE
+                if (state.isLoading() != null) View.VISIBLE else View.GONE
             invalidateOptionsMenu()
         }
     }
@@ -328,16 +328,16 @@ class PhotoDetailsActivity : BaseActivity(), PhotoFullScreenVM.PhotoDetailsViewM
         // The heart icon reflects the photo at the current snap position, which is why snap
         // changes and state updates both invalidate the menu.
         if (isCurrentPhotoFavorite()) {
-            menu.findItem(R.id.action_mark_favorite).icon = DrawableUtil.getDrawableFromIcon(this, R.drawable.ic_favorite)
+            menu.findItem(R.id.action_mark_favorite)?.icon = DrawableUtil.getDrawableFromIcon(this, R.drawable.ic_favorite)
         } else {
-            menu.findItem(R.id.action_mark_favorite).icon = DrawableUtil.getDrawableFromIcon(this, R.drawable.ic_not_favorite)
+            menu.findItem(R.id.action_mark_favorite)?.icon = DrawableUtil.getDrawableFromIcon(this, R.drawable.ic_not_favorite)
         }
 
         // Share and save icons are tinted white to stay visible on the toolbar.
-        with(menu.findItem(R.id.action_share)) {
+        menu.findItem(R.id.action_share)?.icon?.let { icon ->
             DrawableCompat.setTint(icon, Color.WHITE)
         }
-        with(menu.findItem(R.id.action_save_to_gallery)) {
+        menu.findItem(R.id.action_save_to_gallery)?.icon?.let { icon ->
             DrawableCompat.setTint(icon, Color.WHITE)
         }
         return true
@@ -443,6 +443,7 @@ class PhotoDetailsActivity : BaseActivity(), PhotoFullScreenVM.PhotoDetailsViewM
                 ExportPhoto.getImageUris(context = this, photos = listOf(photo))
                     .subscribe(
                         onError = { error ->
+                            binding.progress.progressBarWrapper.visibility = View.GONE
                             RLog.e(Tag.Share, error.message.toString())
                             Toast.makeText(this, getString(R.string.share_error), Toast.LENGTH_LONG).show()
                         },
@@ -473,6 +474,7 @@ class PhotoDetailsActivity : BaseActivity(), PhotoFullScreenVM.PhotoDetailsViewM
                 ExportPhoto.saveToGallery(this, listOf(photo))
                     .subscribe(
                         onError = { error ->
+                            binding.progress.progressBarWrapper.visibility = View.GONE
                             RLog.e(Tag.Share, error.message.toString())
                             Toast.makeText(this, getString(R.string.err_saved_in_gallery), Toast.LENGTH_LONG).show()
                         },
@@ -512,8 +514,8 @@ class PhotoDetailsActivity : BaseActivity(), PhotoFullScreenVM.PhotoDetailsViewM
                 viewModel.send(AlbumPhotosAction.ToggleFavorite(email, newFavoriteStatus, listOf(photo)))
             else DialogUtil.fetchFavoritesEmail(
                 activity = this,
-                userEmail = state?.auth?.email(),
-                withEmail = { editedEmail ->
+                currentEmail = state?.auth?.email(),
+                onSet = { editedEmail ->
                     viewModel.send(AlbumPhotosAction.SetEmailForFavorites(editedEmail))
                     viewModel.send(AlbumPhotosAction.ToggleFavorite(editedEmail, newFavoriteStatus, listOf(photo)))
                 }
@@ -527,7 +529,7 @@ class PhotoDetailsActivity : BaseActivity(), PhotoFullScreenVM.PhotoDetailsViewM
         state?.let { vmState ->
             mSlideShowHandler =
                 SlideShowHandler(binding.recyclerView, getCurrentPosition(), adapter.latestDataSet)
-            val intervalValue = getSlideShowIntervalValues()
+            val intervalValue = slideShowIntervalValues
             val intervalIndex = vmState.slideShowIntervalIndex
             mSlideShowHandler?.start(
                 if (intervalIndex in 0..intervalValue.lastIndex) intervalValue[intervalIndex] else intervalValue.first()
@@ -545,7 +547,7 @@ class PhotoDetailsActivity : BaseActivity(), PhotoFullScreenVM.PhotoDetailsViewM
 
     private fun finishSlideShow() {
         // Acts only while a slideshow runs, so plain taps outside a slideshow leave this a no-op.
-        if (mSlideShowHandler?.isSlideShowRunning == true) {
+        if (mSlideShowHandler?.isSlideShowRunning() == true) {
             mSlideShowHandler?.stop()
             // Forcing the flag to true makes the toggle always bring the chrome back.
             isSystemBarHidden = true

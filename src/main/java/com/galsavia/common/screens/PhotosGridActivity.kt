@@ -135,6 +135,7 @@ abstract class PhotosGridActivity : BaseActivity(), CellListener, PhotoGridVM.Ph
                 toggleMode()
             },
             onError = {
+                binding.progress.progressBarWrapper.visibility = View.GONE
                 RLog.e(Tag.Share, it.message.toString())
                 Toast.makeText(
                     this@PhotosGridActivity,
@@ -172,6 +173,7 @@ abstract class PhotosGridActivity : BaseActivity(), CellListener, PhotoGridVM.Ph
                 toggleMode()
 
             }, onError = {
+                binding.progress.progressBarWrapper.visibility = View.GONE
                 RLog.e(Tag.Share, it.message.toString())
                 Toast.makeText(
                     this@PhotosGridActivity,
@@ -191,7 +193,7 @@ abstract class PhotosGridActivity : BaseActivity(), CellListener, PhotoGridVM.Ph
     protected fun isAnythingSelected(data: List<Cell>): Boolean {
         return data.any {
             if (it is PhotoGridVM) {
-                it.isSelected()
+                it.isSelected
             } else {
                 false
             }
@@ -203,7 +205,7 @@ abstract class PhotosGridActivity : BaseActivity(), CellListener, PhotoGridVM.Ph
      */
     protected fun getSelectedPhotos(): ArrayList<PhotoEntity> {
         return ArrayList(adapter.latestDataSet.mapNotNull {
-            if (it is PhotoGridVM && it.isSelected()) {
+            if (it is PhotoGridVM && it.isSelected) {
                 it.cellKey as? PhotoEntity
             } else {
                 null
@@ -248,7 +250,7 @@ abstract class PhotosGridActivity : BaseActivity(), CellListener, PhotoGridVM.Ph
         val newData = adapter.latestDataSet.toMutableList()
         adapter.latestDataSet.forEachIndexed { index, cell ->
             if (cell is PhotoGridVM) {
-                if (cell.isSelected()) {
+                if (cell.isSelected) {
                     newData[index] = cell.copy(isSelected = false)
                 }
             }
@@ -272,7 +274,7 @@ abstract class PhotosGridActivity : BaseActivity(), CellListener, PhotoGridVM.Ph
                 // non-photo cell, a no-op.
                 val photoVM = adapter.latestDataSet.getOrNull(position) as? PhotoGridVM
                 photoVM?.let {
-                    newData[position] = it.copy(isSelected = !it.isSelected())
+                    newData[position] = it.copy(isSelected = !it.isSelected)
                     adapter.updateData(newData)
 
                     // Unselecting the last selected photo leaves Select mode by itself, so Select
@@ -329,7 +331,7 @@ abstract class PhotosGridActivity : BaseActivity(), CellListener, PhotoGridVM.Ph
         adapter.latestDataSet.forEachIndexed { index, cell ->
             val photoCellVm = cell as? PhotoGridVM
             photoCellVm?.let {
-                if (!it.isSelected()) {
+                if (!it.isSelected) {
                     newData[index] = it.copy(isSelected = true)
                 }
             }
@@ -372,8 +374,8 @@ abstract class PhotosGridActivity : BaseActivity(), CellListener, PhotoGridVM.Ph
     protected fun enableDisableShareButton(enable: Boolean) {
         menu?.findItem(R.id.action_share)?.let { shareItem ->
             shareItem.isEnabled = enable
-            DrawableCompat.setTint(shareItem.icon, Color.WHITE)
-            shareItem.icon.alpha =
+            DrawableCompat.setTint(shareItem.icon!!, Color.WHITE)
+            shareItem.icon!!.alpha =
                 if (enable) 255 else 130
         }
     }

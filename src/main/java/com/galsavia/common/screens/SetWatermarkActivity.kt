@@ -140,7 +140,7 @@ class SetWatermarkActivity : BaseActivity(), CellListener,
 
     private val pickImage = registerForActivityResult(GetGalleryImages(ObvarexApp.appContext.contentResolver)) { images ->
         images.firstOrNull()?.let { image ->
-            if (viewModel.isViewStoreValid()) {
+            if (viewModel.isViewStoreValid) {
                 viewModel.send(SetWatermarkAction.WatermarkFileUpdated(image.uri, this))
             } else {
                 fileToSetAsWatermark = image.uri
@@ -168,11 +168,11 @@ class SetWatermarkActivity : BaseActivity(), CellListener,
                 WatermarkPositionVM(watermarkPosition, watermarkPosition),
                 HeaderVM(RecyclerViewItem.HEADER2, getString(R.string.watermark_header_images)),
                 HorizontalScrollVM(
-                    items = (state.currentImages as List<Bitmap>).mapIndexed { idx, bmp ->
+                    viewModels = (state.currentImages as List<Bitmap>).mapIndexed { idx, bmp ->
                         val bmpDrawable = BitmapDrawable(resources, bmp)
                         val cellEntity = WatermarkImageCellEntity("scroll$idx${bmpDrawable}")
                         ImageCell(cellEntity, bmpDrawable)
-                    }, scrollTo = false
+                    }, autoScrollEnabled = false
                 ),
                 HeaderVM(RecyclerViewItem.HEADER3, "")
             )
@@ -211,9 +211,9 @@ class SetWatermarkActivity : BaseActivity(), CellListener,
         val switchCellEntity = WatermarkSizeSwitchCellEntity(state.unsavedWatermark?.size == WatermarkSize.BIG)
         watermarkCells.add(
             SwitchVM(
-                model = switchCellEntity,
-                text = getString(R.string.watermark_isBigger_text),
-                isOn = state.unsavedWatermark?.size == WatermarkSize.BIG
+                key = switchCellEntity,
+                title = getString(R.string.watermark_isBigger_text),
+                amIOn = state.unsavedWatermark?.size == WatermarkSize.BIG
             )
         )
         watermarkCells.add(FooterVM(RecyclerViewItem.FOOTER, SpannableString(getString(R.string.watermark_help_footer))))
@@ -264,7 +264,7 @@ class SetWatermarkActivity : BaseActivity(), CellListener,
                         }
                         imageTypeWatermarkToBeConfigured()
                     }
-                    else -> null
+                    else -> {}
                 }
             }
         }
