@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.galsavia.common.R;
 
 /**
- * Holds the views of progress, the overlay that the screens include under the id progress; the
- * include replaces the root's id, so the wrapper that screens show and hide is a child.
+ * Holds the views of progress: the overlay wrapper and its text.
  */
 public final class ProgressBinding implements ViewBinding {
   @NonNull
@@ -27,8 +26,8 @@ public final class ProgressBinding implements ViewBinding {
   @NonNull
   public final TextView progressText;
 
-  private ProgressBinding(@NonNull FrameLayout rootView, @NonNull RelativeLayout progressBarWrapper,
-      @NonNull TextView progressText) {
+  private ProgressBinding(@NonNull FrameLayout rootView,
+      @NonNull RelativeLayout progressBarWrapper, @NonNull TextView progressText) {
     this.rootView = rootView;
     this.progressBarWrapper = progressBarWrapper;
     this.progressText = progressText;
@@ -57,6 +56,7 @@ public final class ProgressBinding implements ViewBinding {
 
   @NonNull
   public static ProgressBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
     int id;
     missingId: {
       id = R.id.progress_bar_wrapper;
