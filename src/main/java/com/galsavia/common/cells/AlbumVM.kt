@@ -38,7 +38,7 @@ class AlbumVM(
         fun onTapMore(view: View, position: Int)
     }
 
-    override fun configure(payloads: MutableList<Any>) {
+    override fun configure(payloads: List<Any>) {
         loadImage()
     }
 
@@ -48,9 +48,9 @@ class AlbumVM(
         val binding = binding as? VmAlbumBinding ?: return
 
         if (type == Type.FACES) {
-            binding.imageView.setPlaceholder(R.drawable.ic_placeholder_faces)
+            binding.imageView.placeholder = R.drawable.ic_placeholder_faces
         } else {
-            binding.imageView.setPlaceholder(R.drawable.ic_placeholder_albumcell)
+            binding.imageView.placeholder = R.drawable.ic_placeholder_albumcell
         }
 
         binding.imageView.loadImage(s3Key, S3ImageView.ImagePurpose.SIMPLE_COVER)

@@ -55,13 +55,14 @@ class EditTextVM(
         fun editTextEditingStarted(position: Int, editText: EditText)
     }
 
-    override fun configure(payloads: MutableList<Any>) {
+    override fun configure(payloads: List<Any>) {
         val binding = binding as? VmEdittextBinding ?: return
         this.editText = binding.editText
 
-        // Each configure call adds another watcher to the same EditText, so repeated configures
-        // deliver repeated callbacks.
-        binding.editText.addTextChangedListener(object : TextWatcher {
+        // The EditText keeps one watcher: the one an earlier configure (of this or another cell)
+        // added is removed first.
+        (binding.editText.getTag(R.id.editText) as? TextWatcher)?.let { binding.editText.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
@@ -71,6 +72,8 @@ class EditTextVM(
             }
 
             override fun afterTextChanged(s: Editable) {
+                // A recycled row gets the next cell's text before that cell's configure runs.
+                if (binding.cell !== this@EditTextVM) return
                 // Text is cached even when the position is null, so the value survives while the
                 // row is unbound.
                 mText = s.toString()
@@ -84,7 +87,9 @@ class EditTextVM(
                     mEditingStartedInformed = true
                 }
             }
-        })
+        }
+        binding.editText.setTag(R.id.editText, watcher)
+        binding.editText.addTextChangedListener(watcher)
         binding.editText.setOnEditorActionListener { v, actionId, event ->
             mEditingStartedInformed = false
             // Returns false when unbound or when no listener handles it, letting the default IME

@@ -51,7 +51,7 @@ class EventVM(
     private fun loadImage() {
         val binding = binding as? VmEventBinding ?: return
 
-        binding.eventImageView.setPlaceholder(R.drawable.placeholder_event_photo)
+        binding.eventImageView.placeholder = R.drawable.placeholder_event_photo
 
         binding.eventImageView.loadImage(mS3Key, S3ImageView.ImagePurpose.EVENT_COVER)
     }
@@ -61,7 +61,7 @@ class EventVM(
         fun showMore(view: View, position: Int)
     }
 
-    override fun configure(payloads: MutableList<Any>) {
+    override fun configure(payloads: List<Any>) {
 
     }
 

@@ -49,10 +49,12 @@ class FollowNowVM() : Cell(R.layout.vm_follow_now, "follownow") {
         fun buttonTapped(position: Int)
     }
 
-    override fun configure(payloads: MutableList<Any>) {
+    override fun configure(payloads: List<Any>) {
         val binding = binding as? VmFollowNowBinding ?: return
         this.mEditText = binding.editText
-        binding.editText.addTextChangedListener(object : TextWatcher {
+        // The EditText keeps one watcher: the one an earlier configure added is removed first.
+        (binding.editText.getTag(R.id.editText) as? TextWatcher)?.let { binding.editText.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 
@@ -65,7 +67,9 @@ class FollowNowVM() : Cell(R.layout.vm_follow_now, "follownow") {
                 // notify.
                 notifyPropertyChanged(2)
             }
-        })
+        }
+        binding.editText.setTag(R.id.editText, watcher)
+        binding.editText.addTextChangedListener(watcher)
         binding.editText.setOnEditorActionListener { _, _, _ ->
 
             hideKeyboard()

@@ -8,13 +8,9 @@ import com.galsavia.common.cells.core.Cell
  * Explicit key overrides the default key lookup.
  */
 class FooterVM(
-    private val key: Any,
+    override val key: Any,
     val text: SpannableString
 ) : Cell(R.layout.vm_footer, key) {
-    override fun getKey(): Any {
-        return key
-    }
-
     /**
      * Text doubles as the key, so identical footers collide.
      */

@@ -4,13 +4,9 @@ import com.galsavia.common.R
 import com.galsavia.common.cells.core.Cell
 
 class HeaderVM(
-    private val key: Any,
+    override val key: Any,
     val title: String
 ) : Cell(R.layout.vm_header, key) {
-
-    override fun getKey(): Any {
-        return key
-    }
 
     /**
      * Title doubles as the key, so headers with equal titles collide.

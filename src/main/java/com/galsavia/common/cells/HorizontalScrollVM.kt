@@ -33,7 +33,7 @@ class HorizontalScrollVM(viewModels: List<Cell>,
     override fun configure(payloads: List<Any>) {
         (binding as? VmHorizontalscrollBinding)?.let {
             // Scrolling is switched on or off by the autoScrollEnabled flag.
-            it.recyclerView.setScrollEnabled(autoScrollEnabled)
+            it.recyclerView.scrollEnabled = autoScrollEnabled
             // A recycled view already has a layout manager, snap helper and indicator; attaching
             // them again would stack a second snap helper and observer.
             if (it.recyclerView.layoutManager != null) {

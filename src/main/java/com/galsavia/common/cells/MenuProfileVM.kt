@@ -6,7 +6,7 @@ import com.galsavia.common.R
 import com.galsavia.common.cells.core.Cell
 import com.galsavia.common.databinding.VmMenuProfileBinding
 import com.galsavia.common.feature.auth.FBLoginManager
-import com.galsavia.common.utils.CropCircleTransformation
+import jp.wasabeef.glide.transformations.CropCircleTransformation
 
 class MenuProfileVM(key: Any, name: String?) : Cell(R.layout.vm_menu_profile, key) {
 
@@ -23,8 +23,8 @@ class MenuProfileVM(key: Any, name: String?) : Cell(R.layout.vm_menu_profile, ke
     override fun configure(payloads: List<Any>) {
         (binding as? VmMenuProfileBinding)?.let {
             val imageView = it.imageView
-            Glide.with(context).load(FBLoginManager.getProfilePicURL())
-                    .bitmapTransform(CropCircleTransformation(context))
+            Glide.with(context).load(FBLoginManager.profilePicURL)
+                    .bitmapTransform(CropCircleTransformation(Glide.get(context).bitmapPool))
                     .into(imageView)
         }
     }

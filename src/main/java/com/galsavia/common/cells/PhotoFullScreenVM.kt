@@ -38,19 +38,19 @@ class PhotoFullScreenVM(key: Any, val s3Key: String) : Cell(R.layout.vm_photo_fu
                 stopDownloadingIndicator()
             }
 
-            // Taps report the cell's current position and are ignored while getPosition returns
+            // Taps report the cell's current position and are ignored while position is
             // null.
             imageView.setOnViewTapListener { view, x, y ->
-                getPosition()?.let {
-                    getListener()?.didSelectItem(root, it)
+                position?.let {
+                    listener?.didSelectItem(root, it)
                 }
             }
 
             // A scale of exactly 1 counts as zoomed out, so the listener hears userZoomedOut on
             // return to the unscaled image.
             imageView.setOnScaleChangeListener { scaleFactor, focusX, focusY ->
-                val listener = getListener() as? PhotoDetailsViewModelListener
-                if (scaleFactor <= 1) {
+                val listener = listener as? PhotoDetailsViewModelListener
+                if (imageView.scale <= 1) {
                     listener?.userZoomedOut()
                 } else {
                     listener?.userIsZoomingImage()

@@ -21,7 +21,7 @@ data class PhotoGridVM(val cellKey: Any, val s3Key: String, val isSelected: Bool
             // The cell itself is the long-click handler, so onLongClick sees its current position
             // on each press.
             constraintLayout.setOnLongClickListener(this@PhotoGridVM)
-            imageView.setPlaceholder(R.drawable.ic_placeholder_photogridcell)
+            imageView.placeholder = R.drawable.ic_placeholder_photogridcell
             imageView.loadImage(s3Key, S3ImageView.ImagePurpose.GRID)
         }
     }
@@ -34,8 +34,8 @@ data class PhotoGridVM(val cellKey: Any, val s3Key: String, val isSelected: Bool
      */
     override fun onLongClick(v: View): Boolean {
         // Returning false when no position exists lets the press fall through to other handlers.
-        val position = getPosition() ?: return false
-        val listener = getListener() as? PhotoGridVMListener
+        val position = position ?: return false
+        val listener = listener as? PhotoGridVMListener
         listener?.onLongPress(position)
         // The press counts as consumed even when no PhotoGridVMListener is attached.
         return true

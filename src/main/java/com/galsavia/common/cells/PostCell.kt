@@ -7,7 +7,7 @@ import com.galsavia.common.R
 import com.galsavia.common.cells.core.Cell
 import com.galsavia.common.databinding.CellPostBinding
 import com.galsavia.common.feature.S3ImageView
-import com.galsavia.common.utils.CropCircleTransformation
+import jp.wasabeef.glide.transformations.CropCircleTransformation
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 class PostCell(key: Any, val profilePhotoS3Key: String?, val title: String, val text: String, val link: String?, val thumbnailURL: String?, val dateString: String) :
@@ -21,11 +21,11 @@ class PostCell(key: Any, val profilePhotoS3Key: String?, val title: String, val 
                 Glide.with(it)
                     .load(thumbnailURL)
                     .placeholder(R.drawable.ic_placeholder_photogridcell)
-                    .bitmapTransform(CenterCrop(it), RoundedCornersTransformation(it, it.resources.getDimensionPixelSize(R.dimen.post_rounded_corner), 0))
+                    .bitmapTransform(CenterCrop(it), RoundedCornersTransformation(Glide.get(it).bitmapPool, it.resources.getDimensionPixelSize(R.dimen.post_rounded_corner), 0))
                     .into(imageView)
                 // The circle transform must be set before loadImage so the profile photo is drawn
                 // cropped.
-                profileImageview.setBitmapTransform(CropCircleTransformation(it))
+                profileImageview.bitmapTransform = CropCircleTransformation(Glide.get(it).bitmapPool)
 
                 // A null profilePhotoS3Key is passed through unchanged.
                 profileImageview.loadImage(
@@ -42,8 +42,8 @@ class PostCell(key: Any, val profilePhotoS3Key: String?, val title: String, val 
     fun onClickReadMore(view: View) {
         // Clicks are dropped when the cell has no position or the listener is not a
         // PostCellListener.
-        getPosition()?.let {
-            (getListener() as? PostCellListener)?.onClickReadMore(it)
+        position?.let {
+            (listener as? PostCellListener)?.onClickReadMore(it)
         }
     }
 }

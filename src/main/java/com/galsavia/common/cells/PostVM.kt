@@ -13,7 +13,7 @@ class PostVM(key: Any, val text: String, val link: String?, val thumbnailURL: St
         // last showed.
         thumbnailURL?.let { url ->
             (binding as? VmPostBinding)?.apply {
-                Glide.with(getContext()).load(url).into(imageView)
+                Glide.with(context).load(url).into(imageView)
             }
         }
     }

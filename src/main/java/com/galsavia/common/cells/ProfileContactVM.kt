@@ -16,7 +16,7 @@ class ProfileContactVM : Cell(R.layout.vm_profile_contact, "contact") {
 
     // region Data Binding
     fun onTapButton1(view: View?){
-        (getListener() as? ProfileContactVMListener)?.button1Tapped()
+        (listener as? ProfileContactVMListener)?.button1Tapped()
     }
 
     /**
@@ -24,11 +24,11 @@ class ProfileContactVM : Cell(R.layout.vm_profile_contact, "contact") {
      * otherwise the tap is ignored.
      */
     fun onTapButton2(view: View?){
-        (getListener() as? ProfileContactVMListener)?.button2Tapped()
+        (listener as? ProfileContactVMListener)?.button2Tapped()
     }
 
     fun onTapButton3(view: View?){
-        (getListener() as? ProfileContactVMListener)?.button3Tapped()
+        (listener as? ProfileContactVMListener)?.button3Tapped()
     }
     
     // endregion

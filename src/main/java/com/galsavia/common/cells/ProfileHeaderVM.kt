@@ -1,12 +1,13 @@
 package com.galsavia.common.cells
 
 import android.view.View
+import com.bumptech.glide.Glide
 
 import com.galsavia.common.R
 import com.galsavia.common.cells.core.Cell
 import com.galsavia.common.databinding.VmProfileHeaderBinding
 import com.galsavia.common.feature.S3ImageView
-import com.galsavia.common.utils.CropCircleTransformation
+import jp.wasabeef.glide.transformations.CropCircleTransformation
 
 /**
  * Header cell showing a cover photo, a circular profile photo and up to four optional link
@@ -27,12 +28,12 @@ class ProfileHeaderVM (key: Any,
     var button4: ImageLinkButton? = null
 
     override fun configure(payloads: List<Any>) {
-        getBinding<VmProfileHeaderBinding>()?.let {
-            it.coverPhoto.setPlaceholder(R.drawable.ic_placeholder_photogridcell)
+        (binding as? VmProfileHeaderBinding)?.let {
+            it.coverPhoto.placeholder = R.drawable.ic_placeholder_photogridcell
             // The placeholder is set before loading so it shows while the cover image is fetched.
             it.coverPhoto.loadImage(coverPhotoS3Key, S3ImageView.ImagePurpose.SIMPLE_COVER, null)
             // The circle crop is set before loadImage so it applies to the loaded profile bitmap.
-            it.profilePhoto.setBitmapTransform(CropCircleTransformation(context))
+            it.profilePhoto.bitmapTransform = CropCircleTransformation(Glide.get(context).bitmapPool)
             it.profilePhoto.loadImage(profilePhotoS3Key, S3ImageView.ImagePurpose.THUMBNAIL, null)
             // Inside with(it), this.button1 is the binding's view, while the lambda's button is
             // the ImageLinkButton model.

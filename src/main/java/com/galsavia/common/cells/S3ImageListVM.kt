@@ -36,7 +36,7 @@ class S3ImageListVM(private val mS3Keys: List<String>) : Cell(R.layout.vm_s3imag
     override fun configure(payloads: List<Any>) {}
 
     override fun viewHolderAttached() {
-        getBinding<VmS3imageListBinding>()?.let {
+        (binding as? VmS3imageListBinding)?.let {
             // Decoration and layout manager are added only once; adding them on each attach would
             // stack the item spacing.
             if (it.recyclerView.adapter == null) {

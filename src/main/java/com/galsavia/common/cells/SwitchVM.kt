@@ -16,10 +16,12 @@ class SwitchVM(override val key: Any,
                @get:Bindable var amIOn: Boolean) : Cell(R.layout.vm_switch, key), CompoundButton.OnCheckedChangeListener {
 
     override fun configure(payloads: List<Any>) {
-        getBinding<VmSwitchBinding>()?.switchView?.setOnCheckedChangeListener(this)
+        (binding as? VmSwitchBinding)?.switchView?.setOnCheckedChangeListener(this)
     }
 
     override fun onCheckedChanged(switch: CompoundButton, isOn: Boolean) {
+        // This listener takes the place of the binding's two-way one, so it keeps amIOn in step.
+        amIOn = isOn
         // Changes made in code or by binding are ignored, so only a user press is reported.
         if (!switch.isPressed) return
         val position = position ?: return

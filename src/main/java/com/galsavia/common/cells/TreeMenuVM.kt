@@ -15,8 +15,8 @@ class TreeMenuVM(key: Any,
     @get:Bindable
     var isExpanded: Boolean = false
         set(value) {
-            // Notify BR.expanded so the layout can redraw its expanded state.
+            // Notify BR.isExpanded so the layout can redraw its expanded state.
             field = value
-            notifyPropertyChanged(BR.expanded)
+            notifyPropertyChanged(BR.isExpanded)
         }
 }

@@ -13,7 +13,7 @@ class VideoLinkVM (key: Any,
                    private val thumbnailURL: String?) : Cell(R.layout.vm_videolink, key) {
 
     override fun configure(payloads: List<Any>) {
-        getBinding<VmVideolinkBinding>()?.let {
+        (binding as? VmVideolinkBinding)?.let {
             // context!! throws when configure runs without a context; a null thumbnailURL is still
             // passed to Glide.
             Glide.with(context!!).load(thumbnailURL).into(it.bgImageView)

@@ -30,7 +30,7 @@ class WatermarkPositionVM(key: Any, position: WatermarkPosition) : Cell(R.layout
 
     override fun configure(payloads: List<Any>) {
 
-        getBinding<VmWatermarkPositionBinding>()?.let {
+        (binding as? VmWatermarkPositionBinding)?.let {
             // The binding is kept here, but no method shown reads mBinding.
             mBinding = it
 

@@ -35,7 +35,7 @@ class Adapter(data: List<Cell>, private val listener: CellListener?) :
     init {
         // Each large update is diffed against the list current when the diff runs, then applied on
         // the main thread, so the displayed list and its diff always match.
-        scope(updates.map {
+        updates.map {
             Pair(
                 it,
                 DiffUtil.calculateDiff(
@@ -50,7 +50,7 @@ class Adapter(data: List<Cell>, private val listener: CellListener?) :
                 newData,
                 diffResult
             )
-        })
+        }.scope()
 
         this.data = data
         latestDataSet = data
@@ -69,9 +69,9 @@ class Adapter(data: List<Cell>, private val listener: CellListener?) :
             result.dispatchUpdatesTo(this)
         } else {
             // Large lists are diffed on the computation scheduler and dispatched on the main thread
-            scope(observableFromFunction { updates.onNext(data) }
+            observableFromFunction { updates.onNext(data) }
                 .subscribeOn(computationScheduler)
-                .subscribe())
+                .subscribe().scope()
         }
     }
 

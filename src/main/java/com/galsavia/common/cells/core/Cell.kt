@@ -34,7 +34,7 @@ abstract class Cell(
     protected val position: Int?
         get() = viewHolder?.get()?.bindingAdapterPosition?.takeIf { it >= 0 }
 
-    open fun configure(payloads: MutableList<Any> = arrayListOf()) {
+    open fun configure(payloads: List<Any> = emptyList()) {
         // Do nothing by default
     }
 
