@@ -29,7 +29,7 @@ class PhotoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun setOnScaleChangeListener(listener: OnScaleChangedListener?) { scaleChangeListener = listener }
 
     private val taps = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
-        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
             viewTapListener?.onViewTap(this@PhotoView, e.x, e.y); return true
         }
     })
