@@ -17,33 +17,26 @@ import kotlinx.datetime.LocalDateTime
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import standin.backend.BackendServer
 import java.io.File
 import java.net.URL
 
 /** Every call of Client through APIClient, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
 class APIClientTest {
 
     companion object {
-        private lateinit var server: BackendServer
-        private lateinit var client: APIClient
-        private lateinit var session: AuthServerSession
-
-        @BeforeClass @JvmStatic
-        fun start() {
-            server = BackendServer(port = 0, seed = File("stubs/seed.json")).start()
-            client = APIClient("http://127.0.0.1:${server.port}/v1", false)
+        private val server = BackendServer(port = 0, seed = File("stubs/seed.json")).start()
+        // Built inside the first test: Robolectric's Android environment isn't up in @BeforeClass.
+        private val client by lazy { APIClient("http://127.0.0.1:${server.port}/v1", false) }
+        private val session by lazy {
             val provider = AuthProviderSession(AuthProviderType.FACEBOOK, "fb-1", "demo-admin-token", "Demo", null)
             val registered = ok(client.loginOrRegister(provider))
             assertEquals("admin-demo", registered.userId)
-            session = AuthServerSession(registered.userId, provider, registered.sessionId)
+            AuthServerSession(registered.userId, provider, registered.sessionId)
         }
 
         @AfterClass @JvmStatic
