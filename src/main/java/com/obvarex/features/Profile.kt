@@ -25,10 +25,7 @@ import com.obvarex.entity.userId
 import com.obvarex.entity.utils.amICreator
 import com.obvarex.entity.utils.canIUpload
 import org.kodein.di.DI
-import org.kodein.di.Instance
 import org.kodein.di.instance
-import org.kodein.type.TypeToken
-import org.kodein.type.typeToken
 
 typealias ProfileReducer = (StateHolder<ProfileState>, ProfileAction, di: DI) -> Observable<ProfileAction>
 
@@ -98,10 +95,7 @@ internal fun ProfileState.performActionItem(di: DI, event: EventEntity, item : E
         }
 
         is EventActionItem.Unfollow -> observableFromFunction {
-            @Suppress("UNCHECKED_CAST")
-            val follow: Follow by di.Instance(
-                    typeToken(ProfilePerformActionItemSpecialInlinedInstanceClosure6x1().superType) as TypeToken<Follow>,
-                    null)
+            val follow: Follow by di.instance()
             follow.unfollow(event)
             ProfileAction.EventUnfollowed(event)
         }
