@@ -7,7 +7,7 @@ import com.badoo.reaktive.single.Single
 
 interface SyncGatewayAuthProviderInterface {
 
-    fun login(refresh: Boolean): Single<AuthServerSession>
+    fun login(refresh: Boolean): Single<AuthServerSession?>
 
     fun logout(): Boolean
 }
