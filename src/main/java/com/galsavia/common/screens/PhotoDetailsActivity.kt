@@ -480,7 +480,7 @@ class PhotoDetailsActivity : BaseActivity(), PhotoFullScreenVM.PhotoDetailsViewM
                         },
                         onSuccess = {
                             binding.progress.progressBarWrapper.visibility = View.GONE
-                            Toast.makeText(this, getString(R.string.saved_in_gallery), Toast.LENGTH_LONG).show()
+                            Toast.makeText(this, getString(if (it) R.string.saved_in_gallery else R.string.err_saved_in_gallery), Toast.LENGTH_LONG).show()
                         }
                     )
         }

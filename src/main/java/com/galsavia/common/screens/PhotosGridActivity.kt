@@ -165,7 +165,7 @@ abstract class PhotosGridActivity : BaseActivity(), CellListener, PhotoGridVM.Ph
 
                 Toast.makeText(
                     this@PhotosGridActivity,
-                    getString(R.string.saved_in_gallery),
+                    getString(if (it) R.string.saved_in_gallery else R.string.err_saved_in_gallery),
                     Toast.LENGTH_LONG
                 ).show()
 
