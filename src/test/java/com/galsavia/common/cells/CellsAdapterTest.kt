@@ -27,13 +27,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import android.os.Looper
 import java.time.Duration
 
 /** A screen's list: the cells.core Adapter with real cells, inflated through DataBindingUtil. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
 class CellsAdapterTest {
     private val calls = mutableListOf<String>()
     private val screen = object : CellListener, AlbumVM.AlbumVMListener, EditTextVM.EditTextVMListener,
