@@ -2,6 +2,7 @@ package com.galsavia.common.cells
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.text.SpannableString
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 import java.time.Duration
 
 /** A screen's list: the cells.core Adapter with real cells, inflated through DataBindingUtil. */
