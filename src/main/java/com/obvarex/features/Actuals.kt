@@ -84,7 +84,7 @@ fun applyWatermark(toBitmap: Any, watermark: WatermarkEntity): Any {
     val actualBitmap = toBitmap as Bitmap
     // Draws onto a mutable copy so the caller's bitmap stays unchanged; the cast throws if
     // toBitmap is not a Bitmap.
-    val bitmapCopy = actualBitmap.copy(actualBitmap.config, true)
+    val bitmapCopy = actualBitmap.copy(actualBitmap.config ?: Bitmap.Config.ARGB_8888, true)
     return WatermarkUtil.bitmapWithWatermark(bitmapCopy, watermark, watermark.pngImage())
 }
 

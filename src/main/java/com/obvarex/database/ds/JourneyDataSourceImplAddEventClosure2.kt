@@ -27,7 +27,7 @@ internal class JourneyDataSourceImplAddEventClosure2(
         } else {
             impl.upsertJourney(
                 device = device,
-                eventId = (journeyType as JourneyType.Event).eventDocId,
+                eventDocId = (journeyType as JourneyType.Event).eventDocId,
             ).flatMap { newJourney ->
                 newJourney ?: return@flatMap singleOf(null)
                 val updatedEventJourneys = entity.eventJourneys?.toMutableMap() ?: mutableMapOf()
