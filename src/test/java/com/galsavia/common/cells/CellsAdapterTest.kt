@@ -1,5 +1,6 @@
 package com.galsavia.common.cells
 
+import android.app.Application
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
@@ -28,10 +29,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** A screen's list: the cells.core Adapter with real cells, inflated through DataBindingUtil. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // the list needs no app start
 class CellsAdapterTest {
     private val calls = mutableListOf<String>()
     private val screen = object : CellListener, AlbumVM.AlbumVMListener, EditTextVM.EditTextVMListener,
