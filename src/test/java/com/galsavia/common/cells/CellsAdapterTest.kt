@@ -1,7 +1,9 @@
 package com.galsavia.common.cells
 
+import android.app.Application
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.text.SpannableString
 import android.view.View
 import android.view.ViewGroup
@@ -28,12 +30,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import android.os.Looper
 import java.time.Duration
 
 /** A screen's list: the cells.core Adapter with real cells, inflated through DataBindingUtil. */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+@Config(application = Application::class) // the list needs no app start
 class CellsAdapterTest {
     private val calls = mutableListOf<String>()
     private val screen = object : CellListener, AlbumVM.AlbumVMListener, EditTextVM.EditTextVMListener,
