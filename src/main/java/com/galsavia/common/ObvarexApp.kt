@@ -10,6 +10,8 @@ import com.galsavia.common.sdk.appStore
 import com.obvarex.features.AppAction
 import com.obvarex.features.global.GlobalAction
 import com.obvarex.log.RLog
+import com.badoo.reaktive.scheduler.overrideSchedulers
+import standin.reaktive.AndroidMainScheduler
 
 /**
  * The Application: sets appContext before anything reads sdk/Store.kt, keeps currentActivity for
@@ -20,6 +22,7 @@ class ObvarexApp : Application() {
     override fun onCreate() {
         super.onCreate()
         appContext = this
+        overrideSchedulers(main = { AndroidMainScheduler() })
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityStarted(activity: Activity) {}

@@ -4,4 +4,4 @@ import com.obvarex.database.AppDatabase
 
 import org.kodein.type.TypeReference
 
-class EffectsDIDiSpecialInlinedInstanceClosure1x8x1 : TypeReference<AppDatabase>()
+internal class EffectsDIDiSpecialInlinedInstanceClosure1x8x1 : TypeReference<AppDatabase>()

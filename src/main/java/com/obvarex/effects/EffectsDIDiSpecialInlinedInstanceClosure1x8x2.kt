@@ -4,4 +4,4 @@ import com.obvarex.database.DatabaseObservable
 
 import org.kodein.type.TypeReference
 
-class EffectsDIDiSpecialInlinedInstanceClosure1x8x2 : TypeReference<DatabaseObservable>()
+internal class EffectsDIDiSpecialInlinedInstanceClosure1x8x2 : TypeReference<DatabaseObservable>()

@@ -4,4 +4,4 @@ import com.obvarex.entity.client.Client
 
 import org.kodein.type.TypeReference
 
-class AlbumphotosAlbumPhotosReducerSpecialInlinedInstanceClosure1x11 : TypeReference<Client>()
+internal class AlbumphotosAlbumPhotosReducerSpecialInlinedInstanceClosure1x11 : TypeReference<Client>()

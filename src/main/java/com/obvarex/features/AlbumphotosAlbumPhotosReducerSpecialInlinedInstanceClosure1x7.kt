@@ -4,4 +4,4 @@ import com.obvarex.entity.KeyValueStore
 
 import org.kodein.type.TypeReference
 
-class AlbumphotosAlbumPhotosReducerSpecialInlinedInstanceClosure1x7 : TypeReference<KeyValueStore>()
+internal class AlbumphotosAlbumPhotosReducerSpecialInlinedInstanceClosure1x7 : TypeReference<KeyValueStore>()

@@ -4,4 +4,4 @@ import com.obvarex.entity.db.PhotoDataSource
 
 import org.kodein.type.TypeReference
 
-class AlbumphotosAlbumPhotosReducerSpecialInlinedInstanceClosure1x9 : TypeReference<PhotoDataSource>()
+internal class AlbumphotosAlbumPhotosReducerSpecialInlinedInstanceClosure1x9 : TypeReference<PhotoDataSource>()

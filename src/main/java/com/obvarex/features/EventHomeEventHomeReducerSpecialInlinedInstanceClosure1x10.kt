@@ -4,4 +4,4 @@ import com.obvarex.entity.effects.ClientAndDBSync
 import org.kodein.type.TypeReference
 
 // ClientAndDBSync instance.
-class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x10 : TypeReference<ClientAndDBSync>()
+internal class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x10 : TypeReference<ClientAndDBSync>()

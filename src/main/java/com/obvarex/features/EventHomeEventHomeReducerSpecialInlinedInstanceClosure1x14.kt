@@ -4,4 +4,4 @@ import com.obvarex.entity.db.Database
 import org.kodein.type.TypeReference
 
 // Database instance.
-class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x14 : TypeReference<Database>()
+internal class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x14 : TypeReference<Database>()

@@ -4,4 +4,4 @@ import com.obvarex.entity.effects.Follow
 
 import org.kodein.type.TypeReference
 
-class ProfilePerformActionItemSpecialInlinedInstanceClosure6x1 : TypeReference<Follow>()
+internal class ProfilePerformActionItemSpecialInlinedInstanceClosure6x1 : TypeReference<Follow>()

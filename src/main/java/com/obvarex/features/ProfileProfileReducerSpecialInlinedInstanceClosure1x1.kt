@@ -4,4 +4,4 @@ import com.obvarex.entity.db.PhotoDataSource
 
 import org.kodein.type.TypeReference
 
-class ProfileProfileReducerSpecialInlinedInstanceClosure1x1 : TypeReference<PhotoDataSource>()
+internal class ProfileProfileReducerSpecialInlinedInstanceClosure1x1 : TypeReference<PhotoDataSource>()

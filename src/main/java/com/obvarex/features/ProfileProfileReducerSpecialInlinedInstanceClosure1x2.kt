@@ -4,4 +4,4 @@ import com.obvarex.entity.effects.Follow
 
 import org.kodein.type.TypeReference
 
-class ProfileProfileReducerSpecialInlinedInstanceClosure1x2 : TypeReference<Follow>()
+internal class ProfileProfileReducerSpecialInlinedInstanceClosure1x2 : TypeReference<Follow>()

@@ -4,4 +4,4 @@ import com.obvarex.entity.db.DeviceDataSource
 
 import org.kodein.type.TypeReference
 
-class ProfileProfileReducerSpecialInlinedInstanceClosure1x3 : TypeReference<DeviceDataSource>()
+internal class ProfileProfileReducerSpecialInlinedInstanceClosure1x3 : TypeReference<DeviceDataSource>()

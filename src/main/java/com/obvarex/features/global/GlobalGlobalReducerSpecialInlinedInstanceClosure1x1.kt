@@ -4,4 +4,4 @@ import com.obvarex.entity.KeyValueStore
 
 import org.kodein.type.TypeReference
 
-class GlobalGlobalReducerSpecialInlinedInstanceClosure1x1 : TypeReference<KeyValueStore>()
+internal class GlobalGlobalReducerSpecialInlinedInstanceClosure1x1 : TypeReference<KeyValueStore>()

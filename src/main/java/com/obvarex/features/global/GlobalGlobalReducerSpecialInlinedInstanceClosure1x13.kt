@@ -4,4 +4,4 @@ import com.obvarex.entity.db.LegacyFavoritesDataSource
 
 import org.kodein.type.TypeReference
 
-class GlobalGlobalReducerSpecialInlinedInstanceClosure1x13 : TypeReference<LegacyFavoritesDataSource>()
+internal class GlobalGlobalReducerSpecialInlinedInstanceClosure1x13 : TypeReference<LegacyFavoritesDataSource>()
