@@ -25,7 +25,10 @@ import com.obvarex.entity.userId
 import com.obvarex.entity.utils.amICreator
 import com.obvarex.entity.utils.canIUpload
 import org.kodein.di.DI
+import org.kodein.di.Instance
 import org.kodein.di.instance
+import org.kodein.type.TypeToken
+import org.kodein.type.typeToken
 
 typealias ProfileReducer = (StateHolder<ProfileState>, ProfileAction, di: DI) -> Observable<ProfileAction>
 
@@ -95,7 +98,10 @@ internal fun ProfileState.performActionItem(di: DI, event: EventEntity, item : E
         }
 
         is EventActionItem.Unfollow -> observableFromFunction {
-            val follow: Follow by di.instance()
+            @Suppress("UNCHECKED_CAST")
+            val follow: Follow by di.Instance(
+                    typeToken(ProfilePerformActionItemSpecialInlinedInstanceClosure6x1().superType) as TypeToken<Follow>,
+                    null)
             follow.unfollow(event)
             ProfileAction.EventUnfollowed(event)
         }
