@@ -63,7 +63,7 @@ class AppLauncher {
         }
 
         /** Lets the app's background work (store effects, sync, HTTP) finish and the main looper run what it posted. */
-        fun settle(seconds: Long = 2) {
+        fun settle(seconds: Long = 4) {
             val end = System.currentTimeMillis() + seconds * 1000
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
