@@ -89,28 +89,14 @@ class DataSourcesTest {
         val pulled = pull(channels = listOf("channelOpen", "demo01", "demo02"))
         assertNull(pulled.error)
 
-        val all = events.liveEvents("wl-demo").first("events") { it.size == 2 }
-        assertEquals(listOf("ev-demo-wedding", "ev-demo-birthday"), all.map { it.id })
-        val wedding = all[0]
         // The code is also the channel of the event's albums, photos and video links.
-        assertEquals("ev-demo-wedding", events.eventByCode("DEMO01").blockingGet()?.id)
+        val wedding = events.eventByCode("DEMO01").blockingGet()!!
+        assertEquals("ev-demo-wedding", wedding.id)
         assertEquals("ev-demo-birthday", events.eventByCode("leo5").blockingGet()?.id)
-
-        // albumsOrder wins over createdAt DESC
-        assertEquals(listOf("al-demo-ceremony", "al-demo-party"),
-            AlbumDataSourceImpl(db, dbObservable).liveAlbums(wedding).first("albums") { it.size == 2 }.map { it.id })
-        assertEquals(listOf("vl-demo-1"), VideoLinkDataSourceImpl(db, dbObservable).liveVideoLinks(wedding.id).first("video links").map { it.id })
-
-        val counts = photos.livePhotoCounts(wedding).first("album counts") { it.isNotEmpty() }
-        assertEquals(mapOf("al-demo-ceremony" to 2, "al-demo-party" to 1), counts.associate { it.album to it.photoCount })
-        assertEquals("seed-0002.jpg", counts.first { it.album == "al-demo-ceremony" }.s3FileName)
-        assertEquals(mapOf("ev-demo-wedding" to 3, "ev-demo-birthday" to 1),
-            photos.liveEventPhotoCounts().first("event counts") { it.isNotEmpty() }.associate { it.event to it.photoCount })
-        assertEquals(3, photos.fetchPhotoCount(wedding).blockingGet())
-
         // A photo taken first but named last: clickedAt order, or name order when the event sorts by name.
         val live = Values(photos.livePhotos(wedding, "al-demo-ceremony"))
         live.await("photos") { it.map { p -> p.id } == listOf("ph-demo-1", "ph-demo-2") }
+        Thread.sleep(500) // the change listener is added after the first result, on an io thread
         db.save(mapOf("id" to "ph-local", "type" to "Photo", "event" to wedding.id, "album" to "al-demo-ceremony",
             "name" to "IMG_0009.jpg", "s3FileName" to "local.jpg", "clickedAt" to "2024-03-02T14:00:00Z",
             "alphabetsInName" to "img_.jpg", "numberInName" to 9))
@@ -118,6 +104,18 @@ class DataSourcesTest {
         live.disposable.dispose()
         assertEquals(listOf("ph-demo-1", "ph-demo-2", "ph-local"),
             photos.livePhotos(wedding.copy(sortBy = "name"), "al-demo-ceremony").first("by name").map { it.id })
+        assertEquals(listOf("ev-demo-wedding", "ev-demo-birthday"), events.liveEvents("wl-demo").first("events").map { it.id })
+        // albumsOrder wins over createdAt DESC
+        assertEquals(listOf("al-demo-ceremony", "al-demo-party"),
+            AlbumDataSourceImpl(db, dbObservable).liveAlbums(wedding).first("albums") { it.size == 2 }.map { it.id })
+        assertEquals(listOf("vl-demo-1"), VideoLinkDataSourceImpl(db, dbObservable).liveVideoLinks(wedding.id).first("video links").map { it.id })
+
+        val counts = photos.livePhotoCounts(wedding).first("album counts") { it.isNotEmpty() }
+        assertEquals(mapOf("al-demo-ceremony" to 3, "al-demo-party" to 1), counts.associate { it.album to it.photoCount })
+        assertEquals("seed-0002.jpg", counts.first { it.album == "al-demo-ceremony" }.s3FileName)
+        assertEquals(mapOf("ev-demo-wedding" to 4, "ev-demo-birthday" to 1),
+            photos.liveEventPhotoCounts().first("event counts") { it.isNotEmpty() }.associate { it.event to it.photoCount })
+        assertEquals(4, photos.fetchPhotoCount(wedding).blockingGet())
     }
 
     @Test
@@ -204,6 +202,7 @@ class DataSourcesTest {
         assertEquals(listOf(first.docId, listOf(0, 0)), listOf(second.docId, second.events))
         assertEquals(mapOf(wedding.id to first.docId), db.getDocument(appJourney)!!["eventJourneys"])
     }
+
 
     @Test
     fun legacyFavouritesAreReadFromTheOldSQLiteFile() {
