@@ -5,23 +5,25 @@ import android.database.sqlite.SQLiteDatabase
 import com.badoo.reaktive.observable.Observable
 import com.badoo.reaktive.observable.subscribe
 import com.badoo.reaktive.single.blockingGet
-import com.obvarex.database.ds.AlbumDataSourceImpl
-import com.obvarex.database.ds.DeviceDataSourceImpl
-import com.obvarex.database.ds.EventDataSourceImpl
-import com.obvarex.database.ds.JourneyDataSourceImpl
-import com.obvarex.database.ds.LegacyFavoritesDataSourceImpl
-import com.obvarex.database.ds.PackageDataSourceImpl
-import com.obvarex.database.ds.PermissionDataSourceImpl
-import com.obvarex.database.ds.PhotoDataSourceImpl
-import com.obvarex.database.ds.PostsDataSourceImpl
-import com.obvarex.database.ds.ProfileDataSourceImpl
-import com.obvarex.database.ds.VideoLinkDataSourceImpl
 import com.obvarex.entity.AuthProviderSession
 import com.obvarex.entity.AuthProviderType
 import com.obvarex.entity.AuthServerSession
 import com.obvarex.entity.SyncState
 import com.obvarex.entity.SyncStateError
+import com.obvarex.effects.EffectsDI
+import com.obvarex.entity.db.AlbumDataSource
 import com.obvarex.entity.db.DeviceCreateInput
+import com.obvarex.entity.db.DeviceDataSource
+import com.obvarex.entity.db.EventDataSource
+import com.obvarex.entity.db.JourneyDataSource
+import com.obvarex.entity.db.LegacyFavoritesDataSource
+import com.obvarex.entity.db.PackageDataSource
+import com.obvarex.entity.db.PermissionDataSource
+import com.obvarex.entity.db.PhotoDataSource
+import com.obvarex.entity.db.PostsDataSource
+import com.obvarex.entity.db.ProfileDataSource
+import com.obvarex.entity.db.SharedContinuousSync
+import com.obvarex.entity.db.VideoLinkDataSource
 import com.obvarex.entity.db.DeviceOperation
 import com.obvarex.entity.db.SyncType
 import com.obvarex.entity.db.SyncTypeState
@@ -37,6 +39,8 @@ import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.backend.BackendServer
@@ -44,7 +48,7 @@ import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** The data sources on the Couchbase Lite stand-in, pulling from the stand-in sync server. */
+/** The data sources as EffectsDI builds them, on the Couchbase Lite stand-in and the stand-in sync server. */
 @RunWith(RobolectricTestRunner::class)
 class DataSourcesTest {
     companion object {
@@ -54,11 +58,12 @@ class DataSourcesTest {
     }
 
     private val context: Context = RuntimeEnvironment.getApplication()
-    // As EffectsDI builds them: one AppDatabase and DatabaseObservable, a new Sync per one-shot pull.
-    private val db = AppDatabase("test${System.nanoTime()}", "ws://127.0.0.1:${server.port}/sync", false, context)
-    private val dbObservable = DatabaseObservable(db)
-    private val events = EventDataSourceImpl(db, dbObservable)
-    private val photos = PhotoDataSourceImpl(db, dbObservable)
+    private fun di(syncURL: String) =
+        EffectsDI(false, "test${System.nanoTime()}", syncURL, "http://127.0.0.1:${server.port}/v1", context).di.direct
+    private val di = di("ws://127.0.0.1:${server.port}/sync")
+    private val db: AppDatabase = di.instance()
+    private val events: EventDataSource = di.instance()
+    private val photos: PhotoDataSource = di.instance()
 
     /** Collects what an Observable emits, so a test can wait for the value it expects. */
     private class Values<T>(source: Observable<T>) {
@@ -82,7 +87,7 @@ class DataSourcesTest {
         Values(this).run { await(what, test).also { disposable.dispose() } }
 
     private fun pull(channels: List<String>? = null, docIds: List<String>? = null, session: String? = null) =
-        Sync(db).oneShotPull(SyncType.OneshotPull(session, channels, docIds)).blockingGet()
+        di.instance<com.obvarex.entity.db.Sync>().oneShotPull(SyncType.OneshotPull(session, channels, docIds)).blockingGet()
 
     @Test
     fun pullByChannelsFillsEventAlbumPhotoAndVideoQueries() {
@@ -107,8 +112,8 @@ class DataSourcesTest {
         assertEquals(listOf("ev-demo-wedding", "ev-demo-birthday"), events.liveEvents("wl-demo").first("events").map { it.id })
         // albumsOrder wins over createdAt DESC
         assertEquals(listOf("al-demo-ceremony", "al-demo-party"),
-            AlbumDataSourceImpl(db, dbObservable).liveAlbums(wedding).first("albums") { it.size == 2 }.map { it.id })
-        assertEquals(listOf("vl-demo-1"), VideoLinkDataSourceImpl(db, dbObservable).liveVideoLinks(wedding.id).first("video links").map { it.id })
+            di.instance<AlbumDataSource>().liveAlbums(wedding).first("albums") { it.size == 2 }.map { it.id })
+        assertEquals(listOf("vl-demo-1"), di.instance<VideoLinkDataSource>().liveVideoLinks(wedding.id).first("video links").map { it.id })
 
         val counts = photos.livePhotoCounts(wedding).first("album counts") { it.isNotEmpty() }
         assertEquals(mapOf("al-demo-ceremony" to 3, "al-demo-party" to 1), counts.associate { it.album to it.photoCount })
@@ -121,16 +126,16 @@ class DataSourcesTest {
     @Test
     fun postsPacksProfileAndPermissions() {
         assertNull(pull(channels = listOf("channelOpen", "wl-demo-posts")).error)
-        assertEquals(listOf("post-demo-1"), PostsDataSourceImpl(db, dbObservable).livePosts().first("posts").map { it.id })
-        assertEquals(setOf("pkg-free", "pkg-trial"), PackageDataSourceImpl(db).fetchFreePacks().blockingGet().map { it.id }.toSet())
+        assertEquals(listOf("post-demo-1"), di.instance<PostsDataSource>().livePosts().first("posts").map { it.id })
+        assertEquals(setOf("pkg-free", "pkg-trial"), di.instance<PackageDataSource>().fetchFreePacks().blockingGet().map { it.id }.toSet())
 
-        val profile = Values(ProfileDataSourceImpl(db, dbObservable).liveProfile("profile-demo"))
+        val profile = Values(di.instance<ProfileDataSource>().liveProfile("profile-demo"))
         profile.await("profile") { it.businessName == "Demo Studio" }
         db.save(db.getDocument("profile-demo")!! + ("businessName" to "New Studio"))
         profile.await("profile update") { it.businessName == "New Studio" }
         profile.disposable.dispose()
 
-        val permissions = PermissionDataSourceImpl(db, dbObservable)
+        val permissions = di.instance<PermissionDataSource>()
         for ((id, date) in listOf("pm-old" to "2024-01-01T00:00:00Z", "pm-new" to "2024-02-01T00:00:00Z"))
             db.save(mapOf("id" to id, "type" to "Permission", "userId" to "u1", "askToUser" to "admin-demo",
                 "event" to "ev-demo-wedding", "state" to 0, "permissionType" to 0, "createdDate" to date))
@@ -141,7 +146,7 @@ class DataSourcesTest {
 
     @Test
     fun continuousPullFollowsChannelsAndReportsItsState() {
-        val sync = Sync(db) // the SharedContinuousSync singleton
+        val sync: SharedContinuousSync = di.instance()
         val states = Values(sync.monitorContinuousPull())
         val live = Values(events.liveEvents("wl-demo"))
         sync.updateSharedContinuousChannels(null, listOf("channelOpen", "demo01"))
@@ -153,7 +158,7 @@ class DataSourcesTest {
         states.await("unauthorized") { it.state == SyncState.Error(SyncStateError.UNAUTHORIZED) }
         live.disposable.dispose(); states.disposable.dispose()
 
-        val offline = Sync(AppDatabase("offline${System.nanoTime()}", "ws://127.0.0.1:1/sync", false, context))
+        val offline: SharedContinuousSync = di("ws://127.0.0.1:1/sync").instance()
         val offlineStates = Values(offline.monitorContinuousPull())
         offline.updateSharedContinuousChannels(null, listOf("channelOpen"))
         offlineStates.await("offline") { it.state == SyncState.Error(SyncStateError.OFFLINE) }
@@ -167,7 +172,7 @@ class DataSourcesTest {
         assertEquals(SyncTypeState.OneShot(SyncStateError.UNAUTHORIZED),
             pull(docIds = listOf("ev-demo-birthday"), session = "no-such-session"))
 
-        val devices = DeviceDataSourceImpl(db, dbObservable)
+        val devices = di.instance<DeviceDataSource>()
         val live = Values(devices.upsertDeviceAndMonitor(DeviceCreateInput(null, "token-1", "wl-demo", 7)))
         var device = live.await("device") { it.token == "token-1" }
         assertEquals(listOf("wl-demo", "Android", 7), listOf(device.whitelabelId, device.systemName, device.maxEventBuildSupported))
@@ -190,7 +195,7 @@ class DataSourcesTest {
         val again = devices.upsertDeviceAndMonitor(DeviceCreateInput(null, null, "wl-demo", 8)).first("relaunch") { it.maxEventBuildSupported == 8 }
         assertEquals(listOf(device.id, "token-2"), listOf(again.id, again.token))
 
-        val journeys = JourneyDataSourceImpl(db)
+        val journeys = di.instance<JourneyDataSource>()
         val appJourney = journeys.createJourney(again, null).blockingGet()!!
         val app = journeys.addEvent(appJourney, JourneyType.App(AppJourneyEventType.HOME), again, null).blockingGet()!!
         assertEquals(listOf(appJourney, "Android", listOf(AppJourneyEventType.HOME.ordinal), null),
@@ -214,7 +219,7 @@ class DataSourcesTest {
                 old.execSQL("INSERT INTO localdocs VALUES ('d', ?)", arrayOf(json.toByteArray()))
         }
         assertTrue(db.doesLagacyDBExists())
-        val legacy = LegacyFavoritesDataSourceImpl(db)
+        val legacy = di.instance<LegacyFavoritesDataSource>()
         assertEquals(listOf("p1", "p2", "p3"), legacy.getAllFavorites().blockingGet())
         legacy.migrationCompleted()
         assertFalse(db.doesLagacyDBExists())
