@@ -12,7 +12,28 @@ gen = os.path.join(target, "generated-sources", "r")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 
 
-def merge_jar(data_or_path):
+def jetify(data):
+    """Maps a class file's support-library fragment names to androidx (Jetifier's mapping for the
+    four android.support.v4.app classes Glide 3 uses), rewriting the constant pool's UTF-8 entries."""
+    out, i = bytearray(data[:10]), 10
+    count, n = int.from_bytes(data[8:10], "big"), 1
+    while n < count:
+        tag = data[i]
+        if tag == 1:
+            size = int.from_bytes(data[i + 1:i + 3], "big")
+            text = data[i + 3:i + 3 + size].replace(b"android/support/v4/app/", b"androidx/fragment/app/")
+            out += bytes([1]) + len(text).to_bytes(2, "big") + text
+            i += 3 + size
+        else:
+            size = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}[tag]
+            out += data[i:i + 1 + size]
+            i += 1 + size
+            n += 1 if tag in (5, 6) else 0
+        n += 1
+    return bytes(out + data[i:])
+
+
+def merge_jar(data_or_path, rewrite=lambda d: d):
     with zipfile.ZipFile(data_or_path) as jar:
         for name in jar.namelist():
             if name.endswith("/") or name.endswith("module-info.class") or name.startswith("META-INF/versions/"):
@@ -20,7 +41,7 @@ def merge_jar(data_or_path):
             out = os.path.join(classes, name)
             os.makedirs(os.path.dirname(out), exist_ok=True)
             with open(out, "wb") as f:
-                f.write(jar.read(name))
+                f.write(rewrite(jar.read(name)) if name.endswith(".class") else jar.read(name))
 
 
 def rewrite_res(res):
@@ -58,6 +79,10 @@ for aar in sorted(os.listdir(os.path.join(target, "aar-files"))):
         res_dirs.append(res)
         manifest = open(os.path.join(dest, "AndroidManifest.xml"), encoding="utf-8").read()
         packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
+
+jetify_dir = os.path.join(target, "jetify-jars")
+for jar in sorted(os.listdir(jetify_dir)) if os.path.isdir(jetify_dir) else []:
+    merge_jar(os.path.join(jetify_dir, jar), jetify)
 
 shutil.rmtree(gen, ignore_errors=True)
 os.makedirs(gen)
