@@ -25,7 +25,7 @@ class PackageDataSourceImpl(
 ): PackageDataSource {
     override fun fetchFreePacks(): Single<List<PackageEntity>> {
         val query = db.getQuery(
-            type = QueryType.Fetch(
+            queryType = QueryType.Fetch(
                 SelectKeys.pack,
                 where = Where(
                     type = listOf("Package"),
