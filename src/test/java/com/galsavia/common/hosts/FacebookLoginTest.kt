@@ -1,0 +1,81 @@
+package com.galsavia.common.hosts
+
+import android.Manifest
+import com.facebook.AccessToken
+import com.facebook.FacebookActivity
+import com.facebook.internal.FacebookInitProvider
+import com.galsavia.common.AppLauncher
+import com.galsavia.common.feature.auth.login
+import com.galsavia.common.feature.auth.logout
+import com.galsavia.common.screens.MainActivity
+import com.galsavia.common.sdk.appStore
+import com.obvarex.entity.AuthState
+import com.obvarex.keyvaluestore.KeyValueStoreImpl
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.facebook.FacebookStandIn
+import standin.facebook.FacebookStandIn.Answer
+
+@RunWith(RobolectricTestRunner::class)
+class FacebookLoginTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** Taps login on MainActivity; Facebook's login activity runs and its web page gives [answer]. */
+    private fun MainActivity.loginWith(answer: Answer) {
+        login()
+        val started = shadowOf(this).nextStartedActivityForResult
+        val facebook = Robolectric.buildActivity(FacebookActivity::class.java, started.intent)
+        shadowOf(facebook.get()).setCallingActivity(componentName)
+        facebook.setup()
+        AppLauncher.settle(1)
+        FacebookStandIn.answerLoginPage(facebook.get(), answer)
+        AppLauncher.settle(1)
+        shadowOf(this).receiveResult(started.intent, shadowOf(facebook.get()).resultCode, shadowOf(facebook.get()).resultIntent)
+        AppLauncher.settle()
+    }
+
+    @Test
+    fun cancelAndErrorStayLoggedOutLoginRegistersAndLogoutClearsBothSessions() {
+        // What Android does at process start from the manifest, and what the device lacks (no Facebook app).
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "${app.packageName}.FacebookInitProvider")
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppLauncher.settle()
+        shadowOf(app).checkActivities(true)
+        val auth = { appStore.state.globalState.auth }
+
+        main.loginWith(Answer.CANCEL)
+        assertTrue(auth() is AuthState.LoggedOut)
+        assertNull(appStore.state.globalState.loadingLogin)
+        main.loginWith(Answer.ERROR)
+        assertTrue(auth() is AuthState.LoggedOut)
+        assertNull(appStore.state.globalState.loadingLogin)
+
+        main.loginWith(Answer.LOGIN)
+        val loggedIn = auth() as AuthState.LoggedIn
+        assertEquals(FacebookStandIn.userId, loggedIn.session.providerSession.userId)
+        assertEquals("Ann Lee", loggedIn.session.providerSession.userName)
+        assertEquals(loggedIn.session, KeyValueStoreImpl(app).getAuthSession())
+
+        logout()
+        AppLauncher.settle()
+        assertTrue(auth() is AuthState.LoggedOut)
+        assertNull(AccessToken.getCurrentAccessToken())
+        assertNull(KeyValueStoreImpl(app).getAuthSession())
+        assertNull(KeyValueStoreImpl(app).getAuthProviderSession())
+    }
+
+    companion object {
+        @JvmStatic @BeforeClass fun start() { AppLauncher.startBackend(); FacebookStandIn.install() }
+        @JvmStatic @AfterClass fun stop() = AppLauncher.stopBackend()
+    }
+}
