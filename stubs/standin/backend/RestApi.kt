@@ -140,7 +140,7 @@ class RestApi(private val s: Store) {
             if (runCatching { ImageIO.read(ByteArrayInputStream(bytes)) }.getOrNull() == null)
                 throw HttpError(500, "no face in input image")
             val faceId = s.newId("face")
-            s.faces[faceId] = sha256(bytes)
+            s.faces[faceId] = faceOf(bytes)
             faceResult(faceId, eventId, s.faces[faceId]!!)
         }
         "POST upsert_device" -> {
@@ -296,11 +296,20 @@ class RestApi(private val s: Store) {
 
     private fun faceResult(faceId: String, eventId: String, hash: String): Reply {
         val photos = s.docsOf("Photo").filter { p ->
-            p.body.str("event") == eventId && p.body.str("s3FileName")?.let { s.image(it) }?.let { sha256(it) } == hash
+            p.body.str("event") == eventId && p.body.str("s3FileName")?.let { s.image(it) }?.let { sameFace(faceOf(it), hash) } == true
         }
         return Reply.json(obj("faceId" to faceId, "photos" to photos.map {
             obj("id" to it.id, "event" to it.body.str("event"), "s3FileName" to it.body.str("s3FileName"))
         }))
+    }
+
+    // A "face" is the colour at the image's centre: it survives the JPEG re-encoding that the camera
+    // (EXIF written) and the app (selfie resized) put a selfie through, where its bytes don't.
+    private fun faceOf(jpeg: ByteArray): String =
+        ImageIO.read(ByteArrayInputStream(jpeg)).let { it.getRGB(it.width / 2, it.height / 2) and 0xffffff }.toString()
+
+    private fun sameFace(a: String, b: String) = (0..16 step 8).all { shift ->
+        Math.abs((a.toInt() shr shift and 0xff) - (b.toInt() shr shift and 0xff)) <= 12
     }
 
     private fun instantOf(v: String?): String? = v?.trim()?.let { t ->

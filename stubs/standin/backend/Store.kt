@@ -33,7 +33,7 @@ class Store(seedFile: File) {
     val favorites = HashMap<String, LinkedHashSet<String>>()   // lower-case email -> photo doc ids
     val sharedFavorites = ArrayList<JsonObject>()
     val watermarks = HashMap<String, JsonElement>()            // userId -> WatermarkEntity
-    val faces = HashMap<String, String>()                      // faceId -> SHA-256 of the selfie
+    val faces = HashMap<String, String>()                      // faceId -> the selfie's face (centre colour)
     val devices = HashMap<String, JsonElement>()
     val journeys = HashMap<String, JsonElement>()
     val pushes = ArrayList<JsonObject>()
