@@ -35,8 +35,6 @@ class SelfieTest {
 
     @Test
     fun deniedCameraSaysSoAndASelfieFindsTheEventsPhotos() {
-        // What the manifest's MetadataHolderService entry names for CameraX.
-        ProcessCameraProvider.configureInstance(StandInCamera.Provider().cameraXConfig)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         AppLauncher.settle()
         val event = appStore.state.globalState.allEvents!!.first { it.id == "ev-demo-wedding" }
