@@ -95,4 +95,23 @@ object ScreenTestKit {
         waitFor(seconds, "a started activity") { i = shadowOf(from).nextStartedActivity; i != null }
         return i!!
     }
+
+    /** The view of the [i]th photo cell of a photo grid or pager. */
+    fun photoRow(a: Activity, i: Int): View {
+        val rv = a.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val cells = (rv.adapter as com.galsavia.common.cells.core.Adapter).latestDataSet
+        val idx = cells.indices.filter { cells[it] is com.galsavia.common.cells.PhotoGridVM }.getOrElse(i) { i }
+        return rv.findViewHolderForAdapterPosition(idx)!!.itemView
+    }
+
+    /** Opens photo [i] of album [name] full screen from its grid. */
+    fun openPhoto(name: String, i: Int): PhotoDetailsActivity {
+        val grid = openAlbum(name)
+        photoRow(grid, i).performClick()
+        return open(started(grid)) as PhotoDetailsActivity
+    }
+
+    fun latestToast(): String? = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+
+    val Intent.chosen: Intent get() = if (action == Intent.ACTION_CHOOSER) getParcelableExtra(Intent.EXTRA_INTENT)!! else this
 }
