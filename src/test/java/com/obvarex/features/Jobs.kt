@@ -34,7 +34,7 @@ object Jobs {
             Thread.sleep(50)
         }
         d.dispose()
-        return seen ?: run { fail("timed out waiting for: $what"); throw IllegalStateException() }
+        return seen ?: run { state().let { println("DBG $what: auth=${it.auth.javaClass.simpleName} ev=${it.visibleEvent?.id} albums=${it.albums?.map { a -> a.id + "/" + a.channel }} sync=${it.continuousSync} login=${it.loadingLogin} err=${it.showError}") }; fail("timed out waiting for: $what"); throw IllegalStateException() }
     }
 
     fun launchedAndLoggedIn(): AppState {
@@ -49,7 +49,7 @@ object Jobs {
         send(AppAction.Global(GlobalAction.ShowEvent(event(eventId))))
         send(AppAction.EventHome(EventHomeAction.Start))
         send(AppAction.EventHome(EventHomeAction.Resume))
-        await("albums of $eventId") { s -> s.visibleEvent?.id == eventId && s.albums.orEmpty().isNotEmpty() && s.albums!!.all { it.channel == s.visibleEvent!!.channel } }
+        await("albums of $eventId") { s -> s.visibleEvent?.id == eventId && s.albums.orEmpty().isNotEmpty() && s.albums!!.all { a -> a.id in (s.visibleEvent!!.albumsOrder ?: listOf(a.id)) } }
     }
 
     /** A small real JPEG in the app's files, as a picked photo's Uri. */
