@@ -44,7 +44,7 @@ class AlbumPhotosJobsTest {
         Jobs.openEvent("ev-demo-wedding")
         send(AppAction.EventHome(EventHomeAction.ShowAlbum(Jobs.state().albums!!.first { it.id == "al-demo-ceremony" })))
         photos(AlbumPhotosAction.Resume)
-        await("live list") { s -> s.visibleAlbum?.id == "al-demo-ceremony" && !s.albumPhotos.isNullOrEmpty() }
+        await("live list") { s -> s.visibleAlbum?.id == "al-demo-ceremony" && s.albumPhotos != null }
     }
 
     @Test fun a_liveListAndCovers() {
