@@ -1,0 +1,57 @@
+package com.galsavia.common.screens
+
+import android.content.DialogInterface
+import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.galsavia.common.AppLauncher
+import com.galsavia.common.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The feed tab and the settings tab. One method: the store is shared by the class. */
+@RunWith(RobolectricTestRunner::class)
+class FeedAndMoreTest {
+    @Test
+    fun feedAndSettingsJobs() {
+        val main = Screens.main()
+        Screens.logIn()
+
+        // Feed: Read more opens the post's link.
+        Screens.tab(main, R.id.menu_feed)
+        var list = main.findViewById<RecyclerView>(R.id.recyclerView)!!
+        Screens.row(list, "Read more").root.findViewById<android.view.View>(R.id.readMoreButton)!!.performClick()
+        Screens.started()!!.apply { assertEquals(Intent.ACTION_VIEW, action); assertEquals("https://studio.example.com", data.toString()) }
+
+        // Settings.
+        Screens.tab(main, R.id.menu_more)
+        list = main.findViewById(R.id.menu_recyclerview)!!
+        fun tap(text: String) = Screens.row(list, text).root.performClick()
+
+        // Log out asks first, then the login row replaces it.
+        tap(main.getString(R.string.menu_logout))
+        Screens.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Screens.row(list, "Login with Facebook")
+
+        // Slideshow interval: pick another choice, Save, and the row shows it.
+        tap(main.getString(R.string.menu_setting_slideshow))
+        AppLauncher.settle(1)
+        val picker = (main.supportFragmentManager.findFragmentByTag("SlideShowIntervalSelectionDialog") as DialogFragment).dialog as AlertDialog
+        val choice = if (picker.listView.checkedItemPosition == 0) 1 else 0
+        val text = picker.listView.adapter.getItem(choice).toString()
+        picker.listView.performItemClick(null, choice, choice.toLong())
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Screens.row(list, text)
+    }
+
+    companion object {
+        @JvmStatic @BeforeClass fun startBackend() = AppLauncher.startBackend()
+        @JvmStatic @AfterClass fun stopBackend() = AppLauncher.stopBackend()
+    }
+}
