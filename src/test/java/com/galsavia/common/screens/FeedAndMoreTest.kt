@@ -13,7 +13,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.facebook.internal.FacebookInitProvider
 
 /** The feed tab and the settings tab. One method: the store is shared by the class. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +36,9 @@ class FeedAndMoreTest {
         list = main.findViewById(R.id.menu_recyclerview)!!
         fun tap(text: String) = Screens.row(list, text).root.performClick()
 
-        // Log out asks first, then the login row replaces it.
+        // Log out asks first, then the login row replaces it. (Robolectric starts no manifest providers:
+        // Facebook's init provider is set up as Android would.)
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.galsavia.common.FacebookInitProvider")
         tap(main.getString(R.string.menu_logout))
         Screens.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Screens.row(list, "Login with Facebook")
