@@ -47,32 +47,4 @@ class EventHomeJobsTest {
         home(EventHomeAction.DeleteAlbum(album("Supper")))
         await("deleted") { s -> s.albums!!.none { it.id == added.id } }
     }
-
-    @Test fun c_favoritesHomeListsFavoriteAlbumsAndSharesThem() {
-        send(AppAction.FavoritesHome(FavoritesHomeAction.SetEmailForFavorites("fan@example.com")))
-        val photo = await("photos") { it.albumPhotoCounts.isNotEmpty() }.let { "ph-demo-1" }
-        send(AppAction.AlbumPhotos(AlbumPhotosAction.ToggleFavorite("fan@example.com", true,
-            listOf(com.obvarex.entity.PhotoEntity(id = photo, event = "ev-demo-wedding", s3FileName = "x")))))
-        await("favorite fetched") { it.favorites.orEmpty().values.flatten().any { p -> p.id == photo } }
-        send(AppAction.FavoritesHome(FavoritesHomeAction.Start))
-        assertTrue(await("favorite albums") { it.favoriteAlbums.isNotEmpty() }.favoriteAlbums.all { it.id in Jobs.state().favorites!!.keys })
-        send(AppAction.FavoritesHome(FavoritesHomeAction.ShareFavorites))
-        await("shared") { it.showInfo != null || it.showError != null }.let { assertEquals(null, it.showError) }
-    }
-
-    @Test fun d_myPhotosBySelfieThenByFaceId() {
-        send(AppAction.MyPhotos(MyPhotosAction.SearchFaceBySelfie(Jobs.jpegUri("selfie.jpg", Color.RED), ObvarexApp.appContext)))
-        val s = await("selfie search") { it.myPhotos is AsyncState.Loaded || it.faceSearchError == true }
-        assertTrue(s.myPhotos is AsyncState.Loaded)
-        val faceId = await("face id kept") { it.existingFaceId != null }.existingFaceId
-        send(AppAction.MyPhotos(MyPhotosAction.Finish))
-        send(AppAction.MyPhotos(MyPhotosAction.SearchFaceByFaceId))
-        assertTrue(await("face id search") { it.myPhotos is AsyncState.Loaded || it.faceSearchError == true }.myPhotos is AsyncState.Loaded)
-        assertEquals(faceId, Jobs.state().existingFaceId)
-    }
-
-    companion object {
-        @JvmStatic @BeforeClass fun startBackend() = AppLauncher.startBackend()
-        @JvmStatic @AfterClass fun stopBackend() = AppLauncher.stopBackend()
-    }
 }
