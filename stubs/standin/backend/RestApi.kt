@@ -296,7 +296,8 @@ class RestApi(private val s: Store) {
 
     private fun faceResult(faceId: String, eventId: String, hash: String): Reply {
         val photos = s.docsOf("Photo").filter { p ->
-            p.body.str("event") == eventId && p.body.str("s3FileName")?.let { s.image(it) }?.let { sameFace(faceOf(it), hash) } == true
+            p.body.str("event") == eventId && p.body.str("s3FileName")?.let { s.image(it) }
+                ?.let { runCatching { sameFace(faceOf(it), hash) }.getOrDefault(false) } == true
         }
         return Reply.json(obj("faceId" to faceId, "photos" to photos.map {
             obj("id" to it.id, "event" to it.body.str("event"), "s3FileName" to it.body.str("s3FileName"))

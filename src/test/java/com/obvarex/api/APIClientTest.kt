@@ -108,8 +108,11 @@ class APIClientTest {
     }
 
     @Test
-    fun faceSearchWithoutAFace() {
-        // A selfie that finds photos, and the search by its face id, run through the screens in SelfieTest.
+    fun faceSearch() {
+        val selfie = URL("http://127.0.0.1:${server.port}/1/none/s/p/?key=seed-0001.jpg").readBytes()
+        val found = ok(client.searchFacesByFaceImage("ev-demo-wedding", selfie)) as SearchFacesResult.Success
+        assertTrue("ph-demo-1" in found.photos.map { it.id })
+        assertEquals(found, ok(client.searchFacesByFaceId("ev-demo-wedding", found.faceId)))
         assertEquals(SearchFacesResult.NoFaceInInputImage, ok(client.searchFacesByFaceImage("ev-demo-wedding", byteArrayOf(1, 2))))
     }
 
