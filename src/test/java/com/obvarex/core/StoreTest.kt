@@ -81,6 +81,5 @@ class StoreTest {
 
         assertEquals(Feature(1, listOf("env-feature")), scoped.awaitState { it.log.isNotEmpty() })
         assertEquals(1, store.awaitState { true }.feature.count)
-        scoped.dispose()
     }
 }

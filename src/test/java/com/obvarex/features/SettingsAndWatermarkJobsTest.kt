@@ -56,8 +56,7 @@ class SettingsAndWatermarkJobsTest {
         val edited = await("edited") { it.unsavedWatermark?.base64Image != null && it.unsavedWatermark?.title == "Demo Studio" }.unsavedWatermark!!
         assertEquals(WatermarkPosition.BOTTOM_LEFT, edited.position)
         assertEquals(WatermarkSize.BIG, edited.size)
-        val preview = await("preview redrawn") { it.currentWatermarkSampleImages.size == 1 && it.currentWatermarkSampleImages[0] !== sample }
-        assertTrue(!(preview.currentWatermarkSampleImages[0] as Bitmap).sameAs(sample))
+        await("preview redrawn") { it.currentWatermarkSampleImages.size == 1 && !(it.currentWatermarkSampleImages[0] as Bitmap).sameAs(sample) }
         wm(SetWatermarkAction.SaveWatermark)
         await("saved") { it.origWatermark == edited }
         wm(SetWatermarkAction.Finish)
