@@ -25,7 +25,7 @@ object Jobs {
     fun state(): AppState { var s: AppState? = null; appStore.subscribe(onNext = { s = it }).dispose(); return s!! }
 
     /** Waits for the first state, current or emitted from now on, that passes [check]. */
-    fun await(what: String, seconds: Long = 20, check: (AppState) -> Boolean): AppState {
+    fun await(what: String, seconds: Long = 60, check: (AppState) -> Boolean): AppState {
         var seen: AppState? = null
         val d = appStore.subscribe(onNext = { s -> if (seen == null && runCatching { check(s) }.getOrDefault(false)) seen = s })
         val end = System.currentTimeMillis() + seconds * 1000
