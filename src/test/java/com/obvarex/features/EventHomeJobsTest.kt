@@ -35,7 +35,7 @@ class EventHomeJobsTest {
     @Before fun onWedding() { Jobs.launchedAndLoggedIn(); Jobs.openEvent(wedding) }
 
     @Test fun homeListsAlbumsPhotoCountsAndVideoLinks() {
-        val s = await("home lists") { s -> s.videoLinks != null && s.albumPhotoCounts.sumOf { it.photoCount } == 3 }
+        val s = await("home lists") { s -> s.albums!!.count { it.id.startsWith("al-demo") } == 2 && s.videoLinks != null && s.albumPhotoCounts.sumOf { it.photoCount } == 3 }
         assertEquals(listOf("al-demo-ceremony", "al-demo-party"), s.albums!!.map { it.id }.filter { it.startsWith("al-demo") })
         assertEquals(mapOf("al-demo-ceremony" to 2, "al-demo-party" to 1), s.albumPhotoCounts.associate { it.album to it.photoCount })
         assertEquals(listOf("vl-demo-1"), s.videoLinks!!.map { it.id })
@@ -52,11 +52,12 @@ class EventHomeJobsTest {
     }
 
     @Test fun favoritesHomeListsFavoriteAlbumsAndSharesThem() {
-        val ceremony = Jobs.state().albums!!.first { it.id == "al-demo-ceremony" }
-        send(AppAction.FavoritesHome(FavoritesHomeAction.SetEmailForFavorites("fan@example.com")))
+        val ceremony = album("Ceremony")
         home(EventHomeAction.ShowAlbum(ceremony))
         send(AppAction.AlbumPhotos(AlbumPhotosAction.Resume))
         val photo = await("photos") { s -> s.albumPhotos.orEmpty().any { it.id == "ph-demo-1" } }.albumPhotos!!.first { it.id == "ph-demo-1" }
+        // As the full-screen photo does when no email is stored yet.
+        send(AppAction.AlbumPhotos(AlbumPhotosAction.SetEmailForFavorites("fan@example.com")))
         send(AppAction.AlbumPhotos(AlbumPhotosAction.ToggleFavorite("fan@example.com", true, listOf(photo))))
         await("favorites listed") { s -> s.favorites.orEmpty()[ceremony.id].orEmpty().any { it.id == photo.id } }
         home(EventHomeAction.ShowFavorites)
@@ -74,11 +75,12 @@ class EventHomeJobsTest {
         send(AppAction.MyPhotos(MyPhotosAction.SearchFaceBySelfie(Uri.fromFile(selfie), ObvarexApp.appContext)))
         assertEquals(listOf("ph-demo-1"), ids(await("selfie search") { it.myPhotos is AsyncState.Loaded || it.faceSearchError == true }))
         val prefs: KeyValueStore by di.instance()
-        ScreenTestKit.waitFor(60, "face id kept") { prefs.getString(Prefs.FaceIdPrefix.key + wedding) != null }
-        val faceId = prefs.getString(Prefs.FaceIdPrefix.key + wedding)
+        val searched = Prefs.FaceLastSearchedPrefix.key + wedding // written after the face id
+        ScreenTestKit.waitFor(60, "face id kept") { prefs.getString(searched) != null }
+        val faceId = prefs.getString(Prefs.FaceIdPrefix.key + wedding)!!
         // Leave the event; faces were indexed again since; the my photos screen opens with the kept face id.
         home(EventHomeAction.Finish)
-        prefs.removeKey(Prefs.FaceLastSearchedPrefix.key + wedding)
+        prefs.removeKey(searched)
         send(AppAction.MyPhotos(MyPhotosAction.LoadFaceData()))
         await("face id loaded") { it.existingFaceId == faceId && it.isFaceSearchRequired == true && it.myPhotos is AsyncState.Empty }
         send(AppAction.MyPhotos(MyPhotosAction.SearchFaceByFaceId))
