@@ -44,7 +44,7 @@ class ProfileScreenTest {
         wedding.shareView.performClick()
         Screens.started()!!.apply {
             assertEquals(Intent.ACTION_SEND, action)
-            assertEquals("See the photos of our event with code %s", getStringExtra(Intent.EXTRA_TEXT))
+            assertEquals("See the photos of Anna & Ben's Wedding with code annaben", getStringExtra(Intent.EXTRA_TEXT))
             assertTrue(getStringExtra(Intent.EXTRA_SUBJECT)!!.contains("annaben", true))
         }
 
