@@ -1,6 +1,6 @@
 // Stand-in for Android's media provider (authority "media", behind MediaStore): inserted rows are kept
 // in memory and each row's file lies under the app's files folder (media-standin/<id>), opened with
-// openFileDescriptor; update merges values (IS_PENDING 1 -> 0 publishes), query lists the rows.
+// openFileDescriptor; update merges values (IS_PENDING 1 -> 0 publishes), query lists the rows (an item URI its own).
 package standin.media
 
 import android.content.ContentProvider
@@ -39,9 +39,10 @@ class MediaStoreStandIn : ContentProvider() {
     }
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
-        val columns = projection ?: arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME,
-            MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.RELATIVE_PATH, MediaStore.MediaColumns.IS_PENDING)
-        return MatrixCursor(columns).apply { rows.values.forEach { row -> addRow(columns.map { row.get(it) }) } }
+        // An item URI (…/<id>) answers its own row only; without a projection, every column the rows hold.
+        val picked = if (uri.lastPathSegment?.toLongOrNull() != null) listOfNotNull(rows[ContentUris.parseId(uri)]) else rows.values.toList()
+        val columns = projection ?: (listOf(MediaStore.MediaColumns._ID) + picked.flatMap { it.keySet() }).distinct().toTypedArray()
+        return MatrixCursor(columns).apply { picked.forEach { row -> addRow(columns.map { row.get(it) }) } }
     }
 
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?) =

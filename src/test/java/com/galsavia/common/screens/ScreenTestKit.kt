@@ -38,6 +38,11 @@ object ScreenTestKit {
 
     /** Starts the app to MainActivity, optionally logged in as the seed's owner admin-demo. */
     fun startApp(owner: Boolean = false) {
+        // Glide's singletons outlive Robolectric's per-test app: fresh ones keep the disk cache in this test's cache folder, where FileProvider looks.
+        fun clear(c: Class<*>, field: String, on: Any? = null) = c.getDeclaredField(field).apply { isAccessible = true }.set(on, null)
+        clear(com.bumptech.glide.Glide::class.java, "glide")
+        clear(com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper::class.java, "wrapper")
+        clear(com.bumptech.glide.manager.RequestManagerRetriever::class.java, "applicationManager", com.bumptech.glide.manager.RequestManagerRetriever.get())
         AppLauncher.follow { }
         if (owner) {
             ObvarexApp.store.send(GlobalAction.AuthUpdated(AuthState.ProviderOnlyLoggedIn(
