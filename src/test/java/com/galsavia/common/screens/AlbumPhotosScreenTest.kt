@@ -85,6 +85,16 @@ class AlbumPhotosScreenTest {
         assertEquals(1, state.fullscreenPosition)
     }
 
+    @Test
+    fun resettingFacesAsksThenOpensMyPhotosToTakeASelfieAgain() {
+        val grid = openAlbum("Ceremony")
+        grid.takeSelfieAgain(grid.window.decorView)
+        confirm()
+        val next = started(grid)
+        assertEquals(MyPhotosActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getBooleanExtra("reset", false) && grid.isFinishing)
+    }
+
     companion object {
         @JvmStatic @BeforeClass fun startBackend() = AppLauncher.startBackend()
         @JvmStatic @AfterClass fun stopBackend() = AppLauncher.stopBackend()

@@ -1,0 +1,94 @@
+package com.galsavia.common.screens
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.galsavia.common.AppLauncher
+import com.galsavia.common.R
+import com.galsavia.common.databinding.VmEventBinding
+import com.galsavia.common.databinding.VmProfileContactBinding
+import com.galsavia.common.screens.ScreenTestKit.confirm
+import com.galsavia.common.screens.ScreenTestKit.open
+import com.galsavia.common.screens.ScreenTestKit.started
+import com.galsavia.common.screens.ScreenTestKit.state
+import com.galsavia.common.screens.ScreenTestKit.waitFor
+import com.obvarex.features.EventActionItem
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+
+/** What the seed's studio owner (admin-demo, an admin of the whitelabel) does on the home and settings tabs. */
+@RunWith(RobolectricTestRunner::class)
+class OwnerScreensTest {
+    private lateinit var main: MainActivity
+    private val list get() = main.findViewById<RecyclerView>(R.id.recyclerView)!!
+
+    @Before
+    fun start() {
+        ScreenTestKit.startApp(owner = true)
+        main = Screens.main()
+        waitFor(60, "the events") { Screens.rows(list, VmEventBinding::class.java).isNotEmpty() }
+        Screens.clear()
+    }
+
+    @Test
+    fun adminCreatesAnEventWithOneOfItsPacks() {
+        val fab = main.findViewById<View>(R.id.fab)!!
+        waitFor(what = "create-event button") { fab.visibility == View.VISIBLE }
+        fab.performClick()
+        val create = open(started(main))
+        create.findViewById<EditText>(R.id.enterEventName)!!.setText("Garden party")
+        shadowOf(create).clickMenuItem(R.id.action_next)
+        val packs = open(started(create))
+        waitFor(60, "the studio's packs") { ScreenTestKit.row(packs, "Wedding pack") != null }
+        ScreenTestKit.row(packs, "Wedding pack")!!.findViewById<View>(R.id.btnPrice)!!.performClick()
+        waitFor(60, "created event") { packs.isFinishing && state.allEvents?.any { it.name == "Garden party" } == true }
+    }
+
+    @Test
+    fun renamingAnEventAsksForTheNameThenRenamesIt() {
+        val name = state.allEvents!!.first { it.id == "ev-demo-wedding" }.name
+        (Screens.row(list, name) as VmEventBinding).moreView.performClick()
+        val profile = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as ProfileFragment
+        val items = ProfileFragment::class.java.getDeclaredField("mContextItems").apply { isAccessible = true }
+        waitFor(what = "action sheet") { items.get(profile) != null }
+        profile.onContextItemSelected(RoboMenuItem((items.get(profile) as List<*>).indexOfFirst { it is EventActionItem.EditName }))
+        confirm("$name!")
+        waitFor(what = "renamed event") { state.allEvents?.first { it.id == "ev-demo-wedding" }?.name == "$name!" }
+        Screens.row(list, "$name!")
+    }
+
+    @Test
+    fun callingTheStudioDialsItsPhone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
+        Screens.rows(list, VmProfileContactBinding::class.java).single().button1.performClick()
+        started(main).apply { assertEquals(Intent.ACTION_CALL, action); assertEquals("tel:+15550100", data.toString()) }
+    }
+
+    @Test
+    fun settingsOpenTheWatermarkScreenAndSwitchTheWatermark() {
+        Screens.tab(main, R.id.menu_more)
+        val menu = main.findViewById<RecyclerView>(R.id.menu_recyclerview)!!
+        val row = Screens.row(menu, main.getString(R.string.menu_watermark)).root
+        row.performClick()
+        assertEquals(SetWatermarkActivity::class.java.name, started(main).component!!.className)
+        val on = state.isWatermarkOn
+        row.findViewById<CompoundButton>(R.id.switchView)!!.performClick()
+        waitFor(what = "watermark switched") { state.isWatermarkOn == !on }
+    }
+
+    companion object {
+        @JvmStatic @BeforeClass fun startBackend() = AppLauncher.startBackend()
+        @JvmStatic @AfterClass fun stopBackend() = AppLauncher.stopBackend()
+    }
+}
