@@ -38,8 +38,10 @@ object ScreenTestKit {
 
     /** Starts the app to MainActivity, optionally logged in as the seed's owner admin-demo. */
     fun startApp(owner: Boolean = false) {
-        // Glide's singletons outlive Robolectric's per-test app: fresh ones keep the disk cache in this test's cache folder, where FileProvider looks.
+        // Glide's singletons and FileProvider's roots outlive Robolectric's per-test app: fresh ones put the disk cache in this
+        // test's cache folder and look for it there.
         fun clear(c: Class<*>, field: String, on: Any? = null) = c.getDeclaredField(field).apply { isAccessible = true }.set(on, null)
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         clear(com.bumptech.glide.Glide::class.java, "glide")
         clear(com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper::class.java, "wrapper")
         clear(com.bumptech.glide.manager.RequestManagerRetriever::class.java, "applicationManager", com.bumptech.glide.manager.RequestManagerRetriever.get())
@@ -117,6 +119,10 @@ object ScreenTestKit {
     }
 
     fun latestToast(): String? = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+
+    /** The images a send intent carries. */
+    val Intent.streams: List<android.net.Uri> get() = if (action == Intent.ACTION_SEND) listOfNotNull(getParcelableExtra(Intent.EXTRA_STREAM))
+        else getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM).orEmpty()
 
     val Intent.chosen: Intent get() = if (action == Intent.ACTION_CHOOSER) getParcelableExtra(Intent.EXTRA_INTENT)!! else this
 }
