@@ -16,7 +16,7 @@ import java.util.concurrent.Executors
 
 class BackendServer(port: Int = 0, seed: File = File("stubs/seed.json")) {
     private val requestedPort = port
-    private val store = Store(seed)
+    val store = Store(seed)
     private val rest = RestApi(store)
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null

@@ -60,7 +60,7 @@ class EffectsDI(
         bind<AppDatabase>() with singleton { AppDatabase(dbName, syncURL, isDebug, appContext) }
         bind<Database>() with singleton { instance<AppDatabase>() }
         bind<DatabaseObservable>() with singleton { DatabaseObservable(instance()) }
-        bind<Sync>() with singleton { DatabaseSync(instance()) }
+        bind<Sync>() with provider { DatabaseSync(instance()) }
         bind<SharedContinuousSync>() with singleton { DatabaseSync(instance()) }
 
         // DS

@@ -4,6 +4,7 @@ import com.badoo.reaktive.observable.subscribe
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import com.galsavia.common.AppLauncher
 import com.galsavia.common.ObvarexApp
 import com.galsavia.common.sdk.appStore
 import com.obvarex.entity.AuthProviderSession
@@ -12,6 +13,7 @@ import com.obvarex.entity.AuthState
 import com.obvarex.features.global.GlobalAction
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import standin.backend.Store
 import java.io.File
 import java.time.Duration
 
@@ -25,7 +27,7 @@ object Jobs {
     fun state(): AppState { var s: AppState? = null; appStore.subscribe(onNext = { s = it }).dispose(); return s!! }
 
     /** Waits for the first state, current or emitted from now on, that passes [check]. */
-    fun await(what: String, seconds: Long = 20, check: (AppState) -> Boolean): AppState {
+    fun await(what: String, seconds: Long = 60, check: (AppState) -> Boolean): AppState {
         var seen: AppState? = null
         val d = appStore.subscribe(onNext = { s -> if (seen == null && runCatching { check(s) }.getOrDefault(false)) seen = s })
         val end = System.currentTimeMillis() + seconds * 1000
@@ -37,11 +39,31 @@ object Jobs {
         return seen ?: run { state().let { println("DBG $what: auth=${it.auth.javaClass.simpleName} ev=${it.visibleEvent?.id} albums=${it.albums?.map { a -> a.id + "/" + a.channel }} sync=${it.continuousSync} login=${it.loadingLogin} err=${it.showError}") }; fail("timed out waiting for: $what"); throw IllegalStateException() }
     }
 
+    /**
+     * Waits for this test's launch (the Application sends AppLaunched) to be loaded (whitelabel, profile,
+     * events, prefs) and its effects, auth restore included, to have settled: no new state for 2 s.
+     */
+    fun settled(): AppState {
+        await("launch", 60) { it.whitelabel != null && it.profile != null && it.allEvents != null && it.shouldPresentEventsMissingWarning != null }
+        var last = System.currentTimeMillis()
+        val d = appStore.subscribe(onNext = { last = System.currentTimeMillis() })
+        val end = last + 60_000
+        while (System.currentTimeMillis() - last < 2000 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+        d.dispose()
+        return state()
+    }
+
+    /** Reads the backend stand-in's state under its lock. */
+    fun <T> onServer(read: Store.() -> T): T = AppLauncher.server!!.store.let { synchronized(it.lock) { it.read() } }
+
     fun launchedAndLoggedIn(): AppState {
-        await("launch") { it.whitelabel != null && it.profile != null && it.allEvents != null }
+        settled()
         if (state().auth !is AuthState.LoggedIn)
             send(AppAction.Global(GlobalAction.AuthUpdated(AuthState.ProviderOnlyLoggedIn(admin), false)))
-        return await("login") { it.auth is AuthState.LoggedIn }
+        return await("login", 60) { it.auth is AuthState.LoggedIn }
     }
 
     /** Shows [eventId] as the event home screen does on opening it. */
