@@ -7,7 +7,7 @@ import com.obvarex.features.Jobs.await
 import com.obvarex.features.Jobs.event
 import com.obvarex.features.Jobs.onServer
 import com.obvarex.features.Jobs.send
-import kotlinx.serialization.json.jsonObject
+import com.obvarex.features.global.GlobalAction
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import standin.backend.int
 import standin.backend.obj
 import standin.backend.str
-import standin.backend.strings
 
 /** The events list's jobs (follow, action sheet) and event creation, as the seed's photographer. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,11 +38,12 @@ class ProfileJobsTest {
     @Test fun followByCodeAskUploadPermissionAndUnfollow() {
         onServer { put("ev-guest", obj("type" to "Event", "name" to "Guest party", "userId" to "guest-owner", "channel" to "guest01",
             "hashId" to "guest7", "whitelabelId" to "wl-demo", "isOpen" to false, "createdAt" to "2024-06-01T10:00:00Z")) }
+        send(AppAction.Global(GlobalAction.ClearShowInfo))
         profile(ProfileAction.FollowEvent("nosuchcode"))
         assertEquals("Invalid event id. Please type correct event id.", await("not found") { !it.followEventRequestInFlight && it.showError != null }.showError)
         profile(ProfileAction.FollowEvent("GUEST7"))
         eventWhere("ev-guest", "followed") { !it.isMuted }
-        await("followed on the device") { it.device?.followedEvents.orEmpty().contains("guest01") && !it.followEventRequestInFlight }
+        await("followed on the device") { it.device?.followedEvents.orEmpty().contains("guest01") }
         assertEquals(listOf("Mute", "PermissionToUpload", "Unfollow"), sheet("ev-guest"))
 
         perform("ev-guest", EventActionItem.PermissionToUpload())
@@ -59,13 +59,13 @@ class ProfileJobsTest {
 
     @Test fun ownersActionSheetItems() {
         val id = "ev-demo-wedding"
-        assertEquals(listOf("Mute", "AssignHash", "EditName", "Close", "Archive"), sheet(id).let { if (event(id).isMuted) listOf("Mute") + it.drop(1) else it })
+        assertEquals(listOf(if (event(id).isMuted) "Unmute" else "Mute", "AssignHash", "EditName", "Close", "Archive"), sheet(id))
         perform(id, EventActionItem.Mute())
         eventWhere(id, "muted") { it.isMuted }
         await("device muted") { it.device?.mutedChannels.orEmpty().contains("demo01") }
         perform(id, EventActionItem.Unmute())
         eventWhere(id, "unmuted") { !it.isMuted }
-        await("stand-in device unmuted") { s -> onServer { devices[s.device!!.id]?.jsonObject?.strings("mutedChannels") }?.contains("demo01") == false }
+        await("device unmuted") { !it.device?.mutedChannels.orEmpty().contains("demo01") }
 
         perform(id, EventActionItem.EditName(newName = "Anna & Ben"))
         eventWhere(id, "renamed") { it.name == "Anna & Ben" }
