@@ -67,6 +67,7 @@ class GlobalJobsTest {
         Jobs.launchedAndLoggedIn()
         val dev = await("device and app journey") { it.device?.loggedInUserId == "admin-demo" && it.appJourneyDocId != null && !it.processingJourney }.device!!
         assertEquals("wl-demo", dev.whitelabelId)
+        Jobs.settled() // the login's device writes are done
         global(GlobalAction.UpdateDeviceToken("push-token-1"))
         await("token on the device") { it.device?.token == "push-token-1" }
         await("device on the stand-in") { onServer { devices[dev.id]?.jsonObject?.let { it.str("token") == "push-token-1" && it.str("loggedInUserId") == "admin-demo" } } == true }
@@ -91,9 +92,9 @@ class GlobalJobsTest {
     @Test fun syncStateDrivesTheOfflineBanner() {
         Jobs.settled()
         global(GlobalAction.ContinuousSyncStateUpdated(SyncState.Error(SyncStateError.OFFLINE)))
-        assertTrue(await("banner") { it.snackbarInfo != null }.snackbarInfo!!.title.contains("offline"))
+        await("offline banner") { it.continuousSync.ifOffline && it.snackbarInfo!!.title.contains("offline") }
         global(GlobalAction.ContinuousSyncStateUpdated(SyncState.Done))
-        assertNull(await("back online") { it.continuousSync.state == SyncState.Done }.snackbarInfo)
+        await("back online, no banner") { it.continuousSync.state == SyncState.Done && it.snackbarInfo == null }
     }
 
     companion object {
