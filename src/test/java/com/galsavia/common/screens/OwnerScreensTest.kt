@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import standin.backend.int
+import standin.backend.obj
 
 /** What the seed's studio owner (admin-demo, an admin of the whitelabel) does on the home and settings tabs. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,6 +87,26 @@ class OwnerScreensTest {
         val on = state.isWatermarkOn
         row.findViewById<CompoundButton>(R.id.switchView)!!.performClick()
         waitFor(what = "watermark switched") { state.isWatermarkOn == !on }
+    }
+
+    @Test
+    fun ownerAllowsThenRevokesAGuestsUploadPermissionInTheFeed() {
+        // A guest asks to upload to the owner's event, as the stand-in's admin_permission "request" stores it.
+        fun onServer(f: standin.backend.Store.() -> Unit) = AppLauncher.server!!.store.let { synchronized(it.lock) { it.f() } }
+        fun serverState() = AppLauncher.server!!.store.let { synchronized(it.lock) { it.doc("perm-guest")!!.body.int("state") } }
+        onServer { put("perm-guest", obj("type" to "Permission", "userId" to "guest-1", "userName" to "Gus", "state" to 1, "permissionType" to 1,
+            "askToUser" to "admin-demo", "event" to "ev-demo-wedding", "createdDate" to standin.backend.now())) }
+        Screens.tab(main, R.id.menu_feed)
+        val feed = main.findViewById<RecyclerView>(R.id.recyclerView)!!
+        fun shown(button: Int): View { var v: View? = null
+            waitFor(60, "the permission's ${main.getString(button)} button") { v = Screens.rows(feed).firstOrNull {
+                Screens.texts(it.root).let { t -> t.any { "Gus" in it } && main.getString(button) in t } }?.root?.findViewById(R.id.laterButton); v != null }
+            return v!! }
+        shown(R.string.permission_cell_allow).performClick()
+        waitFor(60, "approved on the stand-in") { serverState() == 2 }
+        shown(R.string.permission_cell_revoke).performClick()
+        waitFor(60, "revoked on the stand-in") { serverState() == 3 }
+        shown(R.string.permission_cell_allow)
     }
 
     companion object {

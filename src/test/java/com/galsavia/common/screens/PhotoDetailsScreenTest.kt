@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galsavia.common.AppLauncher
 import com.galsavia.common.R
 import com.galsavia.common.screens.ScreenTestKit.chosen
+import com.galsavia.common.screens.ScreenTestKit.streams
 import com.galsavia.common.screens.ScreenTestKit.confirm
 import com.galsavia.common.screens.ScreenTestKit.dialog
 import com.galsavia.common.screens.ScreenTestKit.latestToast
@@ -79,6 +80,7 @@ class PhotoDetailsScreenTest {
         val send = started(details).chosen
         assertTrue(send.action in listOf(Intent.ACTION_SEND, Intent.ACTION_SEND_MULTIPLE))
         assertEquals("image/jpg", send.type)
+        assertEquals(listOf(details.getString(R.string.file_provider)), send.streams.map { it.authority })
     }
 
     @Test

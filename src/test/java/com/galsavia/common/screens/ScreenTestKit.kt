@@ -45,6 +45,8 @@ object ScreenTestKit {
         clear(com.bumptech.glide.Glide::class.java, "glide")
         clear(com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper::class.java, "wrapper")
         clear(com.bumptech.glide.manager.RequestManagerRetriever::class.java, "applicationManager", com.bumptech.glide.manager.RequestManagerRetriever.get())
+        // ...and made at once, before a previous test's lingering image loads can make it again from their old context.
+        com.bumptech.glide.Glide.get(RuntimeEnvironment.getApplication())
         AppLauncher.follow { }
         if (owner) {
             ObvarexApp.store.send(GlobalAction.AuthUpdated(AuthState.ProviderOnlyLoggedIn(
