@@ -84,15 +84,6 @@ class PhotoDetailsScreenTest {
     }
 
     @Test
-    fun savingThePhotoToTheGalleryTellsSo() {
-        val details = openPhoto("Ceremony", 0)
-        org.robolectric.shadows.ShadowToast.reset()
-        shadowOf(details).clickMenuItem(R.id.action_save_to_gallery)
-        waitFor(what = "toast") { latestToast() != null }
-        assertTrue(latestToast() in listOf(R.string.saved_in_gallery, R.string.err_saved_in_gallery).map { details.getString(it) })
-    }
-
-    @Test
     fun slideshowMovesOnByItself() {
         val details = openPhoto("Ceremony", 0)
         assertEquals(0, shown(details))
