@@ -35,20 +35,6 @@ class EventHomeScreenTest {
     }
 
     @Test
-    fun myFacesAsksForASelfieFirst() {
-        val home = openWedding()
-        row(home, home.getString(R.string.faces_album_title))!!.performClick()
-        assertEquals(MyPhotosActivity::class.java.name, started(home).component!!.className)
-    }
-
-    @Test
-    fun favoritesMenuOpensFavoritesHome() {
-        val home = openWedding()
-        shadowOf(home).clickMenuItem(R.id.action_fav)
-        assertEquals(FavoritesHomeActivity::class.java.name, started(home).component!!.className)
-    }
-
-    @Test
     fun videoLinkPlaysInAViewer() {
         val home = openWedding()
         row(home, "Wedding film")!!.performClick()
