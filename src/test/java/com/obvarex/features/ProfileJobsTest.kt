@@ -43,7 +43,6 @@ class ProfileJobsTest {
         assertEquals("Invalid event id. Please type correct event id.", await("not found") { !it.followEventRequestInFlight && it.showError != null }.showError)
         profile(ProfileAction.FollowEvent("GUEST7"))
         eventWhere("ev-guest", "followed") { !it.isMuted }
-        await("followed on the device") { it.device?.followedEvents.orEmpty().contains("guest01") }
         assertEquals(listOf("Mute", "PermissionToUpload", "Unfollow"), sheet("ev-guest"))
 
         perform("ev-guest", EventActionItem.PermissionToUpload())

@@ -30,7 +30,9 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import standin.media.MediaStoreStandIn
 import org.robolectric.Shadows.shadowOf
 
 /** Jobs of an album's photo grid (AlbumPhotosActivity), opened from the event home, with the owner logged in. */
@@ -63,11 +65,13 @@ class AlbumPhotosScreenTest {
 
     @Test
     fun savingSelectedPhotosToTheGalleryTellsSo() {
+        val media = Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
         val grid = selectFirst("Ceremony")
         org.robolectric.shadows.ShadowToast.reset()
         shadowOf(grid).clickMenuItem(R.id.action_save_to_gallery)
-        waitFor(what = "toast") { latestToast() != null }
-        assertTrue(latestToast() in listOf(R.string.saved_in_gallery, R.string.err_saved_in_gallery).map { grid.getString(it) })
+        waitFor(60, "toast") { latestToast() != null }
+        assertEquals(grid.getString(R.string.saved_in_gallery), latestToast())
+        assertEquals(1, media.rows.size)
     }
 
     @Test
