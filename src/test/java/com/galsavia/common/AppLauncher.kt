@@ -84,9 +84,9 @@ class AppLauncher {
             if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i), depth + 1)
         }
 
-        /** The running stand-in, so tests can check what the app's jobs left on it. */
+        /** The running stand-in, so tests can check what the app's jobs left on it (or replace it, on the same port). */
         var server: BackendServer? = null
-            private set
+            internal set
 
         /** Starts the backend stand-in and points the app's three base URLs at it, before the app starts. */
         @JvmStatic
