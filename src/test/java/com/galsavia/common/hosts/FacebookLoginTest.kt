@@ -1,13 +1,11 @@
 package com.galsavia.common.hosts
 
-import android.Manifest
 import com.facebook.AccessToken
-import com.facebook.FacebookActivity
 import com.facebook.internal.FacebookInitProvider
 import com.galsavia.common.AppLauncher
-import com.galsavia.common.feature.auth.login
 import com.galsavia.common.feature.auth.logout
 import com.galsavia.common.screens.MainActivity
+import com.galsavia.common.screens.Screens.loginWith
 import com.galsavia.common.sdk.appStore
 import com.obvarex.entity.AuthState
 import com.obvarex.keyvaluestore.KeyValueStoreImpl
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.facebook.FacebookStandIn
 import standin.facebook.FacebookStandIn.Answer
 
@@ -29,28 +26,12 @@ import standin.facebook.FacebookStandIn.Answer
 class FacebookLoginTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Taps login on MainActivity; Facebook's login activity runs and its web page gives [answer]. */
-    private fun MainActivity.loginWith(answer: Answer) {
-        login()
-        val started = shadowOf(this).nextStartedActivityForResult
-        val facebook = Robolectric.buildActivity(FacebookActivity::class.java, started.intent)
-        shadowOf(facebook.get()).setCallingActivity(componentName)
-        facebook.setup()
-        AppLauncher.settle(1)
-        FacebookStandIn.answerLoginPage(facebook.get(), answer)
-        AppLauncher.settle(1)
-        shadowOf(this).receiveResult(started.intent, shadowOf(facebook.get()).resultCode, shadowOf(facebook.get()).resultIntent)
-        AppLauncher.settle()
-    }
-
     @Test
     fun cancelAndErrorStayLoggedOutLoginRegistersAndLogoutClearsBothSessions() {
-        // What Android does at process start from the manifest, and what the device lacks (no Facebook app).
+        // What Android does at process start from the manifest.
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "${app.packageName}.FacebookInitProvider")
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         AppLauncher.settle()
-        shadowOf(app).checkActivities(true)
         val auth = { appStore.state.globalState.auth }
 
         main.loginWith(Answer.CANCEL)

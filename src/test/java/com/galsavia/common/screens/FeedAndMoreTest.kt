@@ -16,6 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import com.facebook.internal.FacebookInitProvider
+import com.galsavia.common.screens.Screens.loginWith
+import standin.facebook.FacebookStandIn
+import standin.facebook.FacebookStandIn.Answer
 
 /** The feed tab and the settings tab. One method: the store is shared by the class. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,12 +39,13 @@ class FeedAndMoreTest {
         list = main.findViewById(R.id.menu_recyclerview)!!
         fun tap(text: String) = Screens.row(list, text).root.performClick()
 
-        // Log out asks first, then the login row replaces it. (Robolectric starts no manifest providers:
-        // Facebook's init provider is set up as Android would.)
+        // Log out asks first, then the login row replaces it; that row logs in with Facebook again. (Robolectric starts
+        // no manifest providers: Facebook's init provider is set up as Android would.)
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.galsavia.common.FacebookInitProvider")
         tap(main.getString(R.string.menu_logout))
         Screens.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        Screens.row(list, "Login with Facebook")
+        main.loginWith(Answer.LOGIN) { tap("Login with Facebook") }
+        Screens.row(list, main.getString(R.string.menu_logout))
 
         // Slideshow interval: pick another choice, Save, and the row shows it.
         tap(main.getString(R.string.menu_setting_slideshow))
@@ -55,7 +59,7 @@ class FeedAndMoreTest {
     }
 
     companion object {
-        @JvmStatic @BeforeClass fun startBackend() = AppLauncher.startBackend()
+        @JvmStatic @BeforeClass fun startBackend() { AppLauncher.startBackend(); FacebookStandIn.install() }
         @JvmStatic @AfterClass fun stopBackend() = AppLauncher.stopBackend()
     }
 }

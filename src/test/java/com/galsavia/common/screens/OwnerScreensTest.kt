@@ -5,19 +5,26 @@ import android.content.Intent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.galsavia.common.AppLauncher
 import com.galsavia.common.R
 import com.galsavia.common.databinding.VmEventBinding
+import com.galsavia.common.databinding.VmEdittextBinding
 import com.galsavia.common.databinding.VmProfileContactBinding
+import com.galsavia.common.databinding.VmWatermarkPositionBinding
 import com.galsavia.common.screens.ScreenTestKit.confirm
 import com.galsavia.common.screens.ScreenTestKit.open
 import com.galsavia.common.screens.ScreenTestKit.started
 import com.galsavia.common.screens.ScreenTestKit.state
 import com.galsavia.common.screens.ScreenTestKit.waitFor
+import com.obvarex.entity.utils.WatermarkPosition
 import com.obvarex.features.EventActionItem
+import kotlinx.serialization.json.JsonObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -28,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import standin.backend.int
 import standin.backend.obj
+import standin.backend.str
 
 /** What the seed's studio owner (admin-demo, an admin of the whitelabel) does on the home and settings tabs. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +95,32 @@ class OwnerScreensTest {
         val on = state.isWatermarkOn
         row.findViewById<CompoundButton>(R.id.switchView)!!.performClick()
         waitFor(what = "watermark switched") { state.isWatermarkOn == !on }
+    }
+
+    @Test
+    fun watermarkScreenSavesATypedTitleAndPositionToTheStudio() {
+        Screens.tab(main, R.id.menu_more)
+        Screens.row(main.findViewById(R.id.menu_recyclerview)!!, main.getString(R.string.menu_watermark)).root.performClick()
+        val screen = open(started(main))
+        val cells = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val menu = screen.findViewById<Toolbar>(R.id.toolbar)!!.menu
+        val save = menu.findItem(R.id.action_save)!!
+        waitFor(60, "the studio's watermark") { state.unsavedWatermark != null }
+        // Text type, a title typed in its cell, bottom left: Save turns on and sends the watermark to the stand-in.
+        Screens.row(cells, screen.getString(R.string.watermark_input_text)).root.performClick()
+        waitFor(what = "the title cell") { Screens.rows(cells, VmEdittextBinding::class.java).isNotEmpty() }
+        Screens.rows(cells, VmEdittextBinding::class.java).first().editText.setText("Demo Studio")
+        Screens.rows(cells, VmWatermarkPositionBinding::class.java).single().radioButtonBottomLeft.performClick()
+        waitFor(what = "the edits taken, Save on") {
+            save.isEnabled && state.unsavedWatermark?.run { title == "Demo Studio" && position == WatermarkPosition.BOTTOM_LEFT } == true }
+        assertTrue(menu.performIdentifierAction(R.id.action_save, 0))
+        fun saved() = AppLauncher.server!!.store.let { synchronized(it.lock) { it.watermarks["admin-demo"] as? JsonObject } }
+        waitFor(60, "watermark saved on the stand-in") { saved() != null }
+        assertEquals("Demo Studio", saved()!!.str("title"))
+        assertEquals(WatermarkPosition.BOTTOM_LEFT.ordinal, saved()!!.int("position"))
+        // The screen stays, says so, and has nothing left to save.
+        waitFor(what = "saved toast, Save off") { ScreenTestKit.latestToast() == "Watermark is set." && !save.isEnabled }
+        assertFalse(screen.isFinishing)
     }
 
     @Test

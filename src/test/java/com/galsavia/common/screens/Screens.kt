@@ -14,15 +14,20 @@ import com.galsavia.common.ObvarexApp
 import com.galsavia.common.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.galsavia.common.cells.core.ViewHolder
+import com.galsavia.common.feature.auth.login
+import com.facebook.FacebookActivity
 import com.obvarex.entity.AuthProviderSession
 import com.obvarex.entity.AuthProviderType
 import com.obvarex.entity.AuthState
 import com.obvarex.features.global.GlobalAction
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.facebook.FacebookStandIn
+import standin.facebook.FacebookStandIn.Answer
 import java.time.Duration
 
 /** What the screen tests share: the home screen as the app opens it, its lists' rows, and what it started. */
@@ -39,6 +44,26 @@ object Screens {
     fun logIn() {
         ObvarexApp.store.send(GlobalAction.AuthUpdated(AuthState.ProviderOnlyLoggedIn(
             AuthProviderSession(AuthProviderType.FACEBOOK, "10001", "fb-token", "Ann", "ann@example.com")), false))
+        AppLauncher.settle()
+    }
+
+    /** Facebook's login as [start] begins it on this activity (default: login(), as a login tap does; FacebookStandIn
+     *  installed, the device has no Facebook app): its login activity runs, its web page gives [answer], the result comes back. */
+    fun MainActivity.loginWith(answer: Answer, start: () -> Unit = { login() }) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
+        shadowOf(app).checkActivities(true)
+        start()
+        val started = shadowOf(this).nextStartedActivityForResult
+        assertEquals("Facebook's login started", FacebookActivity::class.java.name, started?.intent?.component?.className)
+        val facebook = Robolectric.buildActivity(FacebookActivity::class.java, started.intent)
+        shadowOf(facebook.get()).setCallingActivity(componentName)
+        facebook.setup()
+        AppLauncher.settle(1)
+        FacebookStandIn.answerLoginPage(facebook.get(), answer)
+        AppLauncher.settle(1)
+        shadowOf(this).receiveResult(started.intent, shadowOf(facebook.get()).resultCode, shadowOf(facebook.get()).resultIntent)
+        shadowOf(app).checkActivities(false)
         AppLauncher.settle()
     }
 
