@@ -106,6 +106,7 @@ class OwnerScreensTest {
         val menu = screen.findViewById<Toolbar>(R.id.toolbar)!!.menu
         val save = menu.findItem(R.id.action_save)!!
         waitFor(60, "the studio's watermark") { state.unsavedWatermark != null }
+        assertFalse("nothing to save yet", save.isEnabled)
         // Text type, a title typed in its cell, bottom left: Save turns on and sends the watermark to the stand-in.
         Screens.row(cells, screen.getString(R.string.watermark_input_text)).root.performClick()
         waitFor(what = "the title cell") { Screens.rows(cells, VmEdittextBinding::class.java).isNotEmpty() }
