@@ -20,6 +20,7 @@ import com.galsavia.common.screens.ScreenTestKit.state
 import com.galsavia.common.screens.ScreenTestKit.waitFor
 import com.obvarex.entity.utils.WatermarkPosition
 import com.obvarex.features.EventActionItem
+import com.obvarex.features.Jobs.onServer
 import kotlinx.serialization.json.JsonObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -115,7 +116,7 @@ class OwnerScreensTest {
         waitFor(what = "the edits taken, Save on") {
             save.isEnabled && state.unsavedWatermark?.run { title == "Demo Studio" && position == WatermarkPosition.BOTTOM_LEFT } == true }
         assertTrue(menu.performIdentifierAction(R.id.action_save, 0))
-        fun saved() = AppLauncher.server!!.store.let { synchronized(it.lock) { it.watermarks["admin-demo"] as? JsonObject } }
+        fun saved() = onServer { watermarks["admin-demo"] as? JsonObject }
         waitFor(60, "watermark saved on the stand-in") { saved() != null }
         assertEquals("Demo Studio", saved()!!.str("title"))
         assertEquals(WatermarkPosition.BOTTOM_LEFT.ordinal, saved()!!.int("position"))
@@ -127,8 +128,7 @@ class OwnerScreensTest {
     @Test
     fun ownerAllowsThenRevokesAGuestsUploadPermissionInTheFeed() {
         // A guest asks to upload to the owner's event, as the stand-in's admin_permission "request" stores it.
-        fun onServer(f: standin.backend.Store.() -> Unit) = AppLauncher.server!!.store.let { synchronized(it.lock) { it.f() } }
-        fun serverState() = AppLauncher.server!!.store.let { synchronized(it.lock) { it.doc("perm-guest")!!.body.int("state") } }
+        fun serverState() = onServer { doc("perm-guest")!!.body.int("state") }
         onServer { put("perm-guest", obj("type" to "Permission", "userId" to "guest-1", "userName" to "Gus", "state" to 1, "permissionType" to 1,
             "askToUser" to "admin-demo", "event" to "ev-demo-wedding", "createdDate" to standin.backend.now())) }
         Screens.tab(main, R.id.menu_feed)
