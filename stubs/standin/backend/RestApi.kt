@@ -35,8 +35,8 @@ class RestApi(private val s: Store) {
         }
         "PUT open_close_event" -> {
             val ev = ownedEvent(auth(r), r.need("eventDocId"))
-            val open = when (r.need("action")) { "open" -> true; "close" -> false; else -> throw HttpError(400, "bad action") }
-            s.update(ev.id, "isOpen" to open); Reply.ok()
+            val closed = when (r.need("action")) { "open" -> false; "close" -> true; else -> throw HttpError(400, "bad action") }
+            s.update(ev.id, "isPhotographerDeleted" to closed); Reply.ok()
         }
         "PUT set_event_cover" -> {
             val photo = photoOf(auth(r), r.q("photoDocId"))
@@ -170,9 +170,10 @@ class RestApi(private val s: Store) {
     private fun ownedEvent(uid: String, id: String?): Doc =
         event(id).also { if (!isOwner(uid, it)) throw HttpError(403, "not an owner of this event") }
 
-    /** Owner, open event, or an accepted upload permission (as the app's canIUpload, plus permissions). */
+    /** Not closed by its photographer, and owner, open event, or an accepted upload permission (as the app's canIUpload, plus permissions). */
     private fun uploadableEvent(uid: String, id: String?): Doc {
         val ev = event(id)
+        if (ev.body.str("isPhotographerDeleted") in TRUE) throw HttpError(403, "event closed")
         val permitted = s.docsOf("Permission").any {
             it.body.str("event") == ev.id && it.body.str("userId") == uid && it.body.int("state") == ACCEPTED
         }

@@ -69,11 +69,15 @@ class ProfileJobsTest {
         perform(id, EventActionItem.EditName(newName = "Anna & Ben"))
         eventWhere(id, "renamed") { it.name == "Anna & Ben" }
         assertEquals("Anna & Ben", serverEvent(id).str("name"))
+        // Close and re-open: the photographer's closed mark, the open kind left as created; the sheet follows it.
         perform(id, EventActionItem.Close())
-        eventWhere(id, "closed") { it.isOpen == false }
+        eventWhere(id, "closed") { it.isPhotographerDeleted == true }
+        assertEquals(listOf("true", "true"), serverEvent(id).let { listOf(it.str("isPhotographerDeleted"), it.str("isOpen")) })
+        assertEquals(listOf("Reopen"), sheet(id).filter { it == "Close" || it == "Reopen" })
         perform(id, EventActionItem.Reopen())
-        eventWhere(id, "reopened") { it.isOpen == true }
-        assertEquals("true", serverEvent(id).str("isOpen"))
+        eventWhere(id, "reopened") { it.isPhotographerDeleted == false }
+        assertEquals(listOf("false", "true"), serverEvent(id).let { listOf(it.str("isPhotographerDeleted"), it.str("isOpen")) })
+        assertEquals(listOf("Close"), sheet(id).filter { it == "Close" || it == "Reopen" })
         perform(id, EventActionItem.AssignHash(hashId = "AnnaAndBen"))
         eventWhere(id, "new id") { it.hashId == "annaandben" }
         assertEquals("annaandben", serverEvent(id).str("hashId"))

@@ -96,6 +96,7 @@ class MainActivity : BaseActivity() {
 
     // deepLinkHandled stops the same link from being handled again on every state update until
     // DeepLinkReceived(null) clears it or a new intent resets the flag.
+    if (state.deepLink == null) deepLinkHandled = false
     state.deepLink?.takeUnless { deepLinkHandled }?.let { handleDeepLink(it) }
 
     state.loginRequired?.let { loginRequired ->

@@ -5,6 +5,7 @@ import com.facebook.internal.FacebookInitProvider
 import com.galsavia.common.AppLauncher
 import com.galsavia.common.feature.auth.logout
 import com.galsavia.common.screens.MainActivity
+import com.galsavia.common.screens.Screens
 import com.galsavia.common.screens.Screens.loginWith
 import com.galsavia.common.sdk.appStore
 import com.obvarex.entity.AuthState
@@ -42,14 +43,14 @@ class FacebookLoginTest {
         assertNull(appStore.state.globalState.loadingLogin)
 
         main.loginWith(Answer.LOGIN)
+        Screens.until("logged in", 60) { auth() is AuthState.LoggedIn }
         val loggedIn = auth() as AuthState.LoggedIn
         assertEquals(FacebookStandIn.userId, loggedIn.session.providerSession.userId)
         assertEquals("Ann Lee", loggedIn.session.providerSession.userName)
         assertEquals(loggedIn.session, KeyValueStoreImpl(app).getAuthSession())
 
         logout()
-        AppLauncher.settle()
-        assertTrue(auth() is AuthState.LoggedOut)
+        Screens.until("logged out") { auth() is AuthState.LoggedOut }
         assertNull(AccessToken.getCurrentAccessToken())
         assertNull(KeyValueStoreImpl(app).getAuthSession())
         assertNull(KeyValueStoreImpl(app).getAuthProviderSession())

@@ -9,6 +9,7 @@ import com.galsavia.common.R
 import com.galsavia.common.screens.AlbumPhotosActivity
 import com.galsavia.common.screens.MainActivity
 import com.galsavia.common.screens.MyPhotosActivity
+import com.galsavia.common.screens.Screens
 import com.galsavia.common.sdk.appStore
 import com.obvarex.entity.AsyncState
 import com.obvarex.features.AppAction
@@ -36,7 +37,7 @@ class SelfieTest {
     @Test
     fun deniedCameraSaysSoAndASelfieFindsTheEventsPhotos() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        AppLauncher.settle()
+        Screens.until("the events", 60) { appStore.state.globalState.allEvents?.any { it.id == "ev-demo-wedding" } == true }
         val event = appStore.state.globalState.allEvents!!.first { it.id == "ev-demo-wedding" }
         appStore.send(AppAction.Global(GlobalAction.ShowEvent(event)))
         // The camera sees one of the event's photos (seed-0001.jpg).
@@ -51,13 +52,14 @@ class SelfieTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         myPhotos.captureSelfie(View(myPhotos))
-        AppLauncher.settle(1)
+        val capture = MyPhotosActivity::class.java.getDeclaredField("imageCapture").apply { isAccessible = true }
+        Screens.until("the camera bound") { capture.get(myPhotos) != null }
         myPhotos.cameraCaptureButtonTapped(View(myPhotos))
-        AppLauncher.settle(4)
+        // The camera permission's request came first among the started activities.
+        Screens.until("the found photos opened", 60) { shadowOf(app).nextStartedActivity?.component?.className == AlbumPhotosActivity::class.java.name }
         assertEquals(1, StandInCamera.captures)
         val found = appStore.state.myPhotosState.myPhotos as AsyncState.Loaded
         assertTrue(found.state.isNotEmpty() && found.state.all { it.event == event.id })
-        assertEquals(AlbumPhotosActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     companion object {

@@ -18,6 +18,7 @@ import com.galsavia.common.screens.ScreenTestKit.open
 import com.galsavia.common.screens.ScreenTestKit.started
 import com.galsavia.common.screens.ScreenTestKit.state
 import com.galsavia.common.screens.ScreenTestKit.waitFor
+import com.obvarex.entity.EventEntity
 import com.obvarex.entity.utils.WatermarkPosition
 import com.obvarex.features.EventActionItem
 import com.obvarex.features.Jobs.onServer
@@ -66,17 +67,40 @@ class OwnerScreensTest {
         waitFor(60, "created event") { packs.isFinishing && state.allEvents?.any { it.name == "Garden party" } == true }
     }
 
-    @Test
-    fun renamingAnEventAsksForTheNameThenRenamesIt() {
-        val name = state.allEvents!!.first { it.id == "ev-demo-wedding" }.name
+    /** Opens the action sheet of the event row showing [name] and taps its [item]. */
+    private fun sheetItem(name: String, item: Class<out EventActionItem>) {
         (Screens.row(list, name) as VmEventBinding).moreView.performClick()
         val profile = main.supportFragmentManager.findFragmentById(R.id.fragment_container) as ProfileFragment
         val items = ProfileFragment::class.java.getDeclaredField("mContextItems").apply { isAccessible = true }
         waitFor(what = "action sheet") { items.get(profile) != null }
-        profile.onContextItemSelected(RoboMenuItem((items.get(profile) as List<*>).indexOfFirst { it is EventActionItem.EditName }))
+        profile.onContextItemSelected(RoboMenuItem((items.get(profile) as List<*>).indexOfFirst { item.isInstance(it) }))
+    }
+
+    @Test
+    fun renamingAnEventAsksForTheNameThenRenamesIt() {
+        val name = state.allEvents!!.first { it.id == "ev-demo-wedding" }.name
+        sheetItem(name, EventActionItem.EditName::class.java)
         confirm("$name!")
         waitFor(what = "renamed event") { state.allEvents?.first { it.id == "ev-demo-wedding" }?.name == "$name!" }
         Screens.row(list, "$name!")
+    }
+
+    @Test
+    fun aClosedEventShowsTheClosedNoticeOnATapUntilItIsReopened() {
+        val name = state.allEvents!!.first { it.id == "ev-demo-wedding" }.name
+        fun rowClosed(closed: Boolean) = waitFor(60, "the row's event closed: $closed") {
+            ((Screens.row(list, name) as VmEventBinding).cell?.key as EventEntity).isPhotographerDeleted == closed }
+        sheetItem(name, EventActionItem.Close::class.java)
+        confirm()
+        rowClosed(true)
+        Screens.row(list, name).root.performClick()
+        assertTrue(main.getString(R.string.closed_event_try_open_title) in Screens.texts(Screens.dialog().window!!.decorView))
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+        Screens.dialog().dismiss()
+        sheetItem(name, EventActionItem.Reopen::class.java)
+        rowClosed(false)
+        Screens.row(list, name).root.performClick()
+        assertEquals(EventHomeActivity::class.java.name, started(main).component!!.className)
     }
 
     @Test

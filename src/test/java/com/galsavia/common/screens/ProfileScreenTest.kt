@@ -14,6 +14,7 @@ import com.galsavia.common.databinding.VmEventBinding
 import com.galsavia.common.databinding.VmFollowNowBinding
 import com.galsavia.common.databinding.VmProfileContactBinding
 import com.galsavia.common.databinding.VmProfileHeaderBinding
+import com.obvarex.features.Jobs
 import com.obvarex.features.Jobs.onServer
 import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
@@ -101,6 +102,8 @@ class ProfileScreenTest {
             Screens.until(name, 40) { name in shown() }
         }
         Screens.until("the search item") { menu.findItem(R.id.search) != null }
+        // Each render rebuilds the menu, which drops a query: search once the follows' device writes have landed.
+        Jobs.settled()
         val search = menu.findItem(R.id.search).actionView as SearchView
         search.setQuery("GALA", false)
         Screens.until("the name's match alone") { shown() == listOf("Spring Gala", "gala1") }
