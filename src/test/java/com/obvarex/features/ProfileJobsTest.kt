@@ -52,6 +52,7 @@ class ProfileJobsTest {
         profile(ProfileAction.ClearAdminPermissionRequest)
         await("cleared") { it.permissionReqSent == null }
 
+        Jobs.settled() // the follow's device writes (follow, unmute) are done before unfollowing mutes it
         perform("ev-guest", EventActionItem.Unfollow())
         await("unfollowed and muted") { s -> s.allEvents!!.none { it.id == "ev-guest" } && s.device?.mutedChannels.orEmpty().contains("guest01") }
     }

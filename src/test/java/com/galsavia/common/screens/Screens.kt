@@ -19,6 +19,7 @@ import com.facebook.FacebookActivity
 import com.obvarex.entity.AuthProviderSession
 import com.obvarex.entity.AuthProviderType
 import com.obvarex.entity.AuthState
+import com.obvarex.features.Jobs
 import com.obvarex.features.global.GlobalAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,7 +45,8 @@ object Screens {
     fun logIn() {
         ObvarexApp.store.send(GlobalAction.AuthUpdated(AuthState.ProviderOnlyLoggedIn(
             AuthProviderSession(AuthProviderType.FACEBOOK, "10001", "fb-token", "Ann", "ann@example.com")), false))
-        AppLauncher.settle()
+        Jobs.await("login") { it.auth is AuthState.LoggedIn }
+        Jobs.settled() // the login's device writes are done
     }
 
     /** Facebook's login as [start] begins it on this activity (default: login(), as a login tap does; FacebookStandIn
