@@ -4,9 +4,9 @@ import android.content.Intent
 import com.galsavia.common.AppLauncher
 import com.galsavia.common.R
 import com.galsavia.common.feature.ObvarexFirebaseMessagingService
-import com.galsavia.common.screens.Screens
 import com.galsavia.common.screens.EventHomeActivity
 import com.galsavia.common.screens.MainActivity
+import com.galsavia.common.screens.Screens
 import com.galsavia.common.sdk.appStore
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.FirebaseApp
