@@ -9,12 +9,10 @@ class PostVM(key: Any, val text: String, val link: String?, val thumbnailURL: St
     Cell(R.layout.vm_post, key) {
 
     override fun configure(payloads: List<Any>) {
-        // With no thumbnail URL the image view is left as is, keeping whatever a recycled view
-        // last showed.
-        thumbnailURL?.let { url ->
-            (binding as? VmPostBinding)?.apply {
-                Glide.with(context).load(url).into(imageView)
-            }
+        // With no thumbnail URL Glide clears the image view, so a recycled view shows no earlier
+        // image.
+        (binding as? VmPostBinding)?.apply {
+            Glide.with(context).load(thumbnailURL).into(imageView)
         }
     }
 }
