@@ -53,8 +53,10 @@ class S3ImageListVM(private val mS3Keys: List<String>) : Cell(R.layout.vm_s3imag
             // and its scroll state.
             if (mNeedsRefresh) {
                 adapter = Adapter(listingData, this)
-                it.recyclerView.adapter = adapter
                 mNeedsRefresh = false
+            }
+            if (it.recyclerView.adapter !== adapter) {
+                it.recyclerView.adapter = adapter
             }
         }
     }
