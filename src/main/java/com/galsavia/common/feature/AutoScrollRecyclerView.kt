@@ -63,9 +63,9 @@ class AutoScrollRecyclerView : RecyclerView {
     private fun stopScrolling() {
         if (!isScrollingOn) return
 
-        // Only clears the flag; a runnable already posted still fires once, sees the flag and
-        // returns false.
+        // Clears the flag and drops any runnable still pending, so a later start runs one chain.
         isScrollingOn = false
+        runnableHandler.removeCallbacksAndMessages(null)
     }
 
     private fun scrollToNext(): Boolean {
