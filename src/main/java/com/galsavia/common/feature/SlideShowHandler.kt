@@ -37,10 +37,11 @@ class SlideShowHandler(private val mViewPager: RecyclerView?, private var mSlide
     }
 
     /**
-     * Does not remove posted callbacks; the pending runnable sees the flag and stops rescheduling.
+     * Removes posted callbacks so no pending runnable survives into a later start().
      */
     fun stop() {
         isSlideShowRunning = false
+        handler.removeCallbacksAndMessages(null)
     }
 
     private fun runSlideShow():Boolean {
