@@ -24,7 +24,7 @@ object LoginManager: FBLoginManager.FBLoginManagerListener {
      * Only the activity overload of login assigns this. The Boolean is true only for a
      * cancellation, whether it comes from the dialog result or from the listener.
      */
-    private lateinit var callback: ((AuthProviderSession?, Boolean) -> Unit)
+    private var callback: ((AuthProviderSession?, Boolean) -> Unit) = { _, _ -> }
 
     /**
      * Built with this object as its listener, so its results arrive through loginSuccess,
