@@ -650,10 +650,10 @@ class EventHomeActivity : AppCompatActivity(), CellListener, AlbumVM.AlbumVMList
     HorizontalScrollView Actions
      */
     override fun didSelectHorizontalItem(position: Int) {
-        // The position indexes the state's video links; getOrNull ignores a position outside that
-        // list.
+        // The position indexes the named video links shown in the row; getOrNull ignores a
+        // position outside that list.
         state?.let { newState ->
-            newState.videoLinks?.getOrNull(position)?.let { link ->
+            newState.videoLinks?.filter { it.name != null }?.getOrNull(position)?.let { link ->
                 openVideoLink(link)
             }
         }

@@ -9,6 +9,7 @@ import com.galsavia.common.screens.ScreenTestKit.row
 import com.galsavia.common.screens.ScreenTestKit.started
 import com.galsavia.common.screens.ScreenTestKit.state
 import com.galsavia.common.screens.ScreenTestKit.waitFor
+import com.obvarex.features.Jobs.onServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import standin.backend.obj
 
 /** Jobs of the event home (EventHomeActivity), reached as ProfileFragment opens it, with the owner logged in. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,11 +38,15 @@ class EventHomeScreenTest {
 
     @Test
     fun videoLinkPlaysInAViewer() {
+        // A newer link without a name comes first in the state and gets no cell in the row.
+        onServer { put("vl-unnamed", obj("type" to "VideoLink", "event" to "ev-demo-wedding", "link" to "https://video.example.com/unnamed",
+            "createdAt" to "2024-03-04T10:00:00Z", "channel" to "demo01", "videoSource" to 0)) }
         val home = openWedding()
+        waitFor(what = "both video links") { state.videoLinks?.size == 2 }
         row(home, "Wedding film")!!.performClick()
         val intent = started(home)
         assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals(state.videoLinks!!.first().link, intent.data.toString().removePrefix("http://"))
+        assertEquals(state.videoLinks!!.single { it.name == "Wedding film" }.link, intent.data.toString().removePrefix("http://"))
     }
 
     @Test
