@@ -82,8 +82,8 @@ abstract class PhotosGridActivity : BaseActivity(), CellListener, PhotoGridVM.Ph
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         shareDisposable?.dispose()
     }
 
@@ -125,8 +125,8 @@ abstract class PhotosGridActivity : BaseActivity(), CellListener, PhotoGridVM.Ph
             )
         }
 
-        // The subscription is kept so onPause can dispose it. The result callbacks then do not run
-        // against a paused screen.
+        // The subscription is kept so onDestroy can dispose it. The result callbacks then do not run
+        // against a destroyed screen.
         shareDisposable = ExportPhoto.getImageUris(this, getSelectedPhotos()).subscribe(
             onSuccess = {
                 binding.progress.progressBarWrapper.visibility = View.GONE
