@@ -17,6 +17,9 @@ import org.kodein.di.instance
  */
 class SplashActivity : AppCompatActivity() {
 
+    private val handler = Handler()
+    private val showNextRunnable = Runnable { showNext() }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -26,11 +29,14 @@ class SplashActivity : AppCompatActivity() {
         if (com.galsavia.common.sdk.constantsState.isObvarexApp()) {
             showNext()
         } else {
-            Handler().postDelayed({
-                showNext()
-            }, 1500)
+            handler.postDelayed(showNextRunnable, 1500)
         }
 
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacks(showNextRunnable)
+        super.onDestroy()
     }
 
     private fun showNext() {
