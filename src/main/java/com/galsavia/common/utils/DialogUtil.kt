@@ -145,14 +145,14 @@ object DialogUtil {
     fun fetchFavoritesEmail(activity: Activity, currentEmail: String?, onSet: (String) -> Unit) {
         // Caps the address at 200 characters.
         showInputDialogWithInitialText(activity, activity.getString(R.string.dialog_fav_email_title), activity.getString(R.string.placeholder_fav_email),
-            currentEmail, 200, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, Pair(activity.getString(R.string.dialog_fav_email_info),
+            currentEmail, 200, InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, Pair(activity.getString(R.string.dialog_fav_email_info),
                 activity.getString(R.string.dialog_fav_email_secondary_info)), null) {
             // Validation runs after the dialog closes, so an invalid address shows a toast and the
             // user must reopen the dialog to retry.
             if (it.isValidEmail()) {
-                // Stored lowercased with the device locale, so the same address typed in different
+                // Stored lowercased with the root locale, so the same address typed in different
                 // case maps to one value.
-                onSet(it.lowercase(Locale.getDefault()))
+                onSet(it.lowercase(Locale.ROOT))
             } else {
                 Toast.makeText(activity, activity.getString(R.string.invalid_email), Toast.LENGTH_LONG).show()
             }
