@@ -41,27 +41,34 @@ class GalleryMediaStoreUtil {
                 }
             }
             resolver.insert(collection, contentValues)?.also { uri ->
-                val pfd = resolver.openFileDescriptor(uri, "w", null) ?: return false
+                val pfd = resolver.openFileDescriptor(uri, "w", null) ?: run {
+                    resolver.delete(uri, null, null)
+                    return false
+                }
                 try {
                     val inputStream = resolver.openInputStream(srcUri)
                     if (inputStream != null) {
-                        val fileOutputStream = FileOutputStream(pfd.fileDescriptor)
-                        val buf = ByteArray(1024)
-                        var len: Int
-                        // Copies in 1024-byte chunks until read returns -1 at end of stream.
-                        while (inputStream.read(buf).also { len = it } != -1) {
-                            fileOutputStream.write(buf, 0, len)
+                        inputStream.use {
+                            FileOutputStream(pfd.fileDescriptor).use { fileOutputStream ->
+                                val buf = ByteArray(1024)
+                                var len: Int
+                                // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                                while (inputStream.read(buf).also { len = it } != -1) {
+                                    fileOutputStream.write(buf, 0, len)
+                                }
+                            }
                         }
-                        fileOutputStream.close()
-                        inputStream.close()
                     } else {
+                        resolver.delete(uri, null, null)
                         return false
                     }
                 } catch (e: IOException) {
                     RLog.e(Tag.UI, "Failed to add to gallery name: $name")
+                    resolver.delete(uri, null, null)
                     return false
+                } finally {
+                    pfd.close()
                 }
-                pfd.close()
                 // Clearing IS_PENDING publishes the image; before Q the row is visible as soon as
                 // it is inserted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
