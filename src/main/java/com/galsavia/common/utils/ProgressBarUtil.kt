@@ -41,7 +41,7 @@ class ProgressBarUtil {
     }
 
     fun hide() {
-        mProgressBar!!.visibility = View.INVISIBLE
+        mProgressBar?.visibility = View.INVISIBLE
         isShowing = false
     }
 
