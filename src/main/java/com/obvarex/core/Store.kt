@@ -40,6 +40,8 @@ class Store<State, Action> private constructor(
             // Tells the parent to cancel effects started by actions this store sent, so they
             // cannot outlive it.
             parentStore?.dispose(uuid)
+            effectDisposables.values.forEach { list -> list.forEach { it.dispose() } }
+            effectDisposables.clear()
             parentDisposable?.dispose()
             parentDisposable = null
             Log.i(Tag.ALLOCATIONS, "Store disposed: $this.")
