@@ -26,6 +26,7 @@ import com.obvarex.log.RLog
 import com.obvarex.log.Tag
 import java.io.File
 import java.util.UUID
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
@@ -60,6 +61,7 @@ class AppDatabase(private val name: String, val syncURL: String, private val isD
      * types. This plain map is not synchronized.
      */
     private val listeners: MutableMap<String, ListenerToken> = mutableMapOf()
+    private val executors: MutableMap<String, ExecutorService> = mutableMapOf()
 
     private fun createIndexes() {
         try {
@@ -88,10 +90,12 @@ class AppDatabase(private val name: String, val syncURL: String, private val isD
             changed(com.obvarex.entity.db.DocumentChange(it.documentID))
         }
         // Each listener gets its own new single-thread executor, so callbacks for one listener
-        // arrive in order. That executor is never shut down here.
-        val listenerToken = database.addDocumentChangeListener(docId, Executors.newSingleThreadExecutor(), listener)
+        // arrive in order. That executor is shut down when the listener is removed.
+        val executor = Executors.newSingleThreadExecutor()
+        val listenerToken = database.addDocumentChangeListener(docId, executor, listener)
         val token = UUID.randomUUID().toString()
         listeners[token] = listenerToken
+        executors[token] = executor
 
         return token
     }
@@ -99,9 +103,11 @@ class AppDatabase(private val name: String, val syncURL: String, private val isD
         val listener = DatabaseChangeListener {
             changed(com.obvarex.entity.db.DatabaseChange(it.documentIDs))
         }
-        val listenerToken = database.addChangeListener(Executors.newSingleThreadExecutor(), listener)
+        val executor = Executors.newSingleThreadExecutor()
+        val listenerToken = database.addChangeListener(executor, listener)
         val token = UUID.randomUUID().toString()
         listeners[token] = listenerToken
+        executors[token] = executor
 
         return token
     }
@@ -115,6 +121,7 @@ class AppDatabase(private val name: String, val syncURL: String, private val isD
         if (listenerToken != null) {
             database.removeChangeListener(listenerToken)
         }
+        executors.remove(token)?.shutdown()
     }
 
     /*
@@ -307,14 +314,15 @@ class AppDatabase(private val name: String, val syncURL: String, private val isD
             return null
         }
         Log.i(Tag.Migrations, "opening db at path $oldDBPath")
+        var db: SQLiteDatabase? = null
         try {
             var jsons = mutableListOf<String>()
             // The legacy file is opened read-write even though it is only queried. A missing table
             // or an I/O error falls through to the catch and returns null.
-            val db = SQLiteDatabase.openDatabase(oldDBPath, null, SQLiteDatabase.OPEN_READWRITE)
+            db = SQLiteDatabase.openDatabase(oldDBPath, null, SQLiteDatabase.OPEN_READWRITE)
             Log.i(Tag.Migrations, "getLegacyFavorites $db")
             val cursor = db.query("localdocs", null, null, null, null, null, null)
-            cursor?.let {
+            cursor?.use {
                 while (it.moveToNext()) {
                     val columnIndex = it.getColumnIndex("json")
                     // Rows are skipped when the "json" column is absent. Since the column set is
@@ -335,11 +343,13 @@ class AppDatabase(private val name: String, val syncURL: String, private val isD
             } ?: run {
                 Log.i(Tag.Migrations, "cursor null")
             }
-            // The database handle is not closed before returning.
+            // The database handle is closed in the finally block.
             return jsons
         } catch (e: Exception) {
             RLog.e(Tag.DB, "exception reading legacy favorites ${e.message}")
             return null
+        } finally {
+            db?.close()
         }
     }
     fun removeLegacyDatabase() {
