@@ -7,7 +7,7 @@ import java.util.Locale
 
 class DeviceInfo(context: Any? = null) {
 
-    private val androidContext: Context = context as Context
+    private val androidContext: Context by lazy { context as Context }
 
     val model: String
         get() {
