@@ -3,6 +3,7 @@ package com.obvarex.database
 import com.badoo.reaktive.disposable.scope.DisposableScope
 import com.badoo.reaktive.observable.debounce
 import com.badoo.reaktive.observable.distinctUntilChanged
+import com.badoo.reaktive.observable.filter
 import com.badoo.reaktive.observable.doOnAfterDispose
 import com.badoo.reaktive.observable.firstOrDefault
 import com.badoo.reaktive.observable.map
@@ -10,6 +11,7 @@ import com.badoo.reaktive.observable.Observable
 import com.badoo.reaktive.observable.ObservableObserver
 import com.badoo.reaktive.scheduler.ioScheduler
 import com.badoo.reaktive.single.Single
+import com.badoo.reaktive.single.singleOf
 import com.badoo.reaktive.subject.publish.PublishSubject
 import com.obvarex.entity.SyncState
 import com.obvarex.entity.SyncStateError
@@ -129,6 +131,7 @@ class Sync(private val db: AppDatabase) : com.obvarex.entity.db.Sync, SharedCont
         }
         replicator = null
         runningSyncType = null
+        currentState = null
     }
 
     override fun subscribe(observer: ObservableObserver<SyncTypeState>) {
@@ -147,8 +150,8 @@ class Sync(private val db: AppDatabase) : com.obvarex.entity.db.Sync, SharedCont
     }
 
     override fun monitorContinuousPull(): Observable<SyncTypeState.Continuous> {
-        // The cast fails if a one-shot state is emitted while this stream is observed.
-        return map { it as SyncTypeState.Continuous }
+        // Only continuous states are passed on; one-shot states are skipped.
+        return filter { it is SyncTypeState.Continuous }.map { it as SyncTypeState.Continuous }
     }
 
     override fun updateSharedContinuousChannels(sessionId: String?, channels: List<String>) {
@@ -169,6 +172,10 @@ class Sync(private val db: AppDatabase) : com.obvarex.entity.db.Sync, SharedCont
      * the subject.
      */
     private fun oneShotPullOrPush(oneshotSyncType: SyncType): Single<SyncTypeState.OneShot> {
+        val saved = currentState
+        if (runningSyncType == oneshotSyncType && saved is SyncTypeState.OneShot) {
+            return singleOf(saved)
+        }
         start(oneshotSyncType)
         // Only the first state after the pull started is taken, so a one-shot pull yields one
         // result.
@@ -178,6 +185,7 @@ class Sync(private val db: AppDatabase) : com.obvarex.entity.db.Sync, SharedCont
     }
 
     override fun dispose() {
+        clearReplicator()
         disposableScope.dispose()
     }
 
