@@ -113,6 +113,9 @@ class DataSourcesTest {
         // albumsOrder wins over createdAt DESC
         assertEquals(listOf("al-demo-ceremony", "al-demo-party"),
             di.instance<AlbumDataSource>().liveAlbums(wedding).first("albums") { it.size == 2 }.map { it.id })
+        // An order that names a deleted album, as long as the albums, keeps every album in createdAt DESC order.
+        assertEquals(listOf("al-demo-party", "al-demo-ceremony"), di.instance<AlbumDataSource>()
+            .liveAlbums(wedding.copy(albumsOrder = listOf("al-demo-ceremony", "al-deleted"))).first("albums, stale order").map { it.id })
         assertEquals(listOf("vl-demo-1"), di.instance<VideoLinkDataSource>().liveVideoLinks(wedding.id).first("video links").map { it.id })
 
         val counts = photos.livePhotoCounts(wedding).first("album counts") { it.isNotEmpty() }

@@ -70,6 +70,7 @@ class AlbumDataSourceImpl(
                 val order = event.albumsOrder
                 if (order != null && order.size == albums.size) {
                     order.mapNotNull { id -> albums.find { it.id == id } }
+                        .takeIf { it.size == albums.size } ?: albums
                 } else {
                     albums
                 }
