@@ -37,7 +37,7 @@ class LegacyFavoritesDataSourceImpl(
             favorites.forEach { fav ->
                 uniqueIds.addAll(fav.favouritePhotos)
             }
-            uniqueIds
+            uniqueIds.distinct()
         }.subscribeOn(ioScheduler)
     }
 
