@@ -55,12 +55,6 @@ data class AlbumEntity(
         // Folds each field in as result = 31 * result + hash, with a null field adding 0.
         var result = id.hashCode()
         result = 31 * result + sequence.hashCode()
-        result = 31 * result + (name?.hashCode() ?: 0)
-        result = 31 * result + (userId?.hashCode() ?: 0)
-        result = 31 * result + (createdAt?.hashCode() ?: 0)
-        result = 31 * result + (channel?.hashCode() ?: 0)
-        result = 31 * result + (coverPhotoS3Key?.hashCode() ?: 0)
-        result = 31 * result + (eventAdmins?.hashCode() ?: 0)
         result = 31 * result + (photoCount?.hashCode() ?: 0)
         result = 31 * result + (defaultCoverPhotoS3Key?.hashCode() ?: 0)
         return result
