@@ -166,7 +166,7 @@ data class AppState(
             this.isWatermarkOn = value.isWatermarkOn
             this.slideShowIndex = value.slideShowIndex
             this.emailForFavorites = value.emailForFavorites
-            this.appJourneyDocId = value.appJourneyDocId
+            this.eventPhotoCounts = value.eventPhotoCounts
             this.journeyToProcess = value.journeyToProcess
             this.processingJourney = value.processingJourney
             this.deviceToken = value.deviceToken
