@@ -36,13 +36,13 @@ object BitmapUtil {
         if (orientation != -1) {
             fixedBitmap = fixOrientation(orientation, fixedBitmap)
         }
-        val out = FileOutputStream(file)
-        fixedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)
-        // The bitmap written is always recycled, including the caller's own bitmap when no
-        // rotation is done, so callers must not draw it afterwards.
-        fixedBitmap.recycle()
-        out.flush()
-        out.close()
+        FileOutputStream(file).use { out ->
+            fixedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)
+            // The bitmap written is always recycled, including the caller's own bitmap when no
+            // rotation is done, so callers must not draw it afterwards.
+            fixedBitmap.recycle()
+            out.flush()
+        }
     }
 
     fun bitmapFromDrawable(drawable: Drawable): Bitmap {
@@ -88,9 +88,9 @@ object BitmapUtil {
         if (inputStream != null) {
             val bitmap =
                 resizedRespectingAspectRatioWithFixedOrientation(inputStream, maxSize, exifOrientation)
-            // On this early return the second stream is left open.
-            if (bitmap == null) return null
+            // The second stream is closed before the early return.
             inputStream.close()
+            if (bitmap == null) return null
             return Pair(first = exifClickedAt, second = bitmap)
         } else {
             return null
@@ -201,7 +201,7 @@ object BitmapUtil {
         val url = URL(urlString)
         val conn = url.openConnection()
         conn.connect()
-        saveToFile(conn.getInputStream(), file)
+        conn.getInputStream().use { saveToFile(it, file) }
     }
 
     fun getBitmapFromURLString(urlString: String): Bitmap? {
@@ -211,8 +211,12 @@ object BitmapUtil {
         val output = ByteArrayOutputStream()
         val buffer = ByteArray(1024)
         var len: Int
-        while (input.read(buffer).also { len = it } != -1) {
-            output.write(buffer, 0, len)
+        try {
+            while (input.read(buffer).also { len = it } != -1) {
+                output.write(buffer, 0, len)
+            }
+        } finally {
+            input.close()
         }
         val bitmapData = output.toByteArray()
         val opts = BitmapFactory.Options()
@@ -220,7 +224,6 @@ object BitmapUtil {
         val bitmap = BitmapFactory.decodeByteArray(bitmapData, 0, bitmapData.size, opts)
 
         output.close()
-        input.close()
 
         return bitmap
     }
@@ -255,10 +258,7 @@ object BitmapUtil {
             return
         }
 
-        // Appends when the file already has content
-        val append = file.length() > 0
-
-        val os: OutputStream = BufferedOutputStream(FileOutputStream(file, append))
+        val os: OutputStream = BufferedOutputStream(FileOutputStream(file))
         val buffer = ByteArray(16384)
         var bufferLength: Int = -1
         while (input.read(buffer).also { bufferLength = it } != -1) {
