@@ -1,6 +1,7 @@
 package com.obvarex.features
 
 import androidx.exifinterface.media.ExifInterface
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -10,18 +11,15 @@ private const val EXIF_DATE_FORMAT = "yyyy:MM:dd HH:mm:ss"
 
 /**
  * Prefers the original capture time and falls back to the general date tag; null when neither tag
- * exists.
+ * exists or parses.
  */
 fun ExifInterface.getClickedDate(): Date? {
     // Locale.ENGLISH keeps parsing independent of the device locale.
     val sdf = SimpleDateFormat(EXIF_DATE_FORMAT, Locale.ENGLISH)
     val dateStr = getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL)
     val dateTimeStr = getAttribute(ExifInterface.TAG_DATETIME)
-    return if (dateStr != null) {
-        sdf.parse(dateStr)
-    } else if (dateTimeStr != null) {
-        sdf.parse(dateTimeStr)
-    } else null
+    return dateStr?.let { sdf.parse(it, ParsePosition(0)) }
+        ?: dateTimeStr?.let { sdf.parse(it, ParsePosition(0)) }
 }
 
 /**
