@@ -76,7 +76,7 @@ val setWatermarkReducer: (StateHolder<SetWatermarkState>, SetWatermarkAction, DI
             holder.state.loading = null
             // A shorter result means at least one image failed to render. The old previews are
             // then kept, so the shown images stay one-to-one with origImages.
-            if (action.images.size != holder.state.currentImages.size) holder.state.showError = "Failed to add watermark, Please try again." else holder.state.currentImages = action.images
+            if (action.images.size != holder.state.origImages.size) holder.state.showError = "Failed to add watermark, Please try again." else holder.state.currentImages = action.images
             // Replays the parked WatermarkUpdated once this render finishes. Clearing it first
             // keeps the same action from being replayed twice.
             when (val pp = holder.state.pendingPreview) {

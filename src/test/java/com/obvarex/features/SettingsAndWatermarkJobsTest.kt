@@ -66,6 +66,10 @@ class SettingsAndWatermarkJobsTest {
         assertEquals("Demo Studio", reloaded.title)
         assertEquals(WatermarkPosition.BOTTOM_LEFT, reloaded.position)
         assertNotNull(reloaded.base64Image)
+        // Resumed with two originals while one preview remains: an edit previews both.
+        wm(SetWatermarkAction.Resume(listOf(sample, sample)))
+        wm(SetWatermarkAction.TitleUpdated("Demo Studio 2"))
+        await("both previews") { it.currentWatermarkSampleImages.size == 2 }
         wm(SetWatermarkAction.Finish)
     }
 
