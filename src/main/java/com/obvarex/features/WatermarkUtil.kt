@@ -116,6 +116,8 @@ object WatermarkUtil {
                 }
                 return image
             }
+        } else if (textTitleWidth.toInt() == 0) {
+            return null
         } else {
             val image = Bitmap.createBitmap(
                     textTitleWidth.toInt(),
@@ -258,12 +260,12 @@ object WatermarkUtil {
     }
 
     private fun convertToMutable(imgIn: Bitmap): Bitmap {
+        // Create a temp file
+        val file = File(Environment.getExternalStorageDirectory().toString() + File.separator + "temp.tmp")
+        var randomAccessFile: RandomAccessFile? = null
         try {
-            // Create a temp file
-            val file = File(Environment.getExternalStorageDirectory().toString() + File.separator + "temp.tmp")
-
             // open random access file for writing
-            val randomAccessFile = RandomAccessFile(file, "rw")
+            randomAccessFile = RandomAccessFile(file, "rw")
 
             // Bitmap params
             val width = imgIn.width
@@ -315,10 +317,13 @@ object WatermarkUtil {
 
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
-            return imgIn
+            return imgIn.copy(imgIn.config ?: Bitmap.Config.ARGB_8888, true)
         } catch (e: IOException) {
             e.printStackTrace()
-            return imgIn
+            return imgIn.copy(imgIn.config ?: Bitmap.Config.ARGB_8888, true)
+        } finally {
+            randomAccessFile?.close()
+            file.delete()
         }
 
     }
