@@ -129,7 +129,7 @@ internal object GlobalGlobalReducerClosure : (StateHolder<GlobalState>, GlobalAc
                     local.update(action.device, DeviceOperation.UnMute(unmutedEventsForSave)).asObservable().concatWith(clientSync)
                         .flatMap(GlobalGlobalReducerEffectClosure1x2)
                 }
-                if (holder.state.appJourneyDocId == null) {
+                if (holder.state.appJourneyDocId == null && !holder.state.processingJourney) {
                     dbSaveUnmute.concatWith(observableOf(GlobalAction.ProcessNextJourney))
                 } else dbSaveUnmute
             }
