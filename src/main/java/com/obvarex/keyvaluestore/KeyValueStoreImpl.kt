@@ -101,8 +101,8 @@ class KeyValueStoreImpl(context: Any? = null) :
         edit.apply {
             putString(keyAuthProviderSessionUserId, state.userId)
             putString(keyAuthProviderSessionToken, state.token)
-            state.userName?.let { putString(keyAuthProviderSessionUserName, it) }
-            state.email?.let { putString(keyAuthProviderSessionEmail, it) }
+            putString(keyAuthProviderSessionUserName, state.userName)
+            putString(keyAuthProviderSessionEmail, state.email)
             // Stored by ordinal, so reordering AuthProviderType entries changes which type a saved
             // session reads back as.
             putInt(keyAuthProviderSessionProviderType, state.providerType.ordinal)
@@ -120,7 +120,7 @@ class KeyValueStoreImpl(context: Any? = null) :
         val userName = pref.getString(keyAuthProviderSessionUserName, null)
         val email = pref.getString(keyAuthProviderSessionEmail, null)
         val type = pref.getInt(keyAuthProviderSessionProviderType, -1)
-        // Type -1 means no saved session; userName and email stay optional because save skips them
+        // Type -1 means no saved session; userName and email stay optional because save removes them
         // when null.
         return if (id != null && token != null && type >= 0) {
             AuthProviderSession(

@@ -30,6 +30,11 @@ class KeyValueStoreImplTest {
         reopened.clearAuthSession()
         assertNull(KeyValueStoreImpl(context).getAuthSession())
         assertEquals(provider, KeyValueStoreImpl(context).getAuthProviderSession())
+
+        // A later session without a name or email keeps none of the earlier user's.
+        val nameless = AuthProviderSession(AuthProviderType.FACEBOOK, "fb-2", "token-2", null, null)
+        reopened.save(nameless)
+        assertEquals(nameless, KeyValueStoreImpl(context).getAuthProviderSession())
     }
 
     @Test
