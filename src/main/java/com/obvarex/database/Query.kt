@@ -5,7 +5,7 @@ import com.badoo.reaktive.observable.debounce
 import com.badoo.reaktive.observable.distinctUntilChanged
 import com.badoo.reaktive.observable.doOnAfterDispose
 import com.badoo.reaktive.observable.doOnAfterSubscribe
-import com.badoo.reaktive.observable.flatMap
+import com.badoo.reaktive.observable.switchMap
 import com.badoo.reaktive.observable.subscribeOn
 import com.badoo.reaktive.scheduler.ioScheduler
 import com.badoo.reaktive.single.asObservable
@@ -46,7 +46,7 @@ internal inline fun <reified T : Any> DBQuery.toLiveQuery(
     val resultsPostDBChangeObservable = QueryToLiveQueryResultsPostDBChangeObservableClosure<T>(this, queryTag)
 
     val mergedObservable = initialEntityListObs
-        .concatWith(debouncedObservable.flatMap(resultsPostDBChangeObservable))
+        .concatWith(debouncedObservable.switchMap(resultsPostDBChangeObservable))
         .subscribeOn(ioScheduler)
         .distinctUntilChanged()
         .doOnAfterSubscribe(QueryToLiveQueryClosure(queryTag))

@@ -6,7 +6,7 @@ import com.badoo.reaktive.observable.debounce
 import com.badoo.reaktive.observable.distinctUntilChanged
 import com.badoo.reaktive.observable.doOnAfterDispose
 import com.badoo.reaktive.observable.doOnAfterSubscribe
-import com.badoo.reaktive.observable.flatMap
+import com.badoo.reaktive.observable.switchMap
 import com.badoo.reaktive.observable.map
 import com.badoo.reaktive.observable.subscribeOn
 import com.badoo.reaktive.scheduler.ioScheduler
@@ -55,7 +55,7 @@ class AlbumDataSourceImpl(
             .concatWith(
                 dbObservable.observable
                     .debounce(200L, ioScheduler)
-                    .flatMap {
+                    .switchMap {
                         Log.i(Tag.DBChangeListeners, "DB Changed or Subscribed. Executing: ${tag.value}")
                         singleFromFunction { query.toAlbumEntities(tag) }
                             .subscribeOn(ioScheduler)

@@ -6,7 +6,7 @@ import com.badoo.reaktive.observable.debounce
 import com.badoo.reaktive.observable.distinctUntilChanged
 import com.badoo.reaktive.observable.doOnAfterDispose
 import com.badoo.reaktive.observable.doOnAfterSubscribe
-import com.badoo.reaktive.observable.flatMap
+import com.badoo.reaktive.observable.switchMap
 import com.badoo.reaktive.observable.subscribeOn
 import com.badoo.reaktive.scheduler.ioScheduler
 import com.badoo.reaktive.single.Single
@@ -61,7 +61,7 @@ class PermissionDataSourceImpl(val db: AppDatabase, private val dbObservable: Da
             .concatWith(
                 dbObservable.observable
                     .debounce(200L, ioScheduler)
-                    .flatMap {
+                    .switchMap {
                         Log.i(Tag.DBChangeListeners, "DB Changed or Subscribed. Executing: " + tag.value)
                         query.toEnities<PermissionEntity>(tag).asObservable()
                     }

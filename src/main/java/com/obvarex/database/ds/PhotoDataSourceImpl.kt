@@ -6,7 +6,7 @@ import com.badoo.reaktive.observable.debounce
 import com.badoo.reaktive.observable.distinctUntilChanged
 import com.badoo.reaktive.observable.doOnAfterDispose
 import com.badoo.reaktive.observable.doOnAfterSubscribe
-import com.badoo.reaktive.observable.flatMap
+import com.badoo.reaktive.observable.switchMap
 import com.badoo.reaktive.observable.subscribeOn
 import com.badoo.reaktive.scheduler.ioScheduler
 import com.badoo.reaktive.single.Single
@@ -56,7 +56,7 @@ class PhotoDataSourceImpl(
         }.subscribeOn(ioScheduler).asObservable()
             .concatWith(
                 dbObservable.observable.debounce(3_000, ioScheduler)
-                    .flatMap(PhotoDataSourceImplLiveEventPhotoCountsInlinedToLiveQueryClosure2(query, tag))
+                    .switchMap(PhotoDataSourceImplLiveEventPhotoCountsInlinedToLiveQueryClosure2(query, tag))
             ).subscribeOn(ioScheduler)
             .distinctUntilChanged()
             .doOnAfterSubscribe(QueryToLiveQueryClosure(tag))
@@ -70,7 +70,7 @@ class PhotoDataSourceImpl(
             .subscribeOn(ioScheduler).asObservable()
             .concatWith(
                 dbObservable.observable.debounce(2_000, ioScheduler)
-                    .flatMap(PhotoDataSourceImplLivePhotoCountsInlinedToLiveQueryClosure2(query, tag))
+                    .switchMap(PhotoDataSourceImplLivePhotoCountsInlinedToLiveQueryClosure2(query, tag))
             )
             .subscribeOn(ioScheduler)
             .distinctUntilChanged()
@@ -85,7 +85,7 @@ class PhotoDataSourceImpl(
             .subscribeOn(ioScheduler).asObservable()
             .concatWith(
                 dbObservable.observable.debounce(200, ioScheduler)
-                    .flatMap(PhotoDataSourceImplLivePhotosInlinedToLiveQueryClosure2(query, tag))
+                    .switchMap(PhotoDataSourceImplLivePhotosInlinedToLiveQueryClosure2(query, tag))
             ).subscribeOn(ioScheduler)
             .distinctUntilChanged()
             .doOnAfterSubscribe(QueryToLiveQueryClosure(tag))
@@ -110,7 +110,7 @@ class PhotoDataSourceImpl(
         }.subscribeOn(ioScheduler).asObservable()
             .concatWith(
                 dbObservable.observable.debounce(200, ioScheduler)
-                    .flatMap {
+                    .switchMap {
                         Log.i(Tag.DBChangeListeners, "DB Changed or Subscribed. Executing: ${tag.value}")
                         singleFromFunction {
                             try {

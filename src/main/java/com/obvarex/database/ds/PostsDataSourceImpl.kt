@@ -6,7 +6,7 @@ import com.badoo.reaktive.observable.debounce
 import com.badoo.reaktive.observable.distinctUntilChanged
 import com.badoo.reaktive.observable.doOnAfterDispose
 import com.badoo.reaktive.observable.doOnAfterSubscribe
-import com.badoo.reaktive.observable.flatMap
+import com.badoo.reaktive.observable.switchMap
 import com.badoo.reaktive.scheduler.ioScheduler
 import com.badoo.reaktive.single.asObservable
 import com.badoo.reaktive.single.singleFromFunction
@@ -53,7 +53,7 @@ class PostsDataSourceImpl(val db: AppDatabase, private val dbObservable: Databas
             .concatWith(
                 dbObservable.observable
                     .debounce(200L, ioScheduler)
-                    .flatMap {
+                    .switchMap {
                         Log.i(Tag.DBChangeListeners, "DB Changed or Subscribed. Executing: ${queryKey.value}")
                         singleFromFunction { getPosts(myQuery, queryKey) }
                             .subscribeOn(ioScheduler)
