@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import com.galsavia.common.screens.AlbumPhotosViewStoreFactory
-import com.galsavia.common.screens.EventHomeActivityOnCreateClosure
+import com.galsavia.common.screens.EventHomeViewStoreFactory
 import com.galsavia.common.sdk.appStore
 import com.obvarex.features.AppAction
 import com.obvarex.features.global.GlobalAction
@@ -44,7 +44,7 @@ class ObvarexApp : Application() {
      */
     object Sdk {
         fun send(action: GlobalAction) = appStore.send(AppAction.Global(action))
-        fun eventHomeViewStore() = EventHomeActivityOnCreateClosure()
+        fun eventHomeViewStore() = EventHomeViewStoreFactory()
         fun albumPhotosViewStore() = AlbumPhotosViewStoreFactory()
     }
 

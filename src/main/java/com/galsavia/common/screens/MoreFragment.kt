@@ -74,7 +74,7 @@ class MoreFragment : Fragment(R.layout.more), CellListener,
         configureUI()
 
         viewModel.apply {
-            setViewStoreProvider(MoreFragmentOnViewCreatedClosure)
+            setViewStoreProvider(SettingsViewStoreFactory)
             observeState(viewLifecycleOwner, ::render)
         }
     }

@@ -73,7 +73,7 @@ class MyPhotosActivity : BaseActivity() {
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
-        viewModel.setViewStoreProvider(MyPhotosActivityOnCreateClosure)
+        viewModel.setViewStoreProvider(MyPhotosViewStoreFactory)
         if (intent.getBooleanExtra("reset", false)) {
             isActivityOpenedWithReset = true
             removeSelfie()

@@ -141,7 +141,7 @@ class ProfileFragment : Fragment(R.layout.profile), CellListener, EventVM.Follow
         super.onCreate(savedInstanceState)
 
         // The provider has to be in place before any send or observeState call on the view model.
-        viewModel.setViewStoreProvider(ProfileFragmentOnCreateClosure)
+        viewModel.setViewStoreProvider(ProfileViewStoreFactory)
     }
 
     override fun onResume() {

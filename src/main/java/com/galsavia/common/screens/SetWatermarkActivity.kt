@@ -101,7 +101,7 @@ class SetWatermarkActivity : BaseActivity(), CellListener,
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
 
-        viewModel.setViewStoreProvider(SetWatermarkActivityOnCreateClosure)
+        viewModel.setViewStoreProvider(SetWatermarkViewStoreFactory)
         viewModel.observeState(this, ::render)
 
         ObvarexApp.store.send(GlobalAction.RegisterJourney(JourneyType.App(AppJourneyEventType.SET_WATERMARK)))

@@ -7,7 +7,7 @@ import com.obvarex.features.AppState
 import com.obvarex.features.MyPhotosAction
 import com.obvarex.features.MyPhotosState
 
-internal object MyPhotosActivityOnCreateClosure : () -> ViewStore<MyPhotosState, MyPhotosAction> {
+internal object MyPhotosViewStoreFactory : () -> ViewStore<MyPhotosState, MyPhotosAction> {
 
     override fun invoke(): ViewStore<MyPhotosState, MyPhotosAction> {
         return ViewStore(

@@ -6,7 +6,7 @@ import com.obvarex.features.AppAction
 import com.obvarex.features.ProfileAction
 import com.obvarex.features.ProfileState
 
-internal object ProfileFragmentOnCreateClosure : () -> ViewStore<ProfileState, ProfileAction> {
+internal object ProfileViewStoreFactory : () -> ViewStore<ProfileState, ProfileAction> {
     override fun invoke(): ViewStore<ProfileState, ProfileAction> =
         ViewStore(appStore.scope({ it.profileState }, { AppAction.Profile(it) }))
 }

@@ -7,7 +7,7 @@ import com.obvarex.features.AppState
 import com.obvarex.features.SetWatermarkAction
 import com.obvarex.features.SetWatermarkState
 
-internal object SetWatermarkActivityOnCreateClosure : () -> ViewStore<SetWatermarkState, SetWatermarkAction> {
+internal object SetWatermarkViewStoreFactory : () -> ViewStore<SetWatermarkState, SetWatermarkAction> {
     override fun invoke(): ViewStore<SetWatermarkState, SetWatermarkAction> =
         ViewStore(
             appStore.scope(

@@ -7,7 +7,7 @@ import com.obvarex.features.AlbumPhotosState
 import com.obvarex.features.AppAction
 import com.obvarex.features.AppState
 
-internal object PhotoDetailsActivityOnCreateClosure : () -> ViewStore<AlbumPhotosState, AlbumPhotosAction> {
+internal object PhotoDetailsAlbumPhotosViewStoreFactory : () -> ViewStore<AlbumPhotosState, AlbumPhotosAction> {
 
     override fun invoke(): ViewStore<AlbumPhotosState, AlbumPhotosAction> {
         return ViewStore(

@@ -7,7 +7,7 @@ import com.obvarex.features.SettingsAction
 import com.obvarex.features.SettingsState
 
 // Builds a view store for the settings screen, scoped from the app store
-internal object MoreFragmentOnViewCreatedClosure : () -> ViewStore<SettingsState, SettingsAction> {
+internal object SettingsViewStoreFactory : () -> ViewStore<SettingsState, SettingsAction> {
     override fun invoke(): ViewStore<SettingsState, SettingsAction> {
         return appStore.scope(
             { it.settingsState },

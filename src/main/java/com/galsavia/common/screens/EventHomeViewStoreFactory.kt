@@ -7,7 +7,7 @@ import com.obvarex.features.AppState
 import com.obvarex.features.EventHomeAction
 import com.obvarex.features.EventHomeState
 
-internal object EventHomeActivityOnCreateClosure : () -> ViewStore<EventHomeState, EventHomeAction> {
+internal object EventHomeViewStoreFactory : () -> ViewStore<EventHomeState, EventHomeAction> {
     override fun invoke(): ViewStore<EventHomeState, EventHomeAction> =
         appStore.scope(
             { state: AppState -> state.eventHomeState },
