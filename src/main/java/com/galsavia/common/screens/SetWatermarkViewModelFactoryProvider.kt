@@ -3,8 +3,9 @@ package com.galsavia.common.screens
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-class EventHomeActivitySpecialInlinedViewModelsClosure(
+class SetWatermarkViewModelFactoryProvider(
     private val activity: ComponentActivity
 ) : () -> ViewModelProvider.Factory {
-    override fun invoke(): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
+    override fun invoke(): ViewModelProvider.Factory =
+        activity.defaultViewModelProviderFactory
 }

@@ -2,7 +2,7 @@ package com.galsavia.common.screens
 
 import androidx.fragment.app.Fragment
 
-class ProfileFragmentSpecialInlinedViewModelsClosure(
+class ProfileViewModelStoreOwnerProvider(
     private val fragment: Fragment
 ) : () -> Fragment {
     override fun invoke() = fragment

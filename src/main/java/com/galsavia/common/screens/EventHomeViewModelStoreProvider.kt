@@ -3,11 +3,8 @@ package com.galsavia.common.screens
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-class MyPhotosActivitySpecialInlinedViewModelsClosure2(
+class EventHomeViewModelStoreProvider(
     private val activity: ComponentActivity
 ) : () -> ViewModelStore {
-
-    override fun invoke(): ViewModelStore {
-        return activity.viewModelStore
-    }
+    override fun invoke(): ViewModelStore = activity.viewModelStore
 }

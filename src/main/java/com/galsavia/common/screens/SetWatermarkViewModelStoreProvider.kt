@@ -3,7 +3,7 @@ package com.galsavia.common.screens
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-class SetWatermarkActivitySpecialInlinedViewModelsClosure2(
+class SetWatermarkViewModelStoreProvider(
     private val activity: ComponentActivity
 ) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore =

@@ -3,11 +3,8 @@ package com.galsavia.common.screens
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-class PhotoDetailsActivitySpecialInlinedViewModelsClosure(
+class EventHomeViewModelFactoryProvider(
     private val activity: ComponentActivity
 ) : () -> ViewModelProvider.Factory {
-
-    override fun invoke(): ViewModelProvider.Factory {
-        return activity.defaultViewModelProviderFactory
-    }
+    override fun invoke(): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
 }

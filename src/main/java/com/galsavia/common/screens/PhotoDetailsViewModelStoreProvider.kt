@@ -3,7 +3,7 @@ package com.galsavia.common.screens
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-class PhotoDetailsActivitySpecialInlinedViewModelsClosure2(
+class PhotoDetailsViewModelStoreProvider(
     private val activity: ComponentActivity
 ) : () -> ViewModelStore {
 

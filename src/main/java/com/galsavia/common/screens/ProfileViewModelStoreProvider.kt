@@ -3,7 +3,7 @@ package com.galsavia.common.screens
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-class ProfileFragmentSpecialInlinedViewModelsClosure2(
+class ProfileViewModelStoreProvider(
     private val ownerProducer: () -> ViewModelStoreOwner
 ) : () -> ViewModelStore {
     override fun invoke() = ownerProducer().viewModelStore

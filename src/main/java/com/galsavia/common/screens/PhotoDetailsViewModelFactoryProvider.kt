@@ -3,9 +3,11 @@ package com.galsavia.common.screens
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-class SetWatermarkActivitySpecialInlinedViewModelsClosure(
+class PhotoDetailsViewModelFactoryProvider(
     private val activity: ComponentActivity
 ) : () -> ViewModelProvider.Factory {
-    override fun invoke(): ViewModelProvider.Factory =
-        activity.defaultViewModelProviderFactory
+
+    override fun invoke(): ViewModelProvider.Factory {
+        return activity.defaultViewModelProviderFactory
+    }
 }

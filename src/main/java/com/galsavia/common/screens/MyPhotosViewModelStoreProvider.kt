@@ -3,8 +3,11 @@ package com.galsavia.common.screens
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-class EventHomeActivitySpecialInlinedViewModelsClosure2(
+class MyPhotosViewModelStoreProvider(
     private val activity: ComponentActivity
 ) : () -> ViewModelStore {
-    override fun invoke(): ViewModelStore = activity.viewModelStore
+
+    override fun invoke(): ViewModelStore {
+        return activity.viewModelStore
+    }
 }
