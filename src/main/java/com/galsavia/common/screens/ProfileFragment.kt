@@ -104,7 +104,7 @@ class ProfileFragment : Fragment(R.layout.profile), CellListener, EventVM.Follow
      * One instance is reused across every list rebuild, so the typed event code and the processing
      * flag survive adapter updates.
      */
-    private val followNowVM by lazy { ProfileFragmentFollowNowVMClosure2() }
+    private val followNowVM by lazy { FollowNowVMFactory() }
 
     /**
      * Current search query; a non-null value means the user typed into the search field. It is
@@ -542,7 +542,7 @@ class ProfileFragment : Fragment(R.layout.profile), CellListener, EventVM.Follow
                         getString(R.string.hashid_assign_alert_title),
                         getString(R.string.hashid_assign_alert_message),
                         event.hashId, resources.getInteger(R.integer.hash_id_max_chars),
-                        inputFilter = ProfileFragmentOnContextItemSelectedClosure,
+                        inputFilter = HashIdInputFilter,
                         okTapped = { hashId ->
                             actionItem.hashId = hashId
                             doAction()
@@ -952,7 +952,7 @@ class ProfileFragment : Fragment(R.layout.profile), CellListener, EventVM.Follow
                         .setMessage(R.string.closed_event_try_open_message)
                         .setPositiveButton(
                             R.string.dialog_button_ok,
-                            ProfileFragmentCompanionDisplayAlbumsListActivityClosure
+                            DismissDialogClickListener
                         )
                         .show()
                     return
@@ -964,7 +964,7 @@ class ProfileFragment : Fragment(R.layout.profile), CellListener, EventVM.Follow
                         .setMessage(R.string.event_not_viewable_update_needed_message)
                         .setPositiveButton(
                             R.string.event_not_viewable_update_needed_action,
-                            ProfileFragmentCompanionDisplayAlbumsListActivityClosure2(it)
+                            OpenPlayStoreClickListener(it)
                         )
                         .show()
                     return

@@ -2,7 +2,7 @@ package com.galsavia.common.screens
 
 import android.content.DialogInterface
 
-internal object EventHomeActivityAddAlbumClosure : DialogInterface.OnClickListener {
+internal object NoOpDialogClickListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
     }
 }

@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 
 // Keeps only letters, digits and the characters &@-_
-internal object ProfileFragmentOnContextItemSelectedClosure : InputFilter {
+internal object HashIdInputFilter : InputFilter {
     override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
         if (source is SpannableStringBuilder) {
             for (i in end - 1 downTo start) {

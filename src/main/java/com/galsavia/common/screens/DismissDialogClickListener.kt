@@ -2,7 +2,7 @@ package com.galsavia.common.screens
 
 import android.content.DialogInterface
 
-internal object ProfileFragmentCompanionDisplayAlbumsListActivityClosure : DialogInterface.OnClickListener {
+internal object DismissDialogClickListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
     }

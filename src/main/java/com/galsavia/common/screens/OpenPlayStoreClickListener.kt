@@ -5,7 +5,7 @@ import android.content.DialogInterface
 
 import com.galsavia.common.utils.ActivityUtil
 
-internal class ProfileFragmentCompanionDisplayAlbumsListActivityClosure2(private val activity: Activity) : DialogInterface.OnClickListener {
+internal class OpenPlayStoreClickListener(private val activity: Activity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         ActivityUtil.openPlaystore(activity)
     }

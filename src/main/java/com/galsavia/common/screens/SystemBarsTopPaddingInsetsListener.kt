@@ -6,7 +6,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.obvarex.log.Log
 import com.obvarex.log.Tag
 
-internal object PhotoDetailsActivityConfigureUIClosure : OnApplyWindowInsetsListener {
+internal object SystemBarsTopPaddingInsetsListener : OnApplyWindowInsetsListener {
 
     override fun onApplyWindowInsets(
         view: View,

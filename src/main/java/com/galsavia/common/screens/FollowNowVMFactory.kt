@@ -2,6 +2,6 @@ package com.galsavia.common.screens
 
 import com.galsavia.common.cells.FollowNowVM
 
-internal object ProfileFragmentFollowNowVMClosure2 : () -> FollowNowVM {
+internal object FollowNowVMFactory : () -> FollowNowVM {
     override fun invoke() = FollowNowVM()
 }
