@@ -5,4 +5,4 @@ package com.obvarex.api
 
 import io.ktor.client.call.TypeBase
 
-internal class SearchFacesByFaceIdFetchType1: TypeBase<APIClient.SearchFacesResultRes>()
+internal class SearchFacesByFaceIdResultType: TypeBase<APIClient.SearchFacesResultRes>()

@@ -6,4 +6,4 @@ package com.obvarex.api
 import io.ktor.client.call.TypeBase
 import io.ktor.client.statement.HttpResponse
 
-internal class SearchFacesByFaceIdFetchLambdaType1: TypeBase<HttpResponse>()
+internal class SearchFacesByFaceIdHttpResponseType: TypeBase<HttpResponse>()
