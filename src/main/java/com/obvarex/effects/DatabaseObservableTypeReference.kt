@@ -4,4 +4,4 @@ import com.obvarex.database.DatabaseObservable
 
 import org.kodein.type.TypeReference
 
-internal class EffectsDIDiSpecialInlinedInstanceClosure1x8x2 : TypeReference<DatabaseObservable>()
+internal class DatabaseObservableTypeReference : TypeReference<DatabaseObservable>()

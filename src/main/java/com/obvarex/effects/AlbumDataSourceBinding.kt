@@ -2,14 +2,14 @@ package com.obvarex.effects
 
 import com.obvarex.database.AppDatabase
 import com.obvarex.database.DatabaseObservable
-import com.obvarex.database.ds.EventDataSourceImpl
+import com.obvarex.database.ds.AlbumDataSourceImpl
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
 
-internal object EffectsDIDiClosure1x8 : (NoArgBindingDI<*>) -> EventDataSourceImpl {
-  override fun invoke(binding: NoArgBindingDI<*>): EventDataSourceImpl {
+internal object AlbumDataSourceBinding : (NoArgBindingDI<*>) -> AlbumDataSourceImpl {
+  override fun invoke(binding: NoArgBindingDI<*>): AlbumDataSourceImpl {
     val database: AppDatabase = binding.instance()
     val observer: DatabaseObservable = binding.instance()
-    return EventDataSourceImpl(database, observer)
+    return AlbumDataSourceImpl(database, observer)
   }
 }

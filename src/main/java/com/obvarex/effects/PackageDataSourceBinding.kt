@@ -6,7 +6,7 @@ import com.obvarex.database.ds.PackageDataSourceImpl
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
 
-internal object EffectsDIDiClosure1x15 : (NoArgBindingDI<Any>) -> PackageDataSourceImpl {
+internal object PackageDataSourceBinding : (NoArgBindingDI<Any>) -> PackageDataSourceImpl {
     override fun invoke(receiver: NoArgBindingDI<Any>): PackageDataSourceImpl =
         PackageDataSourceImpl(receiver.instance<AppDatabase>())
 }

@@ -6,7 +6,7 @@ import com.obvarex.database.ds.LegacyFavoritesDataSourceImpl
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
 
-internal object EffectsDIDiClosure1x20 : (NoArgBindingDI<Any>) -> LegacyFavoritesDataSourceImpl {
+internal object LegacyFavoritesDataSourceBinding : (NoArgBindingDI<Any>) -> LegacyFavoritesDataSourceImpl {
     override fun invoke(receiver: NoArgBindingDI<Any>): LegacyFavoritesDataSourceImpl =
         LegacyFavoritesDataSourceImpl(receiver.instance<AppDatabase>())
 }

@@ -7,7 +7,7 @@ import com.obvarex.database.ds.PostsDataSourceImpl
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
 
-internal object EffectsDIDiClosure1x16 : (NoArgBindingDI<Any>) -> PostsDataSourceImpl {
+internal object PostsDataSourceBinding : (NoArgBindingDI<Any>) -> PostsDataSourceImpl {
     override fun invoke(receiver: NoArgBindingDI<Any>): PostsDataSourceImpl =
         PostsDataSourceImpl(receiver.instance<AppDatabase>(), receiver.instance<DatabaseObservable>())
 }

@@ -7,7 +7,7 @@ import com.obvarex.database.ds.ProfileDataSourceImpl
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
 
-internal object EffectsDIDiClosure1x14 : (NoArgBindingDI<Any>) -> ProfileDataSourceImpl {
+internal object ProfileDataSourceBinding : (NoArgBindingDI<Any>) -> ProfileDataSourceImpl {
     override fun invoke(receiver: NoArgBindingDI<Any>): ProfileDataSourceImpl =
         ProfileDataSourceImpl(receiver.instance<AppDatabase>(), receiver.instance<DatabaseObservable>())
 }

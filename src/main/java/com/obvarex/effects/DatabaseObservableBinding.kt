@@ -6,7 +6,7 @@ import com.obvarex.database.DatabaseObservable
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
 
-internal object EffectsDIDiClosure1x5 : (NoArgBindingDI<Any>) -> DatabaseObservable {
+internal object DatabaseObservableBinding : (NoArgBindingDI<Any>) -> DatabaseObservable {
     override fun invoke(receiver: NoArgBindingDI<Any>): DatabaseObservable =
         DatabaseObservable(receiver.instance<AppDatabase>())
 }

@@ -7,7 +7,7 @@ import com.obvarex.entity.db.EventDataSource
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
 
-internal object EffectsDIDiClosure1x18 : (NoArgBindingDI<Any>) -> FollowImpl {
+internal object FollowBinding : (NoArgBindingDI<Any>) -> FollowImpl {
     override fun invoke(receiver: NoArgBindingDI<Any>): FollowImpl =
         FollowImpl(
             receiver.instance<KeyValueStore>(),

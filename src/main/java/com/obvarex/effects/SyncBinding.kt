@@ -6,7 +6,7 @@ import com.obvarex.database.Sync
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
 
-internal object EffectsDIDiClosure1x7 : (NoArgBindingDI<Any>) -> Sync {
+internal object SyncBinding : (NoArgBindingDI<Any>) -> Sync {
     override fun invoke(receiver: NoArgBindingDI<Any>): Sync =
         Sync(receiver.instance<AppDatabase>())
 }

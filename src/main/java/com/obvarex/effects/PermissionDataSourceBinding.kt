@@ -7,7 +7,7 @@ import com.obvarex.database.ds.PermissionDataSourceImpl
 import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.di.instance
 
-internal object EffectsDIDiClosure1x17 : (NoArgBindingDI<Any>) -> PermissionDataSourceImpl {
+internal object PermissionDataSourceBinding : (NoArgBindingDI<Any>) -> PermissionDataSourceImpl {
     override fun invoke(receiver: NoArgBindingDI<Any>): PermissionDataSourceImpl =
         PermissionDataSourceImpl(receiver.instance<AppDatabase>(), receiver.instance<DatabaseObservable>())
 }
