@@ -8,7 +8,7 @@ import kotlinx.serialization.StringFormat
 import kotlinx.serialization.serializer
 import org.kodein.di.DI
 
-val globalReducer: (StateHolder<GlobalState>, GlobalAction, DI) -> Observable<GlobalAction> = GlobalGlobalReducerClosure
+val globalReducer: (StateHolder<GlobalState>, GlobalAction, DI) -> Observable<GlobalAction> = GlobalReducer
 
 // Decodes the JSON value stored under [key], or null when nothing is stored.
 private inline fun <reified T> loadSerializablePrefs(keystore: KeyValueStore, key: String): T? {

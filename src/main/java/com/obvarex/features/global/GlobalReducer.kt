@@ -34,7 +34,7 @@ import org.kodein.di.DI
 import org.kodein.di.direct
 import org.kodein.di.instance
 
-internal object GlobalGlobalReducerClosure : (StateHolder<GlobalState>, GlobalAction, DI) -> Observable<GlobalAction> {
+internal object GlobalReducer : (StateHolder<GlobalState>, GlobalAction, DI) -> Observable<GlobalAction> {
     override fun invoke(holder: StateHolder<GlobalState>, action: GlobalAction, di: DI): Observable<GlobalAction> {
         return when (action) {
             GlobalAction.ClearShowInfo -> {
