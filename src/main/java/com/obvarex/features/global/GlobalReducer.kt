@@ -75,7 +75,7 @@ internal object GlobalReducer : (StateHolder<GlobalState>, GlobalAction, DI) -> 
 
                 // Checked only until the missing-events alert has been shown
                 if (prefs.getBoolean(Prefs.MissingEventAlertShown.key) != true) {
-                    observableFromFunction(GlobalGlobalReducerClosure1x6(di))
+                    observableFromFunction(EventMissingWarningIfLegacyDBExists(di))
                 } else E.none()
             }
 
@@ -123,11 +123,11 @@ internal object GlobalReducer : (StateHolder<GlobalState>, GlobalAction, DI) -> 
                     .asObservable()
 
                 val dbSaveUnmute = if (unmutedEventsForSave.isEmpty()) {
-                    clientSync.flatMap(GlobalGlobalReducerEffectClosure1x1)
+                    clientSync.flatMap(IgnoreDeviceUpsertResponse)
                 } else {
                     val local: DeviceDataSource by di.instance()
                     local.update(action.device, DeviceOperation.UnMute(unmutedEventsForSave)).asObservable().concatWith(clientSync)
-                        .flatMap(GlobalGlobalReducerEffectClosure1x2)
+                        .flatMap(IgnoreDeviceUnmuteAndUpsertResults)
                 }
                 if (holder.state.appJourneyDocId == null && !holder.state.processingJourney) {
                     dbSaveUnmute.concatWith(observableOf(GlobalAction.ProcessNextJourney))
@@ -146,12 +146,12 @@ internal object GlobalReducer : (StateHolder<GlobalState>, GlobalAction, DI) -> 
                             whitelabelId = holder.state.constants.whitelabelId,
                             maxEventBuildSupported = holder.state.constants.maxEventBuildSupported
                         )
-                    ).map(GlobalGlobalReducerLive2Closure1x1)
+                    ).map(LiveDeviceToDeviceUpdated)
 
 
                 val profileDataSource: ProfileDataSource by di.instance()
                 val liveProfile = profileDataSource.liveProfile(holder.state.constants.profileId)
-                    .map(GlobalGlobalReducerLive3Closure1x1)
+                    .map(LiveProfileToProfileUpdated)
 
                 merge(liveEvents, liveDevice, liveProfile)
             }
@@ -195,10 +195,10 @@ internal object GlobalReducer : (StateHolder<GlobalState>, GlobalAction, DI) -> 
                 }
 
                 val dbSave =
-                    observableFromFunction(GlobalGlobalReducerClosure1x9(lazy { di.direct.instance() }, holder, updated))
+                    observableFromFunction(UpdateSharedContinuousChannels(lazy { di.direct.instance() }, holder, updated))
 
                 dbSave.flatMap(
-                    GlobalGlobalReducerClosure1x10(
+                    UnmuteEventsOnDevice(
                         holder.state.device,
                         unmutedEventsForSave,
                         lazy { di.direct.instance() },
@@ -211,7 +211,7 @@ internal object GlobalReducer : (StateHolder<GlobalState>, GlobalAction, DI) -> 
                     is AuthState.ProviderOnlyLoggedIn -> {
                         val client: Client by di.instance()
                         client.loginOrRegister(auth.session).asObservable()
-                            .flatMap(GlobalGlobalReducerClosure1x11(di, auth))
+                            .flatMap(HandleLoginOrRegisterResponse(di, auth))
                     }
 
                     is AuthState.LoggedIn -> E.none()
@@ -221,7 +221,7 @@ internal object GlobalReducer : (StateHolder<GlobalState>, GlobalAction, DI) -> 
 
             is GlobalAction.Logout -> {
                 holder.state.unauthorized = false
-                observableFromFunction(GlobalGlobalReducerClosure1x12(lazy { di.direct.instance() }, action))
+                observableFromFunction(ClearSessionsAndLogOut(lazy { di.direct.instance() }, action))
             }
 
             is GlobalAction.AuthUpdated -> {
@@ -280,15 +280,15 @@ internal object GlobalReducer : (StateHolder<GlobalState>, GlobalAction, DI) -> 
                 if (appJourneyId == null) {
                     holder.state.journeyToProcess.add(action.journeyType)
                     source.createJourney(device, null).asObservable()
-                        .flatMap(GlobalGlobalReducerClosure1x13)
+                        .flatMap(AppJourneyCreatedOrNone)
                 } else {
                     source.addEvent(
                         appJourneyDocId = appJourneyId,
                         journeyType = action.journeyType,
                         device = device,
                         auth = holder.state.auth.session()
-                    ).flatMap(GlobalGlobalReducerClosure1x14(lazy { di.direct.instance() })).asObservable()
-                        .flatMap(GlobalGlobalReducerClosure1x15)
+                    ).flatMap(UpsertJourneyOrNull(lazy { di.direct.instance() })).asObservable()
+                        .flatMap(ProcessNextJourneyAfterUpsert)
                 }
             }
 
@@ -316,7 +316,7 @@ internal object GlobalReducer : (StateHolder<GlobalState>, GlobalAction, DI) -> 
 
                 val local: DeviceDataSource by di.instance()
 
-                local.update(device, DeviceOperation.UpdateToken(action.token)).asObservable().flatMap(GlobalGlobalReducerClosure1x16)
+                local.update(device, DeviceOperation.UpdateToken(action.token)).asObservable().flatMap(IgnoreDeviceTokenUpdateResult)
             }
 
             is GlobalAction.ShowEvent -> {
@@ -333,8 +333,8 @@ internal object GlobalReducer : (StateHolder<GlobalState>, GlobalAction, DI) -> 
                 val email = holder.state.emailForFavorites ?: return E.none()
                 val legacyFavoritesDataSource: LegacyFavoritesDataSource by di.instance()
                 legacyFavoritesDataSource.getAllFavorites()
-                    .flatMap(GlobalGlobalReducerClosure1x17(lazy { di.direct.instance() }, email))
-                    .map(GlobalGlobalReducerClosure1x18(lazy { legacyFavoritesDataSource }, lazy { di.direct.instance() })).asObservable()
+                    .flatMap(UploadLegacyFavorites(lazy { di.direct.instance() }, email))
+                    .map(FinishFavoriteMigration(lazy { legacyFavoritesDataSource }, lazy { di.direct.instance() })).asObservable()
             }
 
             is GlobalAction.OnMigrationComplete -> {

@@ -4,7 +4,7 @@ import com.obvarex.core.StateHolder
 import com.obvarex.entity.db.SharedContinuousSync
 import com.obvarex.entity.syncGatewaySessionId
 
-internal class GlobalGlobalReducerClosure1x9(
+internal class UpdateSharedContinuousChannels(
     private val sync: Lazy<SharedContinuousSync>,
     private val holder: StateHolder<*>,
     private val updatedChannels: List<String>

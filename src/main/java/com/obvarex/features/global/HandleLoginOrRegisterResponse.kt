@@ -8,7 +8,7 @@ import com.obvarex.entity.client.RegisterAPIResponse
 
 import org.kodein.di.DI
 
-internal class GlobalGlobalReducerClosure1x11(
+internal class HandleLoginOrRegisterResponse(
     private val di: DI,
     private val auth: AuthState
 )

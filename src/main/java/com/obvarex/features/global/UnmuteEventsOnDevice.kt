@@ -9,7 +9,7 @@ import com.obvarex.entity.EventEntity
 import com.obvarex.entity.db.DeviceDataSource
 import com.obvarex.entity.db.DeviceOperation
 
-internal class GlobalGlobalReducerClosure1x10(
+internal class UnmuteEventsOnDevice(
     private val device: DeviceEntity?,
     private val mustBeUnmuted: List<EventEntity>,
     private val deviceDS: Lazy<DeviceDataSource>,

@@ -4,6 +4,6 @@ import com.badoo.reaktive.observable.Observable
 import com.obvarex.core.E
 import com.obvarex.entity.client.APIResponse
 
-internal object GlobalGlobalReducerEffectClosure1x1 : (APIResponse<Boolean>) -> Observable<GlobalAction> {
+internal object IgnoreDeviceUpsertResponse : (APIResponse<Boolean>) -> Observable<GlobalAction> {
     override fun invoke(it: APIResponse<Boolean>): Observable<GlobalAction> = E.none()
 }

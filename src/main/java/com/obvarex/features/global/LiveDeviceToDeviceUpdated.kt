@@ -2,6 +2,6 @@ package com.obvarex.features.global
 
 import com.obvarex.entity.DeviceEntity
 
-internal object GlobalGlobalReducerLive2Closure1x1 : (DeviceEntity) -> GlobalAction.DeviceUpdated {
+internal object LiveDeviceToDeviceUpdated : (DeviceEntity) -> GlobalAction.DeviceUpdated {
     override fun invoke(it: DeviceEntity): GlobalAction.DeviceUpdated = GlobalAction.DeviceUpdated(it)
 }

@@ -6,7 +6,7 @@ import com.obvarex.entity.client.APIResponse
 import com.obvarex.entity.client.Client
 import com.obvarex.entity.client.JourneyReq
 
-internal class GlobalGlobalReducerClosure1x14(
+internal class UpsertJourneyOrNull(
     private val client: Lazy<Client>
 ) : (JourneyReq?) -> Single<APIResponse<Boolean>?> {
     override fun invoke(req: JourneyReq?): Single<APIResponse<Boolean>?> {

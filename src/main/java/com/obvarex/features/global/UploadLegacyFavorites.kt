@@ -6,7 +6,7 @@ import com.obvarex.entity.client.Client
 import com.obvarex.log.Log
 import com.obvarex.log.Tag
 
-internal class GlobalGlobalReducerClosure1x17(
+internal class UploadLegacyFavorites(
     private val client: Lazy<Client>,
     private val emailForFavorites: String
 ) : (List<String>) -> Single<APIResponse<Boolean>> {

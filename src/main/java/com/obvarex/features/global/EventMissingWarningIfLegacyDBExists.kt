@@ -5,7 +5,7 @@ import com.obvarex.entity.db.Database
 import org.kodein.di.DI
 import org.kodein.di.instance
 
-internal class GlobalGlobalReducerClosure1x6(private val di: DI) :
+internal class EventMissingWarningIfLegacyDBExists(private val di: DI) :
     () -> GlobalAction {
     override fun invoke(): GlobalAction {
         val db: Database by di.instance()

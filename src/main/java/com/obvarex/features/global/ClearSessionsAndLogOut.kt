@@ -3,7 +3,7 @@ package com.obvarex.features.global
 import com.obvarex.entity.AuthState
 import com.obvarex.entity.EncryptedKeyValueStore
 
-internal class GlobalGlobalReducerClosure1x12(
+internal class ClearSessionsAndLogOut(
     private val keystore: Lazy<EncryptedKeyValueStore>,
     private val action: GlobalAction
 ): () -> GlobalAction.AuthUpdated {

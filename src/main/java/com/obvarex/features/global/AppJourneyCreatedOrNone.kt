@@ -4,7 +4,7 @@ import com.badoo.reaktive.observable.Observable
 import com.badoo.reaktive.observable.observableOf
 import com.obvarex.core.E
 
-internal object GlobalGlobalReducerClosure1x13 : (String?) -> Observable<GlobalAction.AppJourneyCreated> {
+internal object AppJourneyCreatedOrNone : (String?) -> Observable<GlobalAction.AppJourneyCreated> {
     override fun invoke(id: String?): Observable<GlobalAction.AppJourneyCreated> {
         return id?.let {
             observableOf(GlobalAction.AppJourneyCreated(id))

@@ -7,7 +7,7 @@ import com.obvarex.entity.db.LegacyFavoritesDataSource
 import com.obvarex.log.Log
 import com.obvarex.log.Tag
 
-internal class GlobalGlobalReducerClosure1x18(
+internal class FinishFavoriteMigration(
     private val legacyFavDS: Lazy<LegacyFavoritesDataSource>,
     private val keyValueStore: Lazy<KeyValueStore>
 ) : (APIResponse<Boolean>) -> GlobalAction.OnMigrationComplete {

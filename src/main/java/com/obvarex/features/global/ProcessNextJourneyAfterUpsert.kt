@@ -4,7 +4,7 @@ import com.badoo.reaktive.observable.Observable
 import com.badoo.reaktive.observable.observableOf
 import com.obvarex.entity.client.APIResponse
 
-internal object GlobalGlobalReducerClosure1x15 : (APIResponse<Boolean>?) -> Observable<GlobalAction.ProcessNextJourney> {
+internal object ProcessNextJourneyAfterUpsert : (APIResponse<Boolean>?) -> Observable<GlobalAction.ProcessNextJourney> {
     override fun invoke(response: APIResponse<Boolean>?): Observable<GlobalAction.ProcessNextJourney> {
         return observableOf(GlobalAction.ProcessNextJourney)
     }

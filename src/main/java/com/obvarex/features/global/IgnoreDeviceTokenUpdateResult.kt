@@ -4,7 +4,7 @@ import com.badoo.reaktive.observable.Observable
 import com.obvarex.core.E
 import com.obvarex.entity.DeviceEntity
 
-internal object GlobalGlobalReducerClosure1x16 : (DeviceEntity?) -> Observable<GlobalAction> {
+internal object IgnoreDeviceTokenUpdateResult : (DeviceEntity?) -> Observable<GlobalAction> {
     override fun invoke(dev: DeviceEntity?): Observable<GlobalAction> {
         return E.none()
     }
