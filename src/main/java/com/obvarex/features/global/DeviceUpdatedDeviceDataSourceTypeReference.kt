@@ -4,4 +4,4 @@ import com.obvarex.entity.db.DeviceDataSource
 
 import org.kodein.type.TypeReference
 
-internal class GlobalGlobalReducerSpecialInlinedInstanceClosure1x3 : TypeReference<DeviceDataSource>()
+internal class DeviceUpdatedDeviceDataSourceTypeReference : TypeReference<DeviceDataSource>()

@@ -4,4 +4,4 @@ import com.obvarex.entity.db.LegacyFavoritesDataSource
 
 import org.kodein.type.TypeReference
 
-internal class GlobalGlobalReducerSpecialInlinedInstanceClosure1x13 : TypeReference<LegacyFavoritesDataSource>()
+internal class RunFavoriteMigrationLegacyFavoritesDataSourceTypeReference : TypeReference<LegacyFavoritesDataSource>()

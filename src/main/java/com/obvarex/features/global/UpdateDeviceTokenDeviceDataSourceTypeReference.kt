@@ -4,4 +4,4 @@ import com.obvarex.entity.db.DeviceDataSource
 
 import org.kodein.type.TypeReference
 
-internal class GlobalGlobalReducerSpecialInlinedInstanceClosure1x4 : TypeReference<DeviceDataSource>()
+internal class UpdateDeviceTokenDeviceDataSourceTypeReference : TypeReference<DeviceDataSource>()

@@ -4,4 +4,4 @@ import com.obvarex.entity.client.Client
 
 import org.kodein.type.TypeReference
 
-internal class GlobalGlobalReducerSpecialInlinedInstanceClosure1x14 : TypeReference<Client>()
+internal class RegisterJourneyClientTypeReference : TypeReference<Client>()

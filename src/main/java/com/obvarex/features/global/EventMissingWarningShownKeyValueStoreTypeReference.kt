@@ -4,4 +4,4 @@ import com.obvarex.entity.KeyValueStore
 
 import org.kodein.type.TypeReference
 
-internal class GlobalGlobalReducerSpecialInlinedInstanceClosure1x1 : TypeReference<KeyValueStore>()
+internal class EventMissingWarningShownKeyValueStoreTypeReference : TypeReference<KeyValueStore>()

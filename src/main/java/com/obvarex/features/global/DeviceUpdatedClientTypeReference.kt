@@ -4,4 +4,4 @@ import com.obvarex.entity.client.Client
 
 import org.kodein.type.TypeReference
 
-internal class GlobalGlobalReducerSpecialInlinedInstanceClosure1x8 : TypeReference<Client>()
+internal class DeviceUpdatedClientTypeReference : TypeReference<Client>()

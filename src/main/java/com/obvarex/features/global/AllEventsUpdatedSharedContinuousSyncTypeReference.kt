@@ -4,4 +4,4 @@ import com.obvarex.entity.db.SharedContinuousSync
 
 import org.kodein.type.TypeReference
 
-internal class GlobalGlobalReducerSpecialInlinedInstanceClosure1x6 : TypeReference<SharedContinuousSync>()
+internal class AllEventsUpdatedSharedContinuousSyncTypeReference : TypeReference<SharedContinuousSync>()

@@ -4,4 +4,4 @@ import com.obvarex.entity.EncryptedKeyValueStore
 
 import org.kodein.type.TypeReference
 
-internal class GlobalGlobalReducerSpecialInlinedInstanceClosure1x9 : TypeReference<EncryptedKeyValueStore>()
+internal class LogoutEncryptedKeyValueStoreTypeReference : TypeReference<EncryptedKeyValueStore>()

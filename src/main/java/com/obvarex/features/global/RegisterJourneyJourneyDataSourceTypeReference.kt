@@ -4,4 +4,4 @@ import com.obvarex.entity.db.JourneyDataSource
 
 import org.kodein.type.TypeReference
 
-internal class GlobalGlobalReducerSpecialInlinedInstanceClosure1x10 : TypeReference<JourneyDataSource>()
+internal class RegisterJourneyJourneyDataSourceTypeReference : TypeReference<JourneyDataSource>()

@@ -4,4 +4,4 @@ import com.obvarex.entity.KeyValueStore
 
 import org.kodein.type.TypeReference
 
-internal class GlobalGlobalReducerSpecialInlinedInstanceClosure1x16 : TypeReference<KeyValueStore>()
+internal class RunFavoriteMigrationKeyValueStoreTypeReference : TypeReference<KeyValueStore>()

@@ -4,4 +4,4 @@ import com.obvarex.entity.client.Client
 
 import org.kodein.type.TypeReference
 
-internal class GlobalGlobalReducerSpecialInlinedInstanceClosure1x2 : TypeReference<Client>()
+internal class RunFavoriteMigrationClientTypeReference : TypeReference<Client>()

@@ -4,4 +4,4 @@ import com.obvarex.entity.KeyValueStore
 
 import org.kodein.type.TypeReference
 
-internal class GlobalGlobalReducerSpecialInlinedInstanceClosure1x15 : TypeReference<KeyValueStore>()
+internal class LoadPrefsKeyValueStoreTypeReference : TypeReference<KeyValueStore>()

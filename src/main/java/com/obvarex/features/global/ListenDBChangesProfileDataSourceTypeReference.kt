@@ -4,4 +4,4 @@ import com.obvarex.entity.db.ProfileDataSource
 
 import org.kodein.type.TypeReference
 
-internal class GlobalGlobalReducerSpecialInlinedInstanceClosure1x5 : TypeReference<ProfileDataSource>()
+internal class ListenDBChangesProfileDataSourceTypeReference : TypeReference<ProfileDataSource>()
