@@ -92,8 +92,8 @@ fun GlobalState.fetchInitialDocs(di: DI): Observable<GlobalAction> {
             }
         }
             .subscribeOn(ioScheduler)
-            .mapNotNull(LaunchFetchInitialDocsReadFromDBAndUpdateWhitelabelPostSyncClosure1x1)
-            .map(LaunchFetchInitialDocsReadFromDBAndUpdateWhitelabelPostSyncClosure1x2)
+            .mapNotNull(SyncedWhitelabelIfPresent)
+            .map(SyncedWhitelabelToWhitelabelUpdated)
             .asObservable()
 
         val profileOne = singleFromFunction<ProfileEntity?> {
@@ -120,7 +120,7 @@ fun GlobalState.fetchInitialDocs(di: DI): Observable<GlobalAction> {
         }
             .subscribeOn(ioScheduler)
             .mapNotNull { it }
-            .map(LaunchFetchInitialDocsReadFromDBAndUpdateProfilePostSyncClosure1x2)
+            .map(SyncedProfileToProfileUpdated)
             .asObservable()
 
         merge(

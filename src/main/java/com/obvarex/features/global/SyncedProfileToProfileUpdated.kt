@@ -2,7 +2,7 @@ package com.obvarex.features.global
 
 import com.obvarex.entity.ProfileEntity
 
-internal object LaunchFetchInitialDocsReadFromDBAndUpdateProfilePostSyncClosure1x2 : (ProfileEntity) -> GlobalAction.ProfileUpdated {
+internal object SyncedProfileToProfileUpdated : (ProfileEntity) -> GlobalAction.ProfileUpdated {
     override fun invoke(profileEntity: ProfileEntity): GlobalAction.ProfileUpdated =
         GlobalAction.ProfileUpdated(profileEntity)
 }

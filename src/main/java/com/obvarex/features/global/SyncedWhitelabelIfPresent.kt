@@ -2,7 +2,7 @@ package com.obvarex.features.global
 
 import com.obvarex.entity.WhitelabelEntity
 
-internal object LaunchFetchInitialDocsReadFromDBAndUpdateWhitelabelPostSyncClosure1x1 : (WhitelabelEntity?) -> WhitelabelEntity? {
+internal object SyncedWhitelabelIfPresent : (WhitelabelEntity?) -> WhitelabelEntity? {
     override fun invoke(whitelabelEntity: WhitelabelEntity?): WhitelabelEntity? =
         whitelabelEntity
 }

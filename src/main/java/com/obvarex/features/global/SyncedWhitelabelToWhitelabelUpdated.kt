@@ -2,7 +2,7 @@ package com.obvarex.features.global
 
 import com.obvarex.entity.WhitelabelEntity
 
-internal object LaunchFetchInitialDocsReadFromDBAndUpdateWhitelabelPostSyncClosure1x2 : (WhitelabelEntity) -> GlobalAction.WhitelabelUpdated {
+internal object SyncedWhitelabelToWhitelabelUpdated : (WhitelabelEntity) -> GlobalAction.WhitelabelUpdated {
     override fun invoke(whitelabel: WhitelabelEntity): GlobalAction.WhitelabelUpdated {
         return GlobalAction.WhitelabelUpdated(whitelabel)
     }
