@@ -41,10 +41,10 @@ fun updateAuthOnLaunch(di: DI): Observable<GlobalAction> {
         .flatMap { key ->
             if(key != null) {
                 val db: Database by di.instance()
-                singleFromFunction(LaunchUpdateAuthOnLaunchSpecialInlinedGetClosure2x1(db, key.userDocId))
+                singleFromFunction(ReadStoredUser(db, key.userDocId))
                     .subscribeOn(ioScheduler)
                     .asObservable()
-                    .flatMap(LaunchUpdateAuthOnLaunchClosure2x1(key))
+                    .flatMap(StoredUserToAuthUpdated(key))
             } else {
                 // No server session: fall back to the provider session, if any
                 observableFromFunction {

@@ -9,7 +9,7 @@ import com.obvarex.log.RLog
 import com.obvarex.log.Tag
 import kotlinx.serialization.serializer
 
-class LaunchUpdateAuthOnLaunchSpecialInlinedGetClosure2x1(
+class ReadStoredUser(
     private val database: Database,
     private val docId: String
 ) : () -> UserEntity? {

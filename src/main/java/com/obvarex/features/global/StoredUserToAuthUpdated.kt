@@ -6,7 +6,7 @@ import com.obvarex.entity.AuthServerSession
 import com.obvarex.entity.AuthState
 import com.obvarex.entity.UserEntity
 
-internal class LaunchUpdateAuthOnLaunchClosure2x1(private val serverSession: AuthServerSession) :
+internal class StoredUserToAuthUpdated(private val serverSession: AuthServerSession) :
     (UserEntity?) -> Observable<GlobalAction.AuthUpdated> {
 
     override fun invoke(user: UserEntity?): Observable<GlobalAction.AuthUpdated> {
