@@ -268,7 +268,7 @@ internal object EventHomeEventHomeReducerClosure : (StateHolder<EventHomeState>,
             }
             is EventHomeAction.APICallCompleted -> {
                 holder.state.waitingForAPI = null
-                when (val result = action.result) {
+                when (action.result) {
                     is APIResponse.Success -> {
                         holder.state.showInfo = "Success!"
                     }

@@ -183,7 +183,7 @@ val setWatermarkReducer: (StateHolder<SetWatermarkState>, SetWatermarkAction, DI
         }
         is SetWatermarkAction.SaveWatermarkCompleted -> {
             holder.state.loading = null
-            when (val r = action.result) {
+            when (action.result) {
                 is APIResponse.Success -> {
                     holder.state.showInfo = "Watermark is set."
                     holder.state.origWatermark = holder.state.unsavedWatermark

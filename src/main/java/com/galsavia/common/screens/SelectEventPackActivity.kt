@@ -156,38 +156,36 @@ class SelectEventPackActivity : BaseActivity(), CellListener, PackageVM.SelectEv
     private fun mapCell(model: Any?): Cell? {
         var cell: Cell? = null
         if (model is PackageEntity) {
-            val entity = model as PackageEntity
-            val title = entity.title
-            val descr1 = String.format(getString(R.string.package_descr_1), entity.photos)
-            val descr2: String = if (entity.isOpen) {
+            val title = model.title
+            val descr1 = String.format(getString(R.string.package_descr_1), model.photos)
+            val descr2: String = if (model.isOpen) {
                 getString(R.string.package_descr_2_open)
             } else {
                 getString(R.string.package_descr_2_closed)
             }
 
-            val descr3 = String.format(getString(R.string.package_descr_3), entity.validityInMonths)
+            val descr3 = String.format(getString(R.string.package_descr_3), model.validityInMonths)
             // Free packs have no remaining-quantity line, so the fourth description is blank.
             val descr4 = ""
             val ctaTitle = getString(R.string.pack_free_button)
 
             cell = PackageVM(model, title,  descr1, descr2, descr3, descr4, ctaTitle)
         } else if (model is PurchaseEntity) {
-            val entity = model as PurchaseEntity
-            val title = entity.title
-            val descr1 = String.format(getString(R.string.package_descr_1), entity.photos)
-            val descr2 = if (entity.isOpen) {
+            val title = model.title
+            val descr1 = String.format(getString(R.string.package_descr_1), model.photos)
+            val descr2 = if (model.isOpen) {
                 getString(R.string.package_descr_2_open)
             } else {
                 getString(R.string.package_descr_2_closed)
             }
 
-            val descr3 = String.format(getString(R.string.package_descr_3), entity.validity)
+            val descr3 = String.format(getString(R.string.package_descr_3), model.validity)
 
             // a quantity of 9999 stands for an unlimited pack
-            val descr4: String = if (entity.unusedQuantity == 9999) {
+            val descr4: String = if (model.unusedQuantity == 9999) {
                 getString(R.string.package_descr_4_unlimited)
             } else {
-                String.format(getString(R.string.package_descr_4), entity.unusedQuantity)
+                String.format(getString(R.string.package_descr_4), model.unusedQuantity)
             }
 
             val ctaTitle = getString(R.string.pack_purchased_button)

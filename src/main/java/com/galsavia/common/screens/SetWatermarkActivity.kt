@@ -241,7 +241,7 @@ class SetWatermarkActivity : BaseActivity(), CellListener,
 
     // Called when the user taps a cell; switches between the text and the image watermark options
     override fun didSelectItem(view: View, position: Int) {
-        (adapter.latestDataSet[position] as Cell).key.let { key ->
+        adapter.latestDataSet[position].key.let { key ->
             (key as? RecyclerViewItem)?.let { id ->
                 val list = adapter.latestDataSet.toMutableList()
                 when (id) {

@@ -167,9 +167,7 @@ fun GlobalState.postAuthUpdated(di: DI, action: AuthUpdated): Observable<GlobalA
             // still clears it.
             loadingLogin = null
             if (!action.isSlient) {
-                // The smart cast fails on action.auth (a property of another object), so an
-                // explicit cast is used.
-                if ((action.auth as AuthState.LoggedOut).error)
+                if (action.auth.error)
                     showError = "Authentication Error. Please Login."
                 else
                     showInfo = "Successfully Logged out!"
