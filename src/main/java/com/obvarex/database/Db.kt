@@ -19,10 +19,10 @@ inline fun <reified T : Entity> AppDatabase.toLiveDocUpdate(
     docId: String
 ): Observable<T> {
     val ref = AtomicReference<String?>("")
-    return DbToLiveDocUpdateInlinedObservableClosure<T>(this, ref, docId)
-        .mapNotNull(DbToLiveDocUpdateClosure as (T?) -> T?)
+    return LiveDocObservable<T>(this, ref, docId)
+        .mapNotNull(KeepDocIfPresent as (T?) -> T?)
         .subscribeOn(ioScheduler)
         .distinctUntilChanged()
-        .doOnAfterSubscribe(DbToLiveDocUpdateClosure2(docId))
-        .doOnAfterDispose(DbToLiveDocUpdateClosure3(this, docId, ref))
+        .doOnAfterSubscribe(LogDocChangeListenerSubscribed(docId))
+        .doOnAfterDispose(RemoveDocChangeListener(this, docId, ref))
 }

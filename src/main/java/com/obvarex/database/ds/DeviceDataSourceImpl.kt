@@ -18,9 +18,9 @@ import com.badoo.reaktive.single.singleOf
 import com.badoo.reaktive.single.subscribeOn
 import com.obvarex.database.AppDatabase
 import com.obvarex.database.DatabaseObservable
-import com.obvarex.database.DbToLiveDocUpdateClosure
-import com.obvarex.database.DbToLiveDocUpdateClosure2
-import com.obvarex.database.DbToLiveDocUpdateClosure3
+import com.obvarex.database.KeepDocIfPresent
+import com.obvarex.database.LogDocChangeListenerSubscribed
+import com.obvarex.database.RemoveDocChangeListener
 import com.obvarex.database.DeviceInfo
 import com.obvarex.database.QueryType
 import com.obvarex.database.Where
@@ -65,11 +65,11 @@ class DeviceDataSourceImpl(
             val id = it.id
             val dbDoc = AtomicReference<String?>("")
             DeviceDataSourceImplUpsertDeviceAndMonitorSpecialInlinedToLiveDocUpdateClosure2x1(database, dbDoc, id)
-                .mapNotNull(DbToLiveDocUpdateClosure as (DeviceEntity?) -> DeviceEntity?)
+                .mapNotNull(KeepDocIfPresent as (DeviceEntity?) -> DeviceEntity?)
                 .subscribeOn(ioScheduler)
                 .distinctUntilChanged()
-                .doOnAfterSubscribe(DbToLiveDocUpdateClosure2(id))
-                .doOnAfterDispose(DbToLiveDocUpdateClosure3(database, id, dbDoc))
+                .doOnAfterSubscribe(LogDocChangeListenerSubscribed(id))
+                .doOnAfterDispose(RemoveDocChangeListener(database, id, dbDoc))
         }
     }
 

@@ -11,9 +11,9 @@ import com.badoo.reaktive.observable.subscribeOn
 import com.badoo.reaktive.scheduler.ioScheduler
 import com.obvarex.database.AppDatabase
 import com.obvarex.database.DatabaseObservable
-import com.obvarex.database.DbToLiveDocUpdateClosure
-import com.obvarex.database.DbToLiveDocUpdateClosure2
-import com.obvarex.database.DbToLiveDocUpdateClosure3
+import com.obvarex.database.KeepDocIfPresent
+import com.obvarex.database.LogDocChangeListenerSubscribed
+import com.obvarex.database.RemoveDocChangeListener
 import com.obvarex.entity.ProfileEntity
 import com.obvarex.entity.db.ProfileDataSource
 import com.obvarex.entity.jsonSerializer
@@ -80,10 +80,10 @@ class ProfileDataSourceImpl(
                 }
             )
         }
-            .mapNotNull(DbToLiveDocUpdateClosure as (ProfileEntity?) -> ProfileEntity?)
+            .mapNotNull(KeepDocIfPresent as (ProfileEntity?) -> ProfileEntity?)
             .subscribeOn(ioScheduler)
             .distinctUntilChanged()
-            .doOnAfterSubscribe(DbToLiveDocUpdateClosure2(profileId))
-            .doOnAfterDispose(DbToLiveDocUpdateClosure3(db, profileId, token))
+            .doOnAfterSubscribe(LogDocChangeListenerSubscribed(profileId))
+            .doOnAfterDispose(RemoveDocChangeListener(db, profileId, token))
     }
 }

@@ -2,6 +2,6 @@ package com.obvarex.database
 
 import com.obvarex.entity.Entity
 
-object DbToLiveDocUpdateClosure : (Entity?) -> Entity? {
+object KeepDocIfPresent : (Entity?) -> Entity? {
     override fun invoke(entity: Entity?): Entity? = entity
 }

@@ -19,14 +19,14 @@ import java.util.concurrent.atomic.AtomicReference
  * The listener token is stored in [token] so it can be removed later.
  */
 @Suppress("UNCHECKED_CAST")
-class DbToLiveDocUpdateInlinedObservableClosure<T : Entity>(
+class LiveDocObservable<T : Entity>(
     private val database: AppDatabase,
     private val token: AtomicReference<String?>,
     private val docId: String
 ) : Observable<T?> {
 
     override fun subscribe(observer: ObservableObserver<T?>) {
-        val emitter = DbToLiveDocUpdateInlinedObservableClosure1x1(observer)
+        val emitter = LiveDocEmitter(observer)
         observer.onSubscribe(emitter)
         try {
             token.set(database.addDocumentChangeListener(docId = docId) {

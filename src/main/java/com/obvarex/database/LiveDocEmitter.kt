@@ -5,7 +5,7 @@ import com.badoo.reaktive.disposable.DisposableWrapper
 import com.badoo.reaktive.observable.ObservableEmitter
 import com.badoo.reaktive.observable.ObservableObserver
 
-class DbToLiveDocUpdateInlinedObservableClosure1x1<T>(
+class LiveDocEmitter<T>(
     val observer: ObservableObserver<T>,
 ) : DisposableWrapper(), ObservableEmitter<T> {
     override fun setDisposable(disposable: Disposable?) {

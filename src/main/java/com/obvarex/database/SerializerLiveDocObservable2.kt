@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.JsonElement
 
-class DbClosure<T : Entity>(
+class SerializerLiveDocObservable2<T : Entity>(
     val database: AppDatabase,
     val ref: AtomicReference<String?>,
     val docId: String,

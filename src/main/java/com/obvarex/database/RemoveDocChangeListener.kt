@@ -4,7 +4,7 @@ import com.obvarex.log.Log
 import com.obvarex.log.Tag
 import java.util.concurrent.atomic.AtomicReference
 
-class DbToLiveDocUpdateClosure3(
+class RemoveDocChangeListener(
     private val database: AppDatabase,
     private val docId: String,
     private val token: AtomicReference<String?>
