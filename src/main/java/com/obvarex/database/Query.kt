@@ -43,14 +43,14 @@ internal inline fun <reified T : Any> DBQuery.toLiveQuery(
     val debouncedObservable =
         dbObservable.observable.debounce(debounceMills, ioScheduler)
 
-    val resultsPostDBChangeObservable = QueryToLiveQueryResultsPostDBChangeObservableClosure<T>(this, queryTag)
+    val resultsPostDBChangeObservable = RequeryOnDbChange<T>(this, queryTag)
 
     val mergedObservable = initialEntityListObs
         .concatWith(debouncedObservable.switchMap(resultsPostDBChangeObservable))
         .subscribeOn(ioScheduler)
         .distinctUntilChanged()
-        .doOnAfterSubscribe(QueryToLiveQueryClosure(queryTag))
-        .doOnAfterDispose(QueryToLiveQueryClosure2(queryTag))
+        .doOnAfterSubscribe(LogLiveQuerySubscribed(queryTag))
+        .doOnAfterDispose(LogLiveQueryDisposed(queryTag))
     mergedObservable
 }
 

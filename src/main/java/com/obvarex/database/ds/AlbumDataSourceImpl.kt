@@ -16,8 +16,8 @@ import com.badoo.reaktive.single.subscribeOn
 import com.obvarex.database.AppDatabase
 import com.obvarex.database.DBQuery
 import com.obvarex.database.DatabaseObservable
-import com.obvarex.database.QueryToLiveQueryClosure
-import com.obvarex.database.QueryToLiveQueryClosure2
+import com.obvarex.database.LogLiveQuerySubscribed
+import com.obvarex.database.LogLiveQueryDisposed
 import com.obvarex.database.QueryType
 import com.obvarex.database.Where
 import com.obvarex.entity.AlbumEntity
@@ -64,8 +64,8 @@ class AlbumDataSourceImpl(
             )
             .subscribeOn(ioScheduler)
             .distinctUntilChanged()
-            .doOnAfterSubscribe(QueryToLiveQueryClosure(tag))
-            .doOnAfterDispose(QueryToLiveQueryClosure2(tag))
+            .doOnAfterSubscribe(LogLiveQuerySubscribed(tag))
+            .doOnAfterDispose(LogLiveQueryDisposed(tag))
             .map { albums ->
                 val order = event.albumsOrder
                 if (order != null && order.size == albums.size) {

@@ -18,8 +18,8 @@ import com.badoo.reaktive.single.singleOf
 import com.badoo.reaktive.single.subscribeOn
 import com.obvarex.database.AppDatabase
 import com.obvarex.database.DatabaseObservable
-import com.obvarex.database.QueryToLiveQueryClosure
-import com.obvarex.database.QueryToLiveQueryClosure2
+import com.obvarex.database.LogLiveQuerySubscribed
+import com.obvarex.database.LogLiveQueryDisposed
 import com.obvarex.database.QueryType
 import com.obvarex.database.Sync
 import com.obvarex.database.Where
@@ -124,8 +124,8 @@ class EventDataSourceImpl(
             )
             .subscribeOn(ioScheduler)
             .distinctUntilChanged()
-            .doOnAfterSubscribe(QueryToLiveQueryClosure(tag))
-            .doOnAfterDispose(QueryToLiveQueryClosure2(tag))
+            .doOnAfterSubscribe(LogLiveQuerySubscribed(tag))
+            .doOnAfterDispose(LogLiveQueryDisposed(tag))
     }
 
     override fun eventByCode(eventCode: String): Single<EventEntity?> {

@@ -14,8 +14,8 @@ import com.badoo.reaktive.single.asObservable
 import com.badoo.reaktive.single.map
 import com.obvarex.database.AppDatabase
 import com.obvarex.database.DatabaseObservable
-import com.obvarex.database.QueryToLiveQueryClosure
-import com.obvarex.database.QueryToLiveQueryClosure2
+import com.obvarex.database.LogLiveQuerySubscribed
+import com.obvarex.database.LogLiveQueryDisposed
 import com.obvarex.database.QueryType
 import com.obvarex.database.Where
 import com.obvarex.database.toEnities
@@ -68,7 +68,7 @@ class PermissionDataSourceImpl(val db: AppDatabase, private val dbObservable: Da
             )
             .subscribeOn(ioScheduler)
             .distinctUntilChanged()
-            .doOnAfterSubscribe(QueryToLiveQueryClosure(tag))
-            .doOnAfterDispose(QueryToLiveQueryClosure2(tag))
+            .doOnAfterSubscribe(LogLiveQuerySubscribed(tag))
+            .doOnAfterDispose(LogLiveQueryDisposed(tag))
     }
 }

@@ -16,8 +16,8 @@ import com.badoo.reaktive.single.singleFromFunction
 import com.badoo.reaktive.single.subscribeOn
 import com.obvarex.database.AppDatabase
 import com.obvarex.database.DatabaseObservable
-import com.obvarex.database.QueryToLiveQueryClosure
-import com.obvarex.database.QueryToLiveQueryClosure2
+import com.obvarex.database.LogLiveQuerySubscribed
+import com.obvarex.database.LogLiveQueryDisposed
 import com.obvarex.database.QueryType
 import com.obvarex.database.Where
 import com.obvarex.entity.EventEntity
@@ -59,8 +59,8 @@ class PhotoDataSourceImpl(
                     .switchMap(PhotoDataSourceImplLiveEventPhotoCountsInlinedToLiveQueryClosure2(query, tag))
             ).subscribeOn(ioScheduler)
             .distinctUntilChanged()
-            .doOnAfterSubscribe(QueryToLiveQueryClosure(tag))
-            .doOnAfterDispose(QueryToLiveQueryClosure2(tag))
+            .doOnAfterSubscribe(LogLiveQuerySubscribed(tag))
+            .doOnAfterDispose(LogLiveQueryDisposed(tag))
     }
 
     override fun livePhotoCounts(event: EventEntity): Observable<List<AlbumPhotoCount>> {
@@ -74,8 +74,8 @@ class PhotoDataSourceImpl(
             )
             .subscribeOn(ioScheduler)
             .distinctUntilChanged()
-            .doOnAfterSubscribe(QueryToLiveQueryClosure(tag))
-            .doOnAfterDispose(QueryToLiveQueryClosure2(tag))
+            .doOnAfterSubscribe(LogLiveQuerySubscribed(tag))
+            .doOnAfterDispose(LogLiveQueryDisposed(tag))
     }
 
     override fun livePhotos(event: EventEntity, albumId: String): Observable<List<PhotoEntity>> {
@@ -88,8 +88,8 @@ class PhotoDataSourceImpl(
                     .switchMap(PhotoDataSourceImplLivePhotosInlinedToLiveQueryClosure2(query, tag))
             ).subscribeOn(ioScheduler)
             .distinctUntilChanged()
-            .doOnAfterSubscribe(QueryToLiveQueryClosure(tag))
-            .doOnAfterDispose(QueryToLiveQueryClosure2(tag))
+            .doOnAfterSubscribe(LogLiveQuerySubscribed(tag))
+            .doOnAfterDispose(LogLiveQueryDisposed(tag))
     }
 
     override fun fetchPhotos(
@@ -125,8 +125,8 @@ class PhotoDataSourceImpl(
                     }
             ).subscribeOn(ioScheduler)
             .distinctUntilChanged()
-            .doOnAfterSubscribe(QueryToLiveQueryClosure(tag))
-            .doOnAfterDispose(QueryToLiveQueryClosure2(tag))
+            .doOnAfterSubscribe(LogLiveQuerySubscribed(tag))
+            .doOnAfterDispose(LogLiveQueryDisposed(tag))
     }
 
     override fun fetchPhotoCount(event: EventEntity): Single<Int> {

@@ -14,8 +14,8 @@ import com.badoo.reaktive.single.subscribeOn
 import com.obvarex.database.AppDatabase
 import com.obvarex.database.DBQuery
 import com.obvarex.database.DatabaseObservable
-import com.obvarex.database.QueryToLiveQueryClosure
-import com.obvarex.database.QueryToLiveQueryClosure2
+import com.obvarex.database.LogLiveQuerySubscribed
+import com.obvarex.database.LogLiveQueryDisposed
 import com.obvarex.database.QueryType
 import com.obvarex.database.Where
 import com.obvarex.entity.PostEntity
@@ -62,8 +62,8 @@ class PostsDataSourceImpl(val db: AppDatabase, private val dbObservable: Databas
             )
             .observableSubscribeOn(ioScheduler)
             .distinctUntilChanged()
-            .doOnAfterSubscribe(QueryToLiveQueryClosure(queryKey))
-            .doOnAfterDispose(QueryToLiveQueryClosure2(queryKey))
+            .doOnAfterSubscribe(LogLiveQuerySubscribed(queryKey))
+            .doOnAfterDispose(LogLiveQueryDisposed(queryKey))
     }
 
     private fun getPosts(myQuery: DBQuery, queryKey: QueryTag): List<PostEntity> =

@@ -5,7 +5,7 @@ import com.obvarex.entity.db.QueryTag
 import com.obvarex.log.Log
 import com.obvarex.log.Tag
 
-internal class QueryToLiveQueryClosure(
+internal class LogLiveQuerySubscribed(
     private val queryTag: QueryTag,
 ) : (Disposable) -> Unit {
     override fun invoke(it: Disposable) {

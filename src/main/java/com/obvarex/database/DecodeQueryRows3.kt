@@ -10,7 +10,7 @@ import kotlinx.serialization.serializer
 /**
  * Runs the query and decodes every row into [T]; returns an empty list if decoding fails.
  */
-internal inline fun <reified T : Any> QueryClosure7(
+internal inline fun <reified T : Any> DecodeQueryRows3(
     thisToEnities: DBQuery,
     queryTag: QueryTag,
 ): () -> List<T> = {

@@ -21,11 +21,11 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonElement;
 
-public final class QueryClosure<T> extends Lambda<List<T>> implements Function0<List<T>> {
+public final class DecodeQueryRowsLambda6<T> extends Lambda<List<T>> implements Function0<List<T>> {
     final DBQuery query;
     final QueryTag queryTag;
 
-    public QueryClosure(DBQuery query, QueryTag tag) {
+    public DecodeQueryRowsLambda6(DBQuery query, QueryTag tag) {
         super(0);
         this.query = query;
         this.queryTag = tag;

@@ -4,7 +4,7 @@ import com.obvarex.entity.db.QueryTag
 import com.obvarex.log.Log
 import com.obvarex.log.Tag
 
-internal class QueryToLiveQueryClosure2(
+internal class LogLiveQueryDisposed(
     private val queryTag: QueryTag,
 ) : () -> Unit {
     override fun invoke() {

@@ -12,7 +12,7 @@ import com.obvarex.log.Tag
 /**
  * Executes the query again when the DB changes or on subscription.
  */
-internal inline fun <reified T : Any> QueryToLiveQueryResultsPostDBChangeObservableClosure(
+internal inline fun <reified T : Any> RequeryOnDbChange(
     thisToLiveQuery: DBQuery,
     queryTag: QueryTag,
 ): (Any) -> Observable<List<T>> = {

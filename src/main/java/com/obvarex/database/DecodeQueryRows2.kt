@@ -10,18 +10,16 @@ import kotlinx.serialization.serializer
 /**
  * Runs the query and decodes every row into [T]; returns an empty list if decoding fails.
  */
-internal inline fun <reified T : Any> QueryToLiveQueryInlinedToEnitiesClosure2(
+internal inline fun <reified T : Any> DecodeQueryRows2(
     thisToEnities: DBQuery,
     queryTag: QueryTag,
 ): () -> List<T> = {
     try {
         // Main-thread check; the result is not used.
         Thread.currentThread().name == "main"
-
-        val mapped = thisToEnities.execute().map { item ->
-            jsonSerializer.decodeFromJsonElement(jsonSerializer.serializersModule.serializer<T>(), item.toJsonElement())
+        thisToEnities.execute().map {
+            jsonSerializer.decodeFromJsonElement(jsonSerializer.serializersModule.serializer<T>(), it.toJsonElement())
         }
-        mapped
     } catch (e: Exception) {
         RLog.e(Tag.Query, "${queryTag.value} Failed to serialize query result. error: ${e.message}")
         emptyList()

@@ -10,16 +10,18 @@ import kotlinx.serialization.serializer
 /**
  * Runs the query and decodes every row into [T]; returns an empty list if decoding fails.
  */
-internal inline fun <reified T : Any> QueryClosure8(
+internal inline fun <reified T : Any> DecodeLiveQueryRows(
     thisToEnities: DBQuery,
     queryTag: QueryTag,
 ): () -> List<T> = {
     try {
         // Main-thread check; the result is not used.
         Thread.currentThread().name == "main"
-        thisToEnities.execute().map {
-            jsonSerializer.decodeFromJsonElement(jsonSerializer.serializersModule.serializer<T>(), it.toJsonElement())
+
+        val mapped = thisToEnities.execute().map { item ->
+            jsonSerializer.decodeFromJsonElement(jsonSerializer.serializersModule.serializer<T>(), item.toJsonElement())
         }
+        mapped
     } catch (e: Exception) {
         RLog.e(Tag.Query, "${queryTag.value} Failed to serialize query result. error: ${e.message}")
         emptyList()
