@@ -59,12 +59,12 @@ class DeviceDataSourceImpl(
 
     override fun upsertDeviceAndMonitor(input: DeviceCreateInput): Observable<DeviceEntity> {
         return upsert(null, input).mapNotNull(
-            DeviceDataSourceImplUpsertDeviceAndMonitorClosure
+            KeepDeviceIfPresent
         ).asObservable().flatMap {
             val database = db
             val id = it.id
             val dbDoc = AtomicReference<String?>("")
-            DeviceDataSourceImplUpsertDeviceAndMonitorSpecialInlinedToLiveDocUpdateClosure2x1(database, dbDoc, id)
+            LiveDeviceDocObservable(database, dbDoc, id)
                 .mapNotNull(KeepDocIfPresent as (DeviceEntity?) -> DeviceEntity?)
                 .subscribeOn(ioScheduler)
                 .distinctUntilChanged()
@@ -125,7 +125,7 @@ class DeviceDataSourceImpl(
                     (jsonSerializer.encodeToJsonElement<DeviceEntity>(it) as JsonObject).toDocumentPropertiesMap().toMutableMap()
                 keyValues["type"] = "Device"
                 Log.i(Tag.DB, "upsert doc: $keyValues")
-                singleFromFunction(DeviceDataSourceImplUpsertSpecialInlinedUpsertClosure2x1(database, keyValues))
+                singleFromFunction(SaveDeviceDoc(database, keyValues))
                     .subscribeOn(ioScheduler)
             }
     }

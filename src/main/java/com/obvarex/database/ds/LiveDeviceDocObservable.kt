@@ -17,7 +17,7 @@ import kotlinx.serialization.json.decodeFromJsonElement
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
-class DeviceDataSourceImplUpsertDeviceAndMonitorSpecialInlinedToLiveDocUpdateClosure2x1(
+class LiveDeviceDocObservable(
     private val database: AppDatabase,
     private val token: AtomicReference<String?>,
     private val docId: String,
