@@ -34,7 +34,7 @@ class JourneyDataSourceImpl(val db: AppDatabase) : JourneyDataSource {
         eventDocId: String?
     ): Single<String?> {
         return upsertJourney(device, eventDocId)
-            .map(JourneyDataSourceImplCreateJourneyClosure)
+            .map(JourneyIdOrNull)
     }
 
 
@@ -129,8 +129,8 @@ class JourneyDataSourceImpl(val db: AppDatabase) : JourneyDataSource {
                     entity
                 }
                     .subscribeOn(ioScheduler)
-                    .flatMap(JourneyDataSourceImplAddEventClosure2(this, journeyType, device))
-                    .flatMap(JourneyDataSourceImplAddEventClosure3(this, journeyType, auth))
+                    .flatMap(FindOrCreateEventJourney(this, journeyType, device))
+                    .flatMap(AppendEventToJourney(this, journeyType, auth))
             }
         }
     }
@@ -147,7 +147,7 @@ class JourneyDataSourceImpl(val db: AppDatabase) : JourneyDataSource {
             .toMutableMap()
         map["type"] = "Journey"
         Log.i(Tag.DB, "upsert doc: $map")
-        return singleFromFunction(JourneyDataSourceImplUpsertJourneyInlinedUpsertClosure(database, map))
+        return singleFromFunction(SaveJourneyDoc(database, map))
             .subscribeOn(ioScheduler)
     }
 }

@@ -9,7 +9,7 @@ import com.obvarex.log.RLog
 import com.obvarex.log.Tag
 import kotlinx.serialization.json.decodeFromJsonElement
 
-class JourneyDataSourceImplAddEventSpecialInlinedGetClosure2x1(
+class ReadEventJourneyDoc(
     private val database: Database,
     private val docId: String
 ) : () -> JourneyEntity? {

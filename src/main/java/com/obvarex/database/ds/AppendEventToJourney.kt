@@ -18,7 +18,7 @@ import kotlin.reflect.typeOf
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.serializer
 
-internal class JourneyDataSourceImplAddEventClosure3(
+internal class AppendEventToJourney(
     private val impl: JourneyDataSourceImpl,
     private val journeyType: JourneyType,
     private val auth: AuthServerSession?

@@ -4,7 +4,7 @@ import com.badoo.reaktive.single.Single
 import com.badoo.reaktive.single.singleOf
 import com.obvarex.entity.JourneyEntity
 
-internal class JourneyDataSourceImplAddEventClosure2x1x1(private val eventJourney: JourneyEntity?) :
+internal class NewEventJourneyIfAppJourneySaved(private val eventJourney: JourneyEntity?) :
     (JourneyEntity?) -> Single<JourneyEntity?> {
 
     override fun invoke(appJourney: JourneyEntity?): Single<JourneyEntity?> = singleOf(

@@ -12,7 +12,7 @@ import com.obvarex.entity.utils.JourneyType
 import com.obvarex.log.Log
 import com.obvarex.log.Tag
 
-internal class JourneyDataSourceImplAddEventClosure2(
+internal class FindOrCreateEventJourney(
     private val impl: JourneyDataSourceImpl,
     private val journeyType: JourneyType,
     private val device: DeviceEntity
@@ -22,7 +22,7 @@ internal class JourneyDataSourceImplAddEventClosure2(
         val existingJourneyId = entity.eventJourneys?.get((journeyType as JourneyType.Event).eventDocId)
         return if (existingJourneyId != null) {
             singleFromFunction(
-                JourneyDataSourceImplAddEventSpecialInlinedGetClosure2x1(impl.db, existingJourneyId)
+                ReadEventJourneyDoc(impl.db, existingJourneyId)
             ).subscribeOn(ioScheduler)
         } else {
             impl.upsertJourney(
@@ -56,13 +56,13 @@ internal class JourneyDataSourceImplAddEventClosure2(
                             }
                         }
                         singleFromFunction(
-                            JourneyDataSourceImplAddEventSpecialInlinedUpsertKeysClosure2x1x1(db, doc)
+                            SaveUpdatedAppJourneyDoc(db, doc)
                         ).subscribeOn(ioScheduler)
                     } else {
                         singleOf(null)
                     }
                 }
-                updatedJourney.flatMap(JourneyDataSourceImplAddEventClosure2x1x1(newJourney))
+                updatedJourney.flatMap(NewEventJourneyIfAppJourneySaved(newJourney))
             }
         }
     }

@@ -8,7 +8,7 @@ import kotlin.reflect.typeOf
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.serializer
 
-class JourneyDataSourceImplUpsertJourneyInlinedUpsertClosure(
+class SaveJourneyDoc(
     private val database: Database,
     private val docToSave: Map<String, Any?>
 ): () -> JourneyEntity? {

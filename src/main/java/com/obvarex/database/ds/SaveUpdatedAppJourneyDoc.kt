@@ -6,7 +6,7 @@ import com.obvarex.entity.jsonSerializer
 import com.obvarex.entity.toJsonElement
 import kotlinx.serialization.json.decodeFromJsonElement
 
-class JourneyDataSourceImplAddEventSpecialInlinedUpsertKeysClosure2x1x1(
+class SaveUpdatedAppJourneyDoc(
     private val database: Database,
     private val doc: Map<String, Any?>
 ) : () -> JourneyEntity? {
