@@ -56,7 +56,7 @@ class PhotoDataSourceImpl(
         }.subscribeOn(ioScheduler).asObservable()
             .concatWith(
                 dbObservable.observable.debounce(3_000, ioScheduler)
-                    .switchMap(PhotoDataSourceImplLiveEventPhotoCountsInlinedToLiveQueryClosure2(query, tag))
+                    .switchMap(RequeryEventPhotoCountsOnDbChange(query, tag))
             ).subscribeOn(ioScheduler)
             .distinctUntilChanged()
             .doOnAfterSubscribe(LogLiveQuerySubscribed(tag))
@@ -66,11 +66,11 @@ class PhotoDataSourceImpl(
     override fun livePhotoCounts(event: EventEntity): Observable<List<AlbumPhotoCount>> {
         val query = db.getQuery(QueryType.FetchAllAlbumPhotoCounts(event.id))
         val tag = QueryTag.PhotoCountByEvent
-        return singleFromFunction(PhotoDataSourceImplLivePhotoCountsInlinedToLiveQueryClosure(query, tag))
+        return singleFromFunction(DecodeAlbumPhotoCountRows(query, tag))
             .subscribeOn(ioScheduler).asObservable()
             .concatWith(
                 dbObservable.observable.debounce(2_000, ioScheduler)
-                    .switchMap(PhotoDataSourceImplLivePhotoCountsInlinedToLiveQueryClosure2(query, tag))
+                    .switchMap(RequeryAlbumPhotoCountsOnDbChange(query, tag))
             )
             .subscribeOn(ioScheduler)
             .distinctUntilChanged()
@@ -81,11 +81,11 @@ class PhotoDataSourceImpl(
     override fun livePhotos(event: EventEntity, albumId: String): Observable<List<PhotoEntity>> {
         val query = db.getQuery(QueryType.Fetch(SelectKeys.photo, Where(type = listOf("Photo"), event = listOf(event.id), album = listOf(albumId)), orderBy = getOrderBy(event)))
         val tag = QueryTag.PhotosByEventNAlbum
-        return singleFromFunction(PhotoDataSourceImplLivePhotosInlinedToLiveQueryClosure(query, tag))
+        return singleFromFunction(DecodePhotoRows(query, tag))
             .subscribeOn(ioScheduler).asObservable()
             .concatWith(
                 dbObservable.observable.debounce(200, ioScheduler)
-                    .switchMap(PhotoDataSourceImplLivePhotosInlinedToLiveQueryClosure2(query, tag))
+                    .switchMap(RequeryPhotosOnDbChange(query, tag))
             ).subscribeOn(ioScheduler)
             .distinctUntilChanged()
             .doOnAfterSubscribe(LogLiveQuerySubscribed(tag))

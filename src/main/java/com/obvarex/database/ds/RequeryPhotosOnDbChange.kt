@@ -15,7 +15,7 @@ import com.obvarex.log.RLog
 import com.obvarex.log.Tag
 import kotlinx.serialization.json.decodeFromJsonElement
 
-class PhotoDataSourceImplLivePhotosInlinedToLiveQueryClosure2(private val query:DBQuery,private val queryTag: QueryTag):(Any)->Observable<List<PhotoEntity>>{
+class RequeryPhotosOnDbChange(private val query:DBQuery,private val queryTag: QueryTag):(Any)->Observable<List<PhotoEntity>>{
 
 
     override fun invoke(it: Any): Observable<List<PhotoEntity>> {

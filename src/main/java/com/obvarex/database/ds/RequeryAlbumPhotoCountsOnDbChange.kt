@@ -6,7 +6,7 @@ import com.badoo.reaktive.single.asObservable
 import com.badoo.reaktive.single.singleFromFunction
 import com.badoo.reaktive.single.subscribeOn
 import com.obvarex.database.DBQuery
-import com.obvarex.entity.db.EventPhotoCount
+import com.obvarex.entity.db.AlbumPhotoCount
 import com.obvarex.entity.db.QueryTag
 import com.obvarex.entity.jsonSerializer
 import com.obvarex.entity.toJsonElement
@@ -15,10 +15,10 @@ import com.obvarex.log.RLog
 import com.obvarex.log.Tag
 import kotlinx.serialization.json.decodeFromJsonElement
 
-class PhotoDataSourceImplLiveEventPhotoCountsInlinedToLiveQueryClosure2(private val query:DBQuery,private val queryTag: QueryTag):(Any)->Observable<List<EventPhotoCount>>{
+class RequeryAlbumPhotoCountsOnDbChange(private val query:DBQuery,private val queryTag: QueryTag):(Any)->Observable<List<AlbumPhotoCount>>{
 
 
-    override fun invoke(it: Any): Observable<List<EventPhotoCount>> {
+    override fun invoke(it: Any): Observable<List<AlbumPhotoCount>> {
 
         Log.i(Tag.DBChangeListeners,"DB Changed or Subscribed. Executing: ${queryTag.value}")
 
@@ -28,7 +28,7 @@ class PhotoDataSourceImplLiveEventPhotoCountsInlinedToLiveQueryClosure2(private 
 
                 val stringResult = query.execute().map {
                     val jsonObject = it.toJsonElement()
-                    jsonSerializer.decodeFromJsonElement<EventPhotoCount>(jsonObject)
+                    jsonSerializer.decodeFromJsonElement<AlbumPhotoCount>(jsonObject)
                 }
 
                 stringResult

@@ -1,7 +1,7 @@
 package com.obvarex.database.ds
 
 import com.obvarex.database.DBQuery
-import com.obvarex.entity.PhotoEntity
+import com.obvarex.entity.db.AlbumPhotoCount
 import com.obvarex.entity.db.QueryTag
 import com.obvarex.entity.jsonSerializer
 import com.obvarex.entity.toJsonElement
@@ -9,15 +9,15 @@ import com.obvarex.log.RLog
 import com.obvarex.log.Tag
 import kotlinx.serialization.json.decodeFromJsonElement
 
-class PhotoDataSourceImplLivePhotosInlinedToLiveQueryClosure(private val query:DBQuery,private val queryTag:QueryTag):()->List<PhotoEntity>{
-    override fun invoke():List<PhotoEntity>{
+class DecodeAlbumPhotoCountRows(private val query:DBQuery,private val queryTag:QueryTag):()->List<AlbumPhotoCount>{
+    override fun invoke():List<AlbumPhotoCount> {
 
             return try {
                 val isMainThread = Thread.currentThread().name == "main"
 
                 val stringResult = query.execute().map {
                     val jsonObject = it.toJsonElement()
-                    jsonSerializer.decodeFromJsonElement<PhotoEntity>(jsonObject)
+                    jsonSerializer.decodeFromJsonElement<AlbumPhotoCount>(jsonObject)
                 }
 
                 stringResult
