@@ -11,14 +11,14 @@ import kotlinx.serialization.serializer
  * Runs the query and decodes every row into [T]; returns an empty list if decoding fails.
  */
 internal inline fun <reified T : Any> DecodeLiveQueryRows(
-    thisToEnities: DBQuery,
+    query: DBQuery,
     queryTag: QueryTag,
 ): () -> List<T> = {
     try {
         // Main-thread check; the result is not used.
         Thread.currentThread().name == "main"
 
-        val mapped = thisToEnities.execute().map { item ->
+        val mapped = query.execute().map { item ->
             jsonSerializer.decodeFromJsonElement(jsonSerializer.serializersModule.serializer<T>(), item.toJsonElement())
         }
         mapped

@@ -11,13 +11,13 @@ import kotlinx.serialization.serializer
  * Runs the query and decodes every row into [T]; returns an empty list if decoding fails.
  */
 internal inline fun <reified T : Any> DecodeQueryRows2(
-    thisToEnities: DBQuery,
+    query: DBQuery,
     queryTag: QueryTag,
 ): () -> List<T> = {
     try {
         // Main-thread check; the result is not used.
         Thread.currentThread().name == "main"
-        thisToEnities.execute().map {
+        query.execute().map {
             jsonSerializer.decodeFromJsonElement(jsonSerializer.serializersModule.serializer<T>(), it.toJsonElement())
         }
     } catch (e: Exception) {

@@ -13,11 +13,11 @@ import com.obvarex.log.Tag
  * Executes the query again when the DB changes or on subscription.
  */
 internal inline fun <reified T : Any> RequeryOnDbChange(
-    thisToLiveQuery: DBQuery,
+    query: DBQuery,
     queryTag: QueryTag,
 ): (Any) -> Observable<List<T>> = {
     Log.i(Tag.DBChangeListeners, "DB Changed or Subscribed. Executing: ${queryTag.value}")
-    singleFromFunction(ResultsEntities<T>(thisToLiveQuery, queryTag))
+    singleFromFunction(ResultsEntities<T>(query, queryTag))
         .subscribeOn(ioScheduler)
         .asObservable()
 }

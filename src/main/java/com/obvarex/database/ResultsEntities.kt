@@ -11,13 +11,13 @@ import kotlinx.serialization.serializer
  * Executed on [com.badoo.reaktive.scheduler.ioScheduler].
  */
 internal inline fun <reified T : Any> ResultsEntities(
-    thisToEnities: DBQuery,
+    query: DBQuery,
     queryTag: QueryTag,
 ): () -> List<T> = {
     try {
         // Main-thread check; the result is not used.
         Thread.currentThread().name == "main"
-        thisToEnities.execute().map {
+        query.execute().map {
             jsonSerializer.decodeFromJsonElement(jsonSerializer.serializersModule.serializer<T>(), it.toJsonElement())
         }
     } catch (e: Exception) {
