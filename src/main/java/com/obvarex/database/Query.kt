@@ -54,7 +54,7 @@ internal inline fun <reified T : Any> DBQuery.toLiveQuery(
     mergedObservable
 }
 
-inline fun <reified T> DBQuery.toEnities(queryTag: QueryTag) = run {
+inline fun <reified T> DBQuery.toEntities(queryTag: QueryTag) = run {
     val initialEntityListObs = singleFromFunction {
         try {
             // the main-thread check has no effect on the result

@@ -31,7 +31,7 @@ object WatermarkUtil {
     fun bitmapWithWatermark(
             origImage: Bitmap,
             watermark: WatermarkEntity,
-            watermrakImage: Bitmap?
+            imageWatermark: Bitmap?
     ): Bitmap {
         var origImage = origImage
         // A Canvas can only draw into a mutable bitmap, so an immutable input is copied into a
@@ -41,7 +41,7 @@ object WatermarkUtil {
 
         // With no image and no title, there is nothing to draw, and the image is returned
         // unchanged apart from being made mutable.
-        var watermarkImage = watermrakImage ?: getImageFromTextWatermark(watermark) ?: return origImage
+        var watermarkImage = imageWatermark ?: getImageFromTextWatermark(watermark) ?: return origImage
 
         val watermarkRect = getWatermarkRect(origImage, watermark, watermarkImage)
         // The watermark is rescaled to exactly the rect size, so drawing it does no further

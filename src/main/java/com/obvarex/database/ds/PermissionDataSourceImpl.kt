@@ -18,7 +18,7 @@ import com.obvarex.database.LogLiveQuerySubscribed
 import com.obvarex.database.LogLiveQueryDisposed
 import com.obvarex.database.QueryType
 import com.obvarex.database.Where
-import com.obvarex.database.toEnities
+import com.obvarex.database.toEntities
 import com.obvarex.entity.PermissionEntity
 import com.obvarex.entity.SelectKeys
 import com.obvarex.entity.db.OrderBy
@@ -41,7 +41,7 @@ class PermissionDataSourceImpl(val db: AppDatabase, private val dbObservable: Da
             )
         )
         val tag = QueryTag.PermissionsByType
-        return query.toEnities<PermissionEntity>(tag).map { it.firstOrNull() }
+        return query.toEntities<PermissionEntity>(tag).map { it.firstOrNull() }
     }
 
     override fun livePermissionsRequestedToMe(userId: String): Observable<List<PermissionEntity>> {
@@ -56,14 +56,14 @@ class PermissionDataSourceImpl(val db: AppDatabase, private val dbObservable: Da
         )
         val tag = QueryTag.PermissionsByType
         // Emit the current result first, then re-run the query whenever the database changes
-        return query.toEnities<PermissionEntity>(tag)
+        return query.toEntities<PermissionEntity>(tag)
             .asObservable()
             .concatWith(
                 dbObservable.observable
                     .debounce(200L, ioScheduler)
                     .switchMap {
                         Log.i(Tag.DBChangeListeners, "DB Changed or Subscribed. Executing: " + tag.value)
-                        query.toEnities<PermissionEntity>(tag).asObservable()
+                        query.toEntities<PermissionEntity>(tag).asObservable()
                     }
             )
             .subscribeOn(ioScheduler)
