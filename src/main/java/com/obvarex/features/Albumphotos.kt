@@ -6,4 +6,4 @@ import com.obvarex.core.StateHolder
 import org.kodein.di.DI
 
 val albumPhotosReducer: (StateHolder<AlbumPhotosState>, AlbumPhotosAction, DI) -> Observable<AlbumPhotosAction> =
-    AlbumphotosAlbumPhotosReducerClosure
+    AlbumPhotosReducer

@@ -15,7 +15,7 @@ import com.obvarex.entity.client.GetWatermarkResult
 import org.kodein.di.DI
 import org.kodein.di.instance
 
-internal class AlbumphotosAlbumPhotosReducerClosure1x11(
+internal class PhotoCountToUploadNowOrLimitCrossed(
     private val event: EventEntity,
     private val filteredPhotos: List<FileToUpload>,
     private val holder: StateHolder<AlbumPhotosState>,

@@ -10,7 +10,7 @@ import com.obvarex.entity.FileToUpload
 import com.obvarex.entity.client.APIResponse
 import com.obvarex.entity.client.Client
 
-internal class AlbumphotosAlbumPhotosReducerClosure1x12(
+internal class UploadFileToAlbum(
     private val maxImageResize: Int,
     private val action: AlbumPhotosAction,
     private val client: Lazy<Client>,

@@ -20,7 +20,7 @@ import com.obvarex.entity.session
 import org.kodein.di.DI
 import org.kodein.di.instance
 
-internal object AlbumphotosAlbumPhotosReducerClosure :
+internal object AlbumPhotosReducer :
     (StateHolder<AlbumPhotosState>, AlbumPhotosAction, DI) -> Observable<AlbumPhotosAction> {
     override fun invoke(
         stateHolder: StateHolder<AlbumPhotosState>,
@@ -37,7 +37,7 @@ internal object AlbumphotosAlbumPhotosReducerClosure :
                         PhotoGridContent.Album -> {
                             val album = stateHolder.state.album ?: return E.none()
                             val dataSource: PhotoDataSource by di.instance()
-                            merge(dataSource.livePhotos(event, album.id).map(AlbumphotosAlbumPhotosReducerLive1Closure1x1))
+                            merge(dataSource.livePhotos(event, album.id).map(LiveAlbumPhotosToPhotosUpdated))
                         }
                         PhotoGridContent.Favorites -> {
                             val album = stateHolder.state.album ?: return E.none()
@@ -68,21 +68,21 @@ internal object AlbumphotosAlbumPhotosReducerClosure :
                 val auth = stateHolder.state.auth.session() ?: return E.none()
                 val client: Client by di.instance()
                 stateHolder.state.waitingForAPI = "Setting event cover"
-                client.setEventCover(auth, action.photo.id).asObservable().map(AlbumphotosAlbumPhotosReducerClosure1x5)
+                client.setEventCover(auth, action.photo.id).asObservable().map(SetEventCoverResponseToAPICallCompleted)
             }
 
             is AlbumPhotosAction.SetAlbumCover -> {
                 val auth = stateHolder.state.auth.session() ?: return E.none()
                 val client: Client by di.instance()
                 stateHolder.state.waitingForAPI = "Setting album cover"
-                client.setAlbumCover(auth, action.photo.id).asObservable().map(AlbumphotosAlbumPhotosReducerClosure1x6)
+                client.setAlbumCover(auth, action.photo.id).asObservable().map(SetAlbumCoverResponseToAPICallCompleted)
             }
 
             is AlbumPhotosAction.DeletePhotos -> {
                 val auth = stateHolder.state.auth.session() ?: return E.none()
                 val client: Client by di.instance()
                 stateHolder.state.waitingForAPI = "Deleting photos"
-                client.deletePhotos(auth, action.photos.map { it.id }).asObservable().map(AlbumphotosAlbumPhotosReducerClosure1x2)
+                client.deletePhotos(auth, action.photos.map { it.id }).asObservable().map(DeletePhotosResponseToAPICallCompleted)
             }
 
             is AlbumPhotosAction.MovePhotos -> {
@@ -93,7 +93,7 @@ internal object AlbumphotosAlbumPhotosReducerClosure :
                     authServerSession = auth,
                     toAlbumDocId = action.toAlbum.id,
                     photoDocIds = action.photos.map { it.id }
-                ).asObservable().map(AlbumphotosAlbumPhotosReducerClosure1x4)
+                ).asObservable().map(MovePhotosResponseToAPICallCompleted)
             }
             is AlbumPhotosAction.ToggleFavorite -> {
                 val event = stateHolder.state.event ?: return E.none()
@@ -109,7 +109,7 @@ internal object AlbumphotosAlbumPhotosReducerClosure :
                     albumDocId = album.id
                 )
                     .asObservable()
-                    .map(AlbumphotosAlbumPhotosReducerClosure1x8)
+                    .map(UpdateFavoritesResponseToToggleFavoriteCompleted)
             }
             is AlbumPhotosAction.SetEmailForFavorites -> {
                 val keyValueStore: KeyValueStore by di.instance()
@@ -169,7 +169,7 @@ internal object AlbumphotosAlbumPhotosReducerClosure :
                             photoDocIds = action.files.map { it.uniqueId }
                         )
                             .asObservable()
-                            .map(AlbumphotosAlbumPhotosReducerClosure1x10(action))
+                            .map(FilterDuplicatesResponseToFilterDuplicatesCompleted(action))
                     }
                 }
             }
@@ -195,7 +195,7 @@ internal object AlbumphotosAlbumPhotosReducerClosure :
                             dataSource.fetchPhotoCount(event)
                                 .asObservable()
                                 .flatMap(
-                                    AlbumphotosAlbumPhotosReducerClosure1x11(
+                                    PhotoCountToUploadNowOrLimitCrossed(
                                         event,
                                         filteredList,
                                         stateHolder,
@@ -235,7 +235,7 @@ internal object AlbumphotosAlbumPhotosReducerClosure :
                 action.filteredPhotos
                     .asObservable()
                     .concatMap(
-                        AlbumphotosAlbumPhotosReducerClosure1x12(
+                        UploadFileToAlbum(
                             imageUploadMaxSize,
                             action,
                             lazy { client },
@@ -244,7 +244,7 @@ internal object AlbumphotosAlbumPhotosReducerClosure :
                             album
                         )
                     )
-                    .map(AlbumphotosAlbumPhotosReducerClosure1x13)
+                    .map(UploadPhotosResponseToUploadCompleted)
             }
             AlbumPhotosAction.Finish -> {
                 stateHolder.state.albumPhotos = null
@@ -293,7 +293,7 @@ internal object AlbumphotosAlbumPhotosReducerClosure :
                             albumDocId = album.id
                         )
                             .asObservable()
-                            .flatMap(AlbumphotosAlbumPhotosReducerClosure1x14)
+                            .flatMap(IgnoreNewPhotosPushResponse)
                     } else {
                         E.none()
                     }

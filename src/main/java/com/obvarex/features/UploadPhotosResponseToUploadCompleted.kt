@@ -2,6 +2,6 @@ package com.obvarex.features
 
 import com.obvarex.entity.client.APIResponse
 
-internal object AlbumphotosAlbumPhotosReducerClosure1x13 : (APIResponse<Boolean>) -> AlbumPhotosAction.UploadCompleted {
+internal object UploadPhotosResponseToUploadCompleted : (APIResponse<Boolean>) -> AlbumPhotosAction.UploadCompleted {
     override fun invoke(it: APIResponse<Boolean>) = AlbumPhotosAction.UploadCompleted(it)
 }

@@ -2,6 +2,6 @@ package com.obvarex.features
 
 import com.obvarex.entity.client.APIResponse
 
-internal object AlbumphotosAlbumPhotosReducerClosure1x8 : (APIResponse<Boolean>) -> AlbumPhotosAction.ToggleFavoriteCompleted {
+internal object UpdateFavoritesResponseToToggleFavoriteCompleted : (APIResponse<Boolean>) -> AlbumPhotosAction.ToggleFavoriteCompleted {
     override fun invoke(it: APIResponse<Boolean>) = AlbumPhotosAction.ToggleFavoriteCompleted(it)
 }

@@ -2,7 +2,7 @@ package com.obvarex.features
 
 import com.obvarex.entity.client.APIResponse
 
-internal class AlbumphotosAlbumPhotosReducerClosure1x10(private val action: AlbumPhotosAction) : (APIResponse<List<String>>) ->
+internal class FilterDuplicatesResponseToFilterDuplicatesCompleted(private val action: AlbumPhotosAction) : (APIResponse<List<String>>) ->
         AlbumPhotosAction.FilterDuplicatesCompleted {
     override fun invoke(it: APIResponse<List<String>>): AlbumPhotosAction.FilterDuplicatesCompleted =
         AlbumPhotosAction.FilterDuplicatesCompleted((action as AlbumPhotosAction.UploadImages).files, it)

@@ -2,6 +2,6 @@ package com.obvarex.features
 
 import com.obvarex.entity.client.APIResponse
 
-internal object AlbumphotosAlbumPhotosReducerClosure1x2 : (APIResponse<Boolean>) -> AlbumPhotosAction.APICallCompleted {
+internal object DeletePhotosResponseToAPICallCompleted : (APIResponse<Boolean>) -> AlbumPhotosAction.APICallCompleted {
     override fun invoke(it: APIResponse<Boolean>) = AlbumPhotosAction.APICallCompleted(it)
 }
