@@ -4,4 +4,4 @@ import com.obvarex.entity.client.Client
 
 import org.kodein.type.TypeReference
 
-internal class AlbumphotosAlbumPhotosReducerSpecialInlinedInstanceClosure1x4 : TypeReference<Client>()
+internal class AlbumPhotosUploadImagesClientTypeReference : TypeReference<Client>()

@@ -4,4 +4,4 @@ import com.obvarex.entity.db.PhotoDataSource
 
 import org.kodein.type.TypeReference
 
-internal class AlbumphotosAlbumPhotosReducerSpecialInlinedInstanceClosure1x9 : TypeReference<PhotoDataSource>()
+internal class AlbumPhotosResumePhotoDataSourceTypeReference : TypeReference<PhotoDataSource>()

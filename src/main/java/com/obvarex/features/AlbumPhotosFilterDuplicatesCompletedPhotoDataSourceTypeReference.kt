@@ -1,0 +1,7 @@
+package com.obvarex.features
+
+import com.obvarex.entity.db.PhotoDataSource
+
+import org.kodein.type.TypeReference
+
+internal class AlbumPhotosFilterDuplicatesCompletedPhotoDataSourceTypeReference : TypeReference<PhotoDataSource>()

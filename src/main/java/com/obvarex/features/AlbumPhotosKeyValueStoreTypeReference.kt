@@ -1,0 +1,7 @@
+package com.obvarex.features
+
+import com.obvarex.entity.KeyValueStore
+
+import org.kodein.type.TypeReference
+
+internal class AlbumPhotosKeyValueStoreTypeReference : TypeReference<KeyValueStore>()
