@@ -9,4 +9,4 @@ import org.kodein.di.DI
  * and the current state into the actions produced by its side effects.
  */
 val eventHomeReducer: (StateHolder<EventHomeState>, EventHomeAction, DI) -> Observable<EventHomeAction> =
-    EventHomeEventHomeReducerClosure
+    EventHomeReducer

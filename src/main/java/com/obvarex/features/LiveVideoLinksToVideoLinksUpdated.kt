@@ -2,7 +2,7 @@ package com.obvarex.features
 
 import com.obvarex.entity.VideoLinkEntity
 
-internal object EventHomeEventHomeReducerLive2Closure1x1 :
+internal object LiveVideoLinksToVideoLinksUpdated :
     (List<VideoLinkEntity>) -> EventHomeAction.VideoLinksUpdated {
     override fun invoke(it: List<VideoLinkEntity>): EventHomeAction.VideoLinksUpdated =
         EventHomeAction.VideoLinksUpdated(it)

@@ -3,7 +3,7 @@ package com.obvarex.features
 import com.obvarex.entity.EventFaces
 
 // Map EventFaces to MyPhotosUpdated action
-internal object EventHomeEventHomeReducerClosure1x11 : (EventFaces?) -> EventHomeAction.MyPhotosUpdated {
+internal object EventFacesToEventHomeMyPhotosUpdated : (EventFaces?) -> EventHomeAction.MyPhotosUpdated {
     override fun invoke(faces: EventFaces?): EventHomeAction.MyPhotosUpdated {
         val photos = faces?.photos ?: emptyList()
         return EventHomeAction.MyPhotosUpdated(photos)

@@ -6,16 +6,16 @@ import com.obvarex.entity.EventEntity
 import com.obvarex.entity.client.APIResponse
 import com.obvarex.entity.client.Client
 
-// Deletes an album of the event (EventHomeAction.DeleteAlbum)
-internal class EventHomeEventHomeReducerClosure1x7(
+// Creates an album for the event (EventHomeAction.AddAlbum)
+internal class CreateEventAlbum(
     private val client: Lazy<Client>,
     private val session: AuthServerSession,
     private val event: EventEntity,
     private val action: EventHomeAction
-) : () -> Single<APIResponse<Boolean>> {
-    override fun invoke(): Single<APIResponse<Boolean>> =
-        client.value.deleteAlbum(
+) : () -> Single<APIResponse<String>> {
+    override fun invoke(): Single<APIResponse<String>> =
+        client.value.createAlbum(
             session, event.id,
-            (action as EventHomeAction.DeleteAlbum).album.id
+            (action as EventHomeAction.AddAlbum).name
         )
 }

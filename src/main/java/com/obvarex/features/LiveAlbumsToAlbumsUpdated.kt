@@ -2,7 +2,7 @@ package com.obvarex.features
 
 import com.obvarex.entity.AlbumEntity
 
-internal object EventHomeEventHomeReducerLive1Closure1x1 : (List<AlbumEntity>) -> EventHomeAction.AlbumsUpdated {
+internal object LiveAlbumsToAlbumsUpdated : (List<AlbumEntity>) -> EventHomeAction.AlbumsUpdated {
     override fun invoke(it: List<AlbumEntity>): EventHomeAction.AlbumsUpdated =
         EventHomeAction.AlbumsUpdated(it)
 }

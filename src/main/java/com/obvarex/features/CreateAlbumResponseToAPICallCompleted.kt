@@ -2,7 +2,7 @@ package com.obvarex.features
 
 import com.obvarex.entity.client.APIResponse
 
-internal object EventHomeEventHomeReducerClosure1x6 : (APIResponse<Boolean>) -> EventHomeAction.APICallCompleted {
+internal object CreateAlbumResponseToAPICallCompleted : (APIResponse<Boolean>) -> EventHomeAction.APICallCompleted {
     override fun invoke(it: APIResponse<Boolean>): EventHomeAction.APICallCompleted =
         EventHomeAction.APICallCompleted(it)
 }

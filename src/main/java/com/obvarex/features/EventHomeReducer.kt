@@ -36,7 +36,7 @@ import com.obvarex.entity.utils.dataChannel
 import org.kodein.di.DI
 import org.kodein.di.instance
 
-internal object EventHomeEventHomeReducerClosure : (StateHolder<EventHomeState>, EventHomeAction, DI) -> Observable<EventHomeAction> {
+internal object EventHomeReducer : (StateHolder<EventHomeState>, EventHomeAction, DI) -> Observable<EventHomeAction> {
     override fun invoke(holder: StateHolder<EventHomeState>, action: EventHomeAction, di: DI): Observable<EventHomeAction> {
         return when (action) {
             EventHomeAction.Start -> {
@@ -299,7 +299,7 @@ internal object EventHomeEventHomeReducerClosure : (StateHolder<EventHomeState>,
                     holder.state.myPhotos = AsyncState.Loading()
                     database.get<EventFaces>(
                         EventFaces.getDocId(event.id)
-                    ).subscribeOn(ioScheduler).asObservable().map(EventHomeEventHomeReducerClosure1x11)
+                    ).subscribeOn(ioScheduler).asObservable().map(EventFacesToEventHomeMyPhotosUpdated)
                 }
             }
             is EventHomeAction.MyPhotosUpdated -> {

@@ -10,7 +10,7 @@ import com.obvarex.log.RLog
 import com.obvarex.log.Tag
 import kotlinx.serialization.json.decodeFromJsonElement
 
-class EventHomeEventHomeReducerSpecialInlinedGetClosure1x1(
+class GetEventFacesAsEntity(
     private val database: Database,
     private val docId: String
 ) : () -> Entity? {

@@ -4,6 +4,6 @@ import com.badoo.reaktive.observable.Observable
 import com.obvarex.core.E
 
 // none() - Always emits no actions
-internal object EventHomeEventHomeReducerClosure1x1 : (Unit) -> Observable<EventHomeAction> {
+internal object IgnoreChannelsUpdateOnFinish : (Unit) -> Observable<EventHomeAction> {
     override fun invoke(it: Unit): Observable<EventHomeAction> = E.none<EventHomeAction>()
 }

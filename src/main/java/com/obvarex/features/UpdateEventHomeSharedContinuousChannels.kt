@@ -5,7 +5,7 @@ import com.obvarex.entity.db.SharedContinuousSync
 import com.obvarex.entity.syncGatewaySessionId
 
 // Effect for updating shared continuous sync channels
-internal class EventHomeEventHomeReducerO3Closure1x1(
+internal class UpdateEventHomeSharedContinuousChannels(
     private val sync: Lazy<SharedContinuousSync>,
     private val holder: StateHolder<EventHomeState>,
     private val updatedChannels: List<Pair<SCUpdateAction, SCEntity>>

@@ -2,7 +2,7 @@ package com.obvarex.features
 
 import com.obvarex.entity.client.APIResponse
 
-internal object EventHomeEventHomeReducerClosure1x8 : (APIResponse<Boolean>) -> EventHomeAction.APICallCompleted {
+internal object RenameAlbumResponseToAPICallCompleted : (APIResponse<Boolean>) -> EventHomeAction.APICallCompleted {
     override fun invoke(it: APIResponse<Boolean>): EventHomeAction.APICallCompleted =
         EventHomeAction.APICallCompleted(it)
 }

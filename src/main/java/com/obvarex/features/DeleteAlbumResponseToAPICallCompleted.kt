@@ -2,7 +2,7 @@ package com.obvarex.features
 
 import com.obvarex.entity.client.APIResponse
 
-internal object EventHomeEventHomeReducerClosure1x10 : (APIResponse<Boolean>) -> EventHomeAction.APICallCompleted {
+internal object DeleteAlbumResponseToAPICallCompleted : (APIResponse<Boolean>) -> EventHomeAction.APICallCompleted {
     override fun invoke(it: APIResponse<Boolean>): EventHomeAction.APICallCompleted =
         EventHomeAction.APICallCompleted(it)
 }
