@@ -4,4 +4,4 @@ import com.obvarex.entity.db.SharedContinuousSync
 import org.kodein.type.TypeReference
 
 // SharedContinuousSync instance.
-internal class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x1 : TypeReference<SharedContinuousSync>()
+internal class EventHomeStartSharedContinuousSyncTypeReference : TypeReference<SharedContinuousSync>()

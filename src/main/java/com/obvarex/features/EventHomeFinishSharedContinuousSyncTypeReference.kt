@@ -4,4 +4,4 @@ import com.obvarex.entity.db.SharedContinuousSync
 import org.kodein.type.TypeReference
 
 // SharedContinuousSync instance.
-internal class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x5 : TypeReference<SharedContinuousSync>()
+internal class EventHomeFinishSharedContinuousSyncTypeReference : TypeReference<SharedContinuousSync>()

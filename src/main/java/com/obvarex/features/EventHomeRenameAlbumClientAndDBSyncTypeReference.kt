@@ -4,4 +4,4 @@ import com.obvarex.entity.effects.ClientAndDBSync
 import org.kodein.type.TypeReference
 
 // ClientAndDBSync instance.
-internal class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x8 : TypeReference<ClientAndDBSync>()
+internal class EventHomeRenameAlbumClientAndDBSyncTypeReference : TypeReference<ClientAndDBSync>()

@@ -4,4 +4,4 @@ import com.obvarex.entity.db.VideoLinkDataSource
 import org.kodein.type.TypeReference
 
 // VideoLinkDataSource instance.
-internal class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x3 : TypeReference<VideoLinkDataSource>()
+internal class EventHomeVideoLinkDataSourceTypeReference : TypeReference<VideoLinkDataSource>()

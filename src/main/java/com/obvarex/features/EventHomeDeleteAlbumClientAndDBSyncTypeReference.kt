@@ -4,4 +4,4 @@ import com.obvarex.entity.effects.ClientAndDBSync
 import org.kodein.type.TypeReference
 
 // ClientAndDBSync instance.
-internal class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x10 : TypeReference<ClientAndDBSync>()
+internal class EventHomeDeleteAlbumClientAndDBSyncTypeReference : TypeReference<ClientAndDBSync>()

@@ -4,4 +4,4 @@ import com.obvarex.entity.client.Client
 import org.kodein.type.TypeReference
 
 // Client instance.
-internal class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x7 : TypeReference<Client>()
+internal class EventHomeDeleteAlbumClientTypeReference : TypeReference<Client>()

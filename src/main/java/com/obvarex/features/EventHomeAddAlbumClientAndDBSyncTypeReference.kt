@@ -4,4 +4,4 @@ import com.obvarex.entity.effects.ClientAndDBSync
 import org.kodein.type.TypeReference
 
 // ClientAndDBSync instance.
-internal class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x12 : TypeReference<ClientAndDBSync>()
+internal class EventHomeAddAlbumClientAndDBSyncTypeReference : TypeReference<ClientAndDBSync>()

@@ -4,4 +4,4 @@ import com.obvarex.entity.db.AlbumDataSource
 import org.kodein.type.TypeReference
 
 // AlbumDataSource instance.
-internal class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x2 : TypeReference<AlbumDataSource>()
+internal class EventHomeAlbumDataSourceTypeReference : TypeReference<AlbumDataSource>()

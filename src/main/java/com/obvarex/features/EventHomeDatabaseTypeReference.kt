@@ -4,4 +4,4 @@ import com.obvarex.entity.db.Database
 import org.kodein.type.TypeReference
 
 // Database instance.
-internal class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x14 : TypeReference<Database>()
+internal class EventHomeDatabaseTypeReference : TypeReference<Database>()

@@ -4,4 +4,4 @@ import com.obvarex.entity.KeyValueStore
 import org.kodein.type.TypeReference
 
 // KeyValueStore instance.
-internal class EventHomeEventHomeReducerSpecialInlinedInstanceClosure1x13 : TypeReference<KeyValueStore>()
+internal class EventHomeKeyValueStoreTypeReference : TypeReference<KeyValueStore>()
