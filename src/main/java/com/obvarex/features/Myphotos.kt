@@ -11,7 +11,7 @@ import org.kodein.di.DI
 
 val myPhotosReducer:  (
     StateHolder<MyPhotosState>, MyPhotosAction, DI
-) -> Observable<MyPhotosAction> = MyphotosMyPhotosReducerClosure
+) -> Observable<MyPhotosAction> = MyPhotosReducer
 
 internal fun MyPhotosState.reset(){
     isSearchRequired = null

@@ -1,6 +1,6 @@
 package com.obvarex.features
 
-internal class MyphotosMyPhotosReducerClosure1x3(
+internal class ResizeSelfieToJpeg(
     private val action: MyPhotosAction,
     private val maxResize: Int
 ) :  () -> ByteArray? {

@@ -9,7 +9,7 @@ import com.obvarex.log.RLog
 import com.obvarex.log.Tag
 import kotlinx.serialization.json.decodeFromJsonElement
 
-class MyphotosMyPhotosReducerSpecialInlinedGetClosure1x1(
+class ReadStoredEventFaces(
     private val database: Database,
     private val docId: String
 ) : () -> EventFaces? {

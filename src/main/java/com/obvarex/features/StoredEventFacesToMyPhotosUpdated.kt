@@ -2,7 +2,7 @@ package com.obvarex.features
 
 import com.obvarex.entity.EventFaces
 
-internal object MyphotosMyPhotosReducerClosure1x1 : (EventFaces?) -> MyPhotosAction.MyPhotosUpdated {
+internal object StoredEventFacesToMyPhotosUpdated : (EventFaces?) -> MyPhotosAction.MyPhotosUpdated {
     override fun invoke(eventFaces: EventFaces?): MyPhotosAction.MyPhotosUpdated {
         return MyPhotosAction.MyPhotosUpdated(
             eventFaces?.photos.orEmpty()

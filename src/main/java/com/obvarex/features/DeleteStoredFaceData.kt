@@ -6,7 +6,7 @@ import com.obvarex.entity.KeyValueStore
 import com.obvarex.entity.Prefs
 import com.obvarex.entity.db.Database
 
-internal class MyphotosMyPhotosReducerClosure1x7(
+internal class DeleteStoredFaceData(
     private val db: Lazy<Database>,
     private val event: EventEntity,
     private val keyValueStore: Lazy<KeyValueStore>,

@@ -3,7 +3,7 @@ package com.obvarex.features
 import com.obvarex.entity.client.APIResponse
 import com.obvarex.entity.client.SearchFacesResult
 
-internal object MyphotosMyPhotosReducerClosure1x2 : (APIResponse<SearchFacesResult>) -> MyPhotosAction.SearchFaceCompleted{
+internal object SearchFacesResponseToSearchFaceCompleted : (APIResponse<SearchFacesResult>) -> MyPhotosAction.SearchFaceCompleted{
     override fun invoke(result: APIResponse<SearchFacesResult>): MyPhotosAction.SearchFaceCompleted {
         return MyPhotosAction.SearchFaceCompleted(result)
     }

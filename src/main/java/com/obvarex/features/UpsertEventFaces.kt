@@ -6,7 +6,7 @@ import com.obvarex.entity.jsonSerializer
 import com.obvarex.entity.toJsonElement
 import kotlinx.serialization.json.decodeFromJsonElement
 
-class MyphotosMyPhotosReducerSpecialInlinedUpsertClosure1x1(
+class UpsertEventFaces(
     private val database: Database,
     private val docToSave: Map<String, Any?>
 ) : () -> EventFaces?{

@@ -10,7 +10,7 @@ import com.obvarex.entity.client.Client
 import com.obvarex.log.RLog
 import com.obvarex.log.Tag
 
-internal class MyphotosMyPhotosReducerClosure1x4(
+internal class SearchFacesByResizedSelfie(
     private val client: Lazy<Client>,
     private val event: EventEntity,
 ) : (ByteArray?) -> Observable<MyPhotosAction.SearchFaceCompleted>{

@@ -7,7 +7,7 @@ import com.obvarex.entity.Prefs
 import com.obvarex.entity.client.SearchFacesResult
 import com.obvarex.entity.utils.DateUtil
 
-internal class MyphotosMyPhotosReducerClosure1x5(
+internal class SaveFaceIdAndLastSearchTime(
     private val keyValueStore: Lazy<KeyValueStore>,
     private val event: EventEntity,
     private val searchResult: SearchFacesResult

@@ -3,7 +3,7 @@ package com.obvarex.features
 import com.obvarex.entity.EventFaces
 import com.obvarex.entity.client.SearchFacesResult
 
-internal class MyphotosMyPhotosReducerClosure1x6(
+internal class SearchResultToMyPhotosUpdated(
     private val searchResult: SearchFacesResult
 ) : (EventFaces?) -> MyPhotosAction.MyPhotosUpdated{
     override fun invoke(p1: EventFaces?): MyPhotosAction.MyPhotosUpdated {

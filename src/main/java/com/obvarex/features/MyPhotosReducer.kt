@@ -39,7 +39,7 @@ import kotlinx.serialization.json.encodeToJsonElement
 import org.kodein.di.DI
 import org.kodein.di.instance
 
-internal object MyphotosMyPhotosReducerClosure :
+internal object MyPhotosReducer :
 	(StateHolder<MyPhotosState>, MyPhotosAction, DI) -> Observable<MyPhotosAction> {
 	
 	override fun invoke(
@@ -68,10 +68,10 @@ internal object MyphotosMyPhotosReducerClosure :
 					val database by di.instance<Database>()
 					holder.state.myPhotos = AsyncState.Loading()
 					val docId = EventFaces.getDocId(event.id)
-					singleFromFunction(MyphotosMyPhotosReducerSpecialInlinedGetClosure1x1(database, docId))
+					singleFromFunction(ReadStoredEventFaces(database, docId))
 						.subscribeOn(ioScheduler)
 						.asObservable()
-						.map(MyphotosMyPhotosReducerClosure1x1)
+						.map(StoredEventFacesToMyPhotosUpdated)
 				}
 			}
 		}
@@ -83,8 +83,8 @@ internal object MyphotosMyPhotosReducerClosure :
 			holder.state.reset()
 			holder.state.isSearchRequired = true
 			observableFromFunction(
-				MyphotosMyPhotosReducerClosure1x7(lazy { database }, event, lazy { keyValueStore })
-			).flatMap(MyphotosMyPhotosReducerClosure1x8)
+				DeleteStoredFaceData(lazy { database }, event, lazy { keyValueStore })
+			).flatMap(IgnoreFaceDataDeletion)
 		}
 		
 		is SearchFaceBySelfie -> {
@@ -97,8 +97,8 @@ internal object MyphotosMyPhotosReducerClosure :
 			holder.state.myPhotos = AsyncState.Loading()
 			val selfieMaxResize = holder.state.constants.selfieMaxResize
 			observableFromFunction(
-				MyphotosMyPhotosReducerClosure1x3(action, selfieMaxResize)
-			).flatMap(MyphotosMyPhotosReducerClosure1x4(lazy { client }, event))
+				ResizeSelfieToJpeg(action, selfieMaxResize)
+			).flatMap(SearchFacesByResizedSelfie(lazy { client }, event))
 		}
 		
 		is SearchFaceByFaceId -> {
@@ -109,7 +109,7 @@ internal object MyphotosMyPhotosReducerClosure :
 			holder.state.myPhotos = AsyncState.Loading()
 			client.searchFacesByFaceId(event.id, faceId)
 				.asObservable()
-				.map(MyphotosMyPhotosReducerClosure1x2)
+				.map(SearchFacesResponseToSearchFaceCompleted)
 		}
 		
 		is SearchFaceCompleted -> {
@@ -127,11 +127,11 @@ internal object MyphotosMyPhotosReducerClosure :
 								.toMutableMap()
 							doc["type"] = "EventFaces"
 							Log.i(Tag.DB, "upsert doc: $doc")
-							singleFromFunction(MyphotosMyPhotosReducerSpecialInlinedUpsertClosure1x1(database, doc))
+							singleFromFunction(UpsertEventFaces(database, doc))
 								.subscribeOn(ioScheduler)
 								.asObservable()
-								.doOnAfterNext(MyphotosMyPhotosReducerClosure1x5(lazy { keyValueStore }, event, result))
-								.map(MyphotosMyPhotosReducerClosure1x6(result))
+								.doOnAfterNext(SaveFaceIdAndLastSearchTime(lazy { keyValueStore }, event, result))
+								.map(SearchResultToMyPhotosUpdated(result))
 						}
 						SearchFacesResult.NoFaceInInputImage -> {
 							holder.state.myPhotos = AsyncState.Failed()
