@@ -3,4 +3,4 @@ package com.obvarex.features
 import com.obvarex.entity.KeyValueStore
 import org.kodein.type.TypeReference
 
-internal class MyphotosMyPhotosReducerSpecialInlinedInstanceClosure1x5 : TypeReference<KeyValueStore>()
+internal class MyPhotosLoadFaceDataKeyValueStoreTypeReference : TypeReference<KeyValueStore>()

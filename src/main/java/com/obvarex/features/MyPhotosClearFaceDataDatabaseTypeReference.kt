@@ -3,4 +3,4 @@ package com.obvarex.features
 import com.obvarex.entity.db.Database
 import org.kodein.type.TypeReference
 
-internal class MyphotosMyPhotosReducerSpecialInlinedInstanceClosure1x6 : TypeReference<Database>()
+internal class MyPhotosClearFaceDataDatabaseTypeReference : TypeReference<Database>()

@@ -3,4 +3,4 @@ package com.obvarex.features
 import com.obvarex.entity.KeyValueStore
 import org.kodein.type.TypeReference
 
-internal class MyphotosMyPhotosReducerSpecialInlinedInstanceClosure1x1 : TypeReference<KeyValueStore>()
+internal class MyPhotosClearFaceDataKeyValueStoreTypeReference : TypeReference<KeyValueStore>()

@@ -3,4 +3,4 @@ package com.obvarex.features
 import com.obvarex.entity.client.Client
 import org.kodein.type.TypeReference
 
-internal class MyphotosMyPhotosReducerSpecialInlinedInstanceClosure1x3 : TypeReference<Client>()
+internal class MyPhotosSearchFaceByFaceIdClientTypeReference : TypeReference<Client>()
