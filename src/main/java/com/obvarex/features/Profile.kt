@@ -32,7 +32,7 @@ import org.kodein.type.typeToken
 
 typealias ProfileReducer = (StateHolder<ProfileState>, ProfileAction, di: DI) -> Observable<ProfileAction>
 
-val profileReducer: ProfileReducer = ProfileProfileReducerClosure
+val profileReducer: ProfileReducer = ProfileReducerImpl
 
 internal fun ProfileState.getEventActionItems(event: EventEntity): List<EventActionItem> {
     val list = mutableListOf<EventActionItem>()
@@ -64,7 +64,7 @@ internal fun ProfileState.performActionItem(di: DI, event: EventEntity, item : E
             val deviceDS: DeviceDataSource by di.instance()
             deviceDS.update(device, DeviceOperation.Mute(event))
                     .asObservable()
-                    .flatMap(ProfilePerformActionItemClosure2)
+                    .flatMap(IgnoreDeviceMuteResult)
         }
 
         is EventActionItem.Unmute -> {
@@ -72,7 +72,7 @@ internal fun ProfileState.performActionItem(di: DI, event: EventEntity, item : E
             val deviceDS: DeviceDataSource by di.instance()
             deviceDS.update(device, DeviceOperation.UnMute(listOf(event)))
                     .asObservable()
-                    .flatMap(ProfilePerformActionItemClosure3)
+                    .flatMap(IgnoreDeviceUnmuteResult)
         }
 
         is EventActionItem.PermissionToUpload -> {
@@ -94,7 +94,7 @@ internal fun ProfileState.performActionItem(di: DI, event: EventEntity, item : E
                             client.requestAdminPermission(auth, event.id)
                         }.asObservable()
                     }
-                    .map(ProfilePerformActionItemClosure5)
+                    .map(AdminPermissionResponseToRequestCompleted)
         }
 
         is EventActionItem.Unfollow -> observableFromFunction {
@@ -115,7 +115,7 @@ internal fun ProfileState.performActionItem(di: DI, event: EventEntity, item : E
             waitingForAPI = "Renaming event"
             sync.fireAndSyncOnSuccess(syncAction) {
                 client.editEventName(auth, event.id, newName)
-            }.asObservable().map(ProfilePerformActionItemClosure8)
+            }.asObservable().map(EditEventNameResponseToAPICallCompleted)
         }
 
         is EventActionItem.Close -> {
@@ -137,7 +137,7 @@ internal fun ProfileState.performActionItem(di: DI, event: EventEntity, item : E
             waitingForAPI = "Re opening event"
             sync.fireAndSyncOnSuccess(syncAction) {
                 client.openCloseEvent(auth, event.id, "open")
-            }.asObservable().map(ProfilePerformActionItemClosure12)
+            }.asObservable().map(ReopenEventResponseToAPICallCompleted)
         }
 
         is EventActionItem.Archive -> {
@@ -148,7 +148,7 @@ internal fun ProfileState.performActionItem(di: DI, event: EventEntity, item : E
             waitingForAPI = "Archiving event"
             sync.fireAndSyncOnSuccess(syncAction) {
                 client.archiveEvent(auth, event.id)
-            }.asObservable().map(ProfilePerformActionItemClosure14)
+            }.asObservable().map(ArchiveEventResponseToAPICallCompleted)
         }
 
         is EventActionItem.AssignHash -> {

@@ -5,6 +5,6 @@ import com.obvarex.core.E
 import com.obvarex.entity.db.SyncTypeState
 
 // A one-shot sync state produces no follow-up action.
-internal object ProfileProfileReducerClosure1x7 : (SyncTypeState.OneShot) -> Observable<ProfileAction> {
+internal object IgnoreFollowedEventSyncState : (SyncTypeState.OneShot) -> Observable<ProfileAction> {
     override fun invoke(it: SyncTypeState.OneShot): Observable<ProfileAction> = E.none()
 }

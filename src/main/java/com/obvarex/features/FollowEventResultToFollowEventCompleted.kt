@@ -2,5 +2,5 @@ package com.obvarex.features
 
 import com.obvarex.entity.effects.FollowEventResult
 
-internal object ProfileProfileReducerClosure1x2 :
+internal object FollowEventResultToFollowEventCompleted :
     Function1<FollowEventResult, ProfileAction.FollowEventCompleted> by ProfileAction::FollowEventCompleted

@@ -5,6 +5,6 @@ import com.obvarex.core.E
 import com.obvarex.entity.DeviceEntity
 
 // Ignores the device and emits no follow-up action.
-internal object ProfilePerformActionItemClosure3 : (DeviceEntity?) -> Observable<ProfileAction> {
+internal object IgnoreDeviceUnmuteResult : (DeviceEntity?) -> Observable<ProfileAction> {
     override fun invoke(entity: DeviceEntity?): Observable<ProfileAction> = E.none()
 }

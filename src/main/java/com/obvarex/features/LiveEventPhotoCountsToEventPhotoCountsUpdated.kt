@@ -2,5 +2,5 @@ package com.obvarex.features
 
 import com.obvarex.entity.db.EventPhotoCount
 
-internal object ProfileProfileReducerClosure1x1 :
+internal object LiveEventPhotoCountsToEventPhotoCountsUpdated :
     Function1<List<EventPhotoCount>, ProfileAction.EventPhotoCountsUpdated> by ProfileAction::EventPhotoCountsUpdated

@@ -22,14 +22,14 @@ import org.kodein.di.DI
 import org.kodein.di.instance
 import org.kodein.di.provider
 
-internal object ProfileProfileReducerClosure : (StateHolder<ProfileState>, ProfileAction, DI) -> Observable<ProfileAction> {
+internal object ProfileReducerImpl : (StateHolder<ProfileState>, ProfileAction, DI) -> Observable<ProfileAction> {
     override fun invoke(holder: StateHolder<ProfileState>, action: ProfileAction, di: DI): Observable<ProfileAction> =
         when (action) {
             ProfileAction.Resume -> {
                 val photoDataSource by di.instance<PhotoDataSource>()
                 photoDataSource
                     .liveEventPhotoCounts()
-                    .map(ProfileProfileReducerClosure1x1)
+                    .map(LiveEventPhotoCountsToEventPhotoCountsUpdated)
             }
 
             is ProfileAction.LoadActionSheet -> {
@@ -50,7 +50,7 @@ internal object ProfileProfileReducerClosure : (StateHolder<ProfileState>, Profi
                     holder.state.followEventRequestInFlight = true
                     follow.followEvent(action.eventCode, holder.state.whitelabelId)
                         .asObservable()
-                        .map(ProfileProfileReducerClosure1x2)
+                        .map(FollowEventResultToFollowEventCompleted)
                 }
             }
 
@@ -81,7 +81,7 @@ internal object ProfileProfileReducerClosure : (StateHolder<ProfileState>, Profi
                                     deviceDataSource.update(
                                         device,
                                         DeviceOperation.EventFollowed(result.event)
-                                    ).asObservable().flatMap(ProfileProfileReducerClosure1x3)
+                                    ).asObservable().flatMap(IgnoreDeviceEventFollowedResult)
                                 )
                             }
                         }
@@ -213,7 +213,7 @@ internal object ProfileProfileReducerClosure : (StateHolder<ProfileState>, Profi
                         docIds = null,
                     )
                 ).asObservable()
-                    .flatMap(ProfileProfileReducerClosure1x7)
+                    .flatMap(IgnoreFollowedEventSyncState)
             }
         }
 }

@@ -1,5 +1,0 @@
-package com.obvarex.features
-
-import com.obvarex.entity.client.APIResponse
-
-internal object ProfilePerformActionItemClosure8 : Function1<APIResponse<Boolean>, ProfileAction.APICallCompleted> by ProfileAction::APICallCompleted
