@@ -100,7 +100,7 @@ internal fun ProfileState.performActionItem(di: DI, event: EventEntity, item : E
         is EventActionItem.Unfollow -> observableFromFunction {
             @Suppress("UNCHECKED_CAST")
             val follow: Follow by di.Instance(
-                    typeToken(ProfilePerformActionItemSpecialInlinedInstanceClosure6x1().superType) as TypeToken<Follow>,
+                    typeToken(UnfollowFollowTypeReference().superType) as TypeToken<Follow>,
                     null)
             follow.unfollow(event)
             ProfileAction.EventUnfollowed(event)

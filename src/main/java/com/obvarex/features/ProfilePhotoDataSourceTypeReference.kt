@@ -4,4 +4,4 @@ import com.obvarex.entity.db.PhotoDataSource
 
 import org.kodein.type.TypeReference
 
-internal class ProfileProfileReducerSpecialInlinedInstanceClosure1x1 : TypeReference<PhotoDataSource>()
+internal class ProfilePhotoDataSourceTypeReference : TypeReference<PhotoDataSource>()

@@ -4,4 +4,4 @@ import com.obvarex.entity.effects.Follow
 
 import org.kodein.type.TypeReference
 
-internal class ProfilePerformActionItemSpecialInlinedInstanceClosure6x1 : TypeReference<Follow>()
+internal class ProfileFollowTypeReference : TypeReference<Follow>()

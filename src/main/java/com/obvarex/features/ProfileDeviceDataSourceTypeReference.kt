@@ -4,4 +4,4 @@ import com.obvarex.entity.db.DeviceDataSource
 
 import org.kodein.type.TypeReference
 
-internal class ProfileProfileReducerSpecialInlinedInstanceClosure1x3 : TypeReference<DeviceDataSource>()
+internal class ProfileDeviceDataSourceTypeReference : TypeReference<DeviceDataSource>()

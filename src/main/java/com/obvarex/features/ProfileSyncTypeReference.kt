@@ -4,4 +4,4 @@ import com.obvarex.entity.db.Sync
 
 import org.kodein.type.TypeReference
 
-internal class ProfileProfileReducerSpecialInlinedProviderClosure1x1 : TypeReference<Sync>()
+internal class ProfileSyncTypeReference : TypeReference<Sync>()

@@ -4,4 +4,4 @@ import com.obvarex.entity.effects.Follow
 
 import org.kodein.type.TypeReference
 
-internal class ProfileProfileReducerSpecialInlinedInstanceClosure1x2 : TypeReference<Follow>()
+internal class UnfollowFollowTypeReference : TypeReference<Follow>()
