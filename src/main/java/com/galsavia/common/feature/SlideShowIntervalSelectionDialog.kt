@@ -7,13 +7,14 @@ import androidx.fragment.app.DialogFragment
 import com.galsavia.common.R
 
 /**
- * The constructor arguments are not saved in arguments, so the dialog cannot be rebuilt by the
- * FragmentManager after process or configuration recreation.
+ * The constructor arguments are not saved in arguments: after process or configuration recreation
+ * the FragmentManager rebuilds the dialog through the defaults, without listener or choices, and it closes.
  */
-class SlideShowIntervalSelectionDialog(private val listener:((Int)->Unit),
-                                       private val index: Int,
-                                       private val intervalTexts: Array<String>): DialogFragment() {
+class SlideShowIntervalSelectionDialog(private val listener:((Int)->Unit) = {},
+                                       private val index: Int = 0,
+                                       private val intervalTexts: Array<String> = arrayOf()): DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        if (savedInstanceState != null) dismiss()
         val builder = AlertDialog.Builder(requireActivity())
         // Holds the tapped choice until Save is pressed, so Cancel leaves the listener uncalled.
         var selectedItem = index

@@ -25,7 +25,8 @@ import standin.facebook.FacebookStandIn.Answer
 class FeedAndMoreTest {
     @Test
     fun feedAndSettingsJobs() {
-        val main = Screens.main()
+        val app = Robolectric.buildActivity(MainActivity::class.java).setup().also { AppLauncher.settle() }
+        val main = app.get()
         Screens.logIn()
 
         // Feed: Read more opens the post's link.
@@ -48,14 +49,26 @@ class FeedAndMoreTest {
         Screens.row(list, main.getString(R.string.menu_logout))
 
         // Slideshow interval: pick another choice, Save, and the row shows it.
+        fun pickAnother(screen: MainActivity) {
+            tap(screen.getString(R.string.menu_setting_slideshow))
+            AppLauncher.settle(1)
+            val picker = (screen.supportFragmentManager.findFragmentByTag("SlideShowIntervalSelectionDialog") as DialogFragment).dialog as AlertDialog
+            val choice = if (picker.listView.checkedItemPosition == 0) 1 else 0
+            val text = picker.listView.adapter.getItem(choice).toString()
+            picker.listView.performItemClick(null, choice, choice.toLong())
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            Screens.row(list, text)
+        }
+        pickAnother(main)
+
+        // Recreated with the picker up (as on a rotation): the rebuilt picker, which has lost its listener, closes,
+        // and the row opens one that works.
         tap(main.getString(R.string.menu_setting_slideshow))
         AppLauncher.settle(1)
-        val picker = (main.supportFragmentManager.findFragmentByTag("SlideShowIntervalSelectionDialog") as DialogFragment).dialog as AlertDialog
-        val choice = if (picker.listView.checkedItemPosition == 0) 1 else 0
-        val text = picker.listView.adapter.getItem(choice).toString()
-        picker.listView.performItemClick(null, choice, choice.toLong())
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        Screens.row(list, text)
+        app.recreate()
+        Screens.until("the rebuilt picker closed") { app.get().supportFragmentManager.findFragmentByTag("SlideShowIntervalSelectionDialog") == null }
+        list = app.get().findViewById(R.id.menu_recyclerview)!!
+        pickAnother(app.get())
     }
 
     companion object {
