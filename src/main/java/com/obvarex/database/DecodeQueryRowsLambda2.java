@@ -24,11 +24,13 @@ import kotlinx.serialization.json.JsonElement;
 public final class DecodeQueryRowsLambda2<T> extends Lambda<List<T>> implements Function0<List<T>> {
     final DBQuery query;
     final QueryTag queryTag;
+    final KType type;
 
-    public DecodeQueryRowsLambda2(DBQuery query, QueryTag tag) {
+    public DecodeQueryRowsLambda2(DBQuery query, QueryTag tag, KType type) {
         super(0);
         this.query = query;
         this.queryTag = tag;
+        this.type = type;
     }
 
     @Override
@@ -43,10 +45,8 @@ public final class DecodeQueryRowsLambda2<T> extends Lambda<List<T>> implements 
             for (Map<String, Object> row : rows) {
                 Json jsonSerializer = EntityKtKt.getJsonSerializer();
                 JsonElement element = SerializersKt.toJsonElement(row);
-                // T is only known where this body is inlined; called directly this throws
-                Intrinsics.reifiedOperationMarker(6, "T");
                 KSerializer serializer = kotlinx.serialization.SerializersKt.serializer(
-                        jsonSerializer.getSerializersModule(), (KType) null);
+                        jsonSerializer.getSerializersModule(), type);
                 entities.add((T) jsonSerializer.decodeFromJsonElement((DeserializationStrategy) serializer, element));
             }
             list = entities;

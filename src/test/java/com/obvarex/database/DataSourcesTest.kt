@@ -5,6 +5,9 @@ import android.database.sqlite.SQLiteDatabase
 import com.badoo.reaktive.observable.Observable
 import com.badoo.reaktive.observable.subscribe
 import com.badoo.reaktive.single.blockingGet
+import com.obvarex.entity.PhotoEntity
+import com.obvarex.entity.SelectKeys
+import com.obvarex.entity.db.QueryTag
 import com.obvarex.entity.AuthProviderSession
 import com.obvarex.entity.AuthProviderType
 import com.obvarex.entity.AuthServerSession
@@ -47,6 +50,8 @@ import standin.backend.BackendServer
 import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
 
 /** The data sources as EffectsDI builds them, on the Couchbase Lite stand-in and the stand-in sync server. */
 @RunWith(RobolectricTestRunner::class)
@@ -211,6 +216,14 @@ class DataSourcesTest {
         assertEquals(mapOf(wedding.id to first.docId), db.getDocument(appJourney)!!["eventJourneys"])
     }
 
+    @Test
+    fun queryRowClosuresDecodeEveryRow() {
+        db.save(mapOf("id" to "ph-q", "type" to "Photo", "event" to "ev-q", "s3FileName" to "q.jpg"))
+        val query = db.getQuery(QueryType.Fetch(SelectKeys.photo, Where(type = listOf("Photo"))))
+        for (closure in listOf<(DBQuery, QueryTag, KType) -> () -> List<PhotoEntity>>(::DecodeQueryRowsLambda,
+                ::DecodeQueryRowsLambda2, ::DecodeQueryRowsLambda3, ::DecodeQueryRowsLambda4, ::DecodeQueryRowsLambda5, ::DecodeQueryRowsLambda6))
+            assertEquals(listOf("q.jpg"), closure(query, QueryTag.PhotosByIds, typeOf<PhotoEntity>())().map { it.s3FileName })
+    }
 
     @Test
     fun legacyFavouritesAreReadFromTheOldSQLiteFile() {
