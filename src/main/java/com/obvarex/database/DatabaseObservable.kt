@@ -1,5 +1,6 @@
 package com.obvarex.database
 
+import com.badoo.reaktive.disposable.Disposable
 import com.badoo.reaktive.observable.Observable
 import com.badoo.reaktive.observable.debounce
 import com.badoo.reaktive.observable.doOnAfterDispose
@@ -19,10 +20,11 @@ class DatabaseObservable(val db: AppDatabase) {
      */
     private val mObservable: Observable<Any> by lazy {
         return@lazy observable<Any> { emitter ->
-            db.addChangeListener {
+            val token = db.addChangeListener {
                 Log.i(Tag.DB, "DB Changed.")
                 emitter.onNext(value = it)
             }
+            emitter.setDisposable(Disposable { db.removeChangeListener(token) })
         }
             .subscribeOn(scheduler = ioScheduler)
             .debounce(timeoutMillis = 200, scheduler = ioScheduler)

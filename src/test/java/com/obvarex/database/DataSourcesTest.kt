@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import com.badoo.reaktive.observable.Observable
 import com.badoo.reaktive.observable.subscribe
 import com.badoo.reaktive.single.blockingGet
+import com.galsavia.common.screens.ScreenTestKit
 import com.obvarex.entity.PhotoEntity
 import com.obvarex.entity.SelectKeys
 import com.obvarex.entity.db.QueryTag
@@ -223,6 +224,18 @@ class DataSourcesTest {
         for (closure in listOf<(DBQuery, QueryTag, KType) -> () -> List<PhotoEntity>>(::DecodeQueryRowsLambda,
                 ::DecodeQueryRowsLambda2, ::DecodeQueryRowsLambda3, ::DecodeQueryRowsLambda4, ::DecodeQueryRowsLambda5, ::DecodeQueryRowsLambda6))
             assertEquals(listOf("q.jpg"), closure(query, QueryTag.PhotosByIds, typeOf<PhotoEntity>())().map { it.s3FileName })
+    }
+
+    @Test
+    fun sharedChangeObservableRemovesItsListenerWhenDisposed() {
+        val listeners = AppDatabase::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(db) as Map<*, *>
+        val start = listeners.size
+        repeat(2) {
+            val subscription = di.instance<DatabaseObservable>().observable.subscribe()
+            ScreenTestKit.waitFor(what = "listener added") { listeners.size == start + 1 }
+            subscription.dispose()
+            ScreenTestKit.waitFor(what = "listener removed") { listeners.size == start }
+        }
     }
 
     @Test
