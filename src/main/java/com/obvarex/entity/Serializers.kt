@@ -5,6 +5,9 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.longOrNull
 
 fun List<Any?>.toJsonElement(): JsonElement {
     return JsonArray(mutableListOf<JsonElement>().apply {
@@ -50,13 +53,12 @@ fun List<Any?>.toDocumentPropertiesList(): List<Any?> {
     return mutableListOf<Any?>().apply {
         this@toDocumentPropertiesList.forEach {
             if (it == null) return@forEach
-            // JsonNull is itself a JsonPrimitive, so it takes that branch and becomes the string
-            // "null", not a Kotlin null.
+            // Primitives keep their JSON type; JsonNull is itself a JsonPrimitive and becomes null.
             if (it is JsonElement) {
                 when (it) {
                     is JsonObject -> add(it.toMap().toDocumentPropertiesMap())
                     is JsonArray -> add(it.toList().toDocumentPropertiesList())
-                    is JsonPrimitive -> add(it.content)
+                    is JsonPrimitive -> add(if (it.isString) it.content else it.booleanOrNull ?: it.longOrNull ?: it.doubleOrNull)
                     is JsonNull -> add(it.content)
                     else -> add(it.toString())
                 }
@@ -71,12 +73,12 @@ fun Map<*, *>.toDocumentPropertiesMap(): Map<String, Any?> {
         this@toDocumentPropertiesMap.forEach {
             if (it.key !is String) return@forEach
             if (it.value == null) return@forEach
-            // Same branch order as the list version: a JsonNull value is stored as the string
-            // "null", and other values pass through unchanged.
+            // Same branch order as the list version: a JsonNull value is stored as null, and other
+            // values pass through unchanged.
             when (it.value) {
                 is JsonObject -> put(it.key as String, (it.value as JsonObject).toMap().toDocumentPropertiesMap())
                 is JsonArray -> put(it.key as String, (it.value as JsonArray).toList().toDocumentPropertiesList())
-                is JsonPrimitive -> put(it.key as String, (it.value as JsonPrimitive).content)
+                is JsonPrimitive -> put(it.key as String, (it.value as JsonPrimitive).let { p -> if (p.isString) p.content else p.booleanOrNull ?: p.longOrNull ?: p.doubleOrNull })
                 is JsonNull -> put(it.key as String, (it.value as JsonNull).content)
                 is JsonElement -> put(it.key as String, (it.value as JsonElement).toString())
                 else -> put(it.key as String, it.value)

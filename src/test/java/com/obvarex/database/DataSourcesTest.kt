@@ -9,6 +9,8 @@ import com.galsavia.common.screens.ScreenTestKit
 import com.obvarex.entity.PhotoEntity
 import com.obvarex.entity.SelectKeys
 import com.obvarex.entity.db.QueryTag
+import com.obvarex.entity.jsonSerializer
+import com.obvarex.entity.toDocumentPropertiesMap
 import com.obvarex.entity.AuthProviderSession
 import com.obvarex.entity.AuthProviderType
 import com.obvarex.entity.AuthServerSession
@@ -48,6 +50,7 @@ import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.backend.BackendServer
+import kotlinx.serialization.json.JsonObject
 import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -203,6 +206,7 @@ class DataSourcesTest {
         // The next launch finds the same device document.
         val again = devices.upsertDeviceAndMonitor(DeviceCreateInput(null, null, "wl-demo", 8)).first("relaunch") { it.maxEventBuildSupported == 8 }
         assertEquals(listOf(device.id, "token-2"), listOf(again.id, again.token))
+        assertEquals(8L, db.getDocument(again.id)!!["maxEventBuildSupported"])
 
         val journeys = di.instance<JourneyDataSource>()
         val appJourney = journeys.createJourney(again, null).blockingGet()!!
@@ -236,6 +240,13 @@ class DataSourcesTest {
             subscription.dispose()
             ScreenTestKit.waitFor(what = "listener removed") { listeners.size == start }
         }
+    }
+
+    @Test
+    fun documentPropertiesKeepJsonTypesAndNulls() {
+        val json = jsonSerializer.parseToJsonElement("""{"n":7,"b":true,"s":"7","x":null,"l":[1.5,false,null,"null"]}""")
+        assertEquals(mapOf("n" to 7L, "b" to true, "s" to "7", "x" to null, "l" to listOf(1.5, false, null, "null")),
+            (json as JsonObject).toDocumentPropertiesMap())
     }
 
     @Test
