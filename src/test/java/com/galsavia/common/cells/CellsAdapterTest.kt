@@ -14,6 +14,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.badoo.reaktive.scheduler.overrideSchedulers
+import com.badoo.reaktive.scheduler.trampolineScheduler
 import com.galsavia.common.cells.core.Adapter
 import com.galsavia.common.cells.core.Cell
 import com.galsavia.common.cells.core.CellListener
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.reaktive.AndroidMainScheduler
 import java.time.Duration
 
 /** A screen's list: the cells.core Adapter with real cells, inflated through DataBindingUtil. */
@@ -200,5 +203,31 @@ class CellsAdapterTest {
         assertEquals("Sub", (row(3) as VmEdittextBinding).editText.text.toString())
         assertTrue(holder === list.findViewHolderForAdapterPosition(3))
         assertEquals("Title", title.text)
+    }
+
+    @Test
+    fun largeUpdatesInARowEndShowingTheLastList() {
+        // The background diff runs on the calling thread, so each pair is diffed before the main
+        // thread applies either result.
+        overrideSchedulers(main = { AndroidMainScheduler() }, computation = { trampolineScheduler })
+        try {
+            fun cells(keys: IntRange): List<Cell> = keys.map { TextDetailVM("k$it", "$it") }
+            val big = Adapter(cells(0 until 10), screen)
+            var shown = big.itemCount
+            big.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { shown += itemCount }
+                override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { shown -= itemCount }
+            })
+            list.adapter = big; layout()
+            val last = cells(0 until 800)
+            // A large then a small update, two different large ones, and the same large list twice.
+            for (updates in listOf(listOf(cells(0 until 600), cells(0 until 5)), listOf(cells(0 until 600), cells(300 until 1000)), listOf(last, last))) {
+                updates.forEach(big::updateData); layout()
+                assertEquals(big.itemCount, shown)
+                assertEquals(updates.last().map { it.key }, (0 until big.itemCount).map(big::keyAt))
+            }
+        } finally {
+            overrideSchedulers()
+        }
     }
 }

@@ -33,19 +33,23 @@ class Adapter(data: List<Cell>, private val listener: CellListener?) :
     private val updates = PublishSubject<List<Cell>>()
 
     init {
-        // Each large update is diffed against the list current when the diff runs, then applied on
-        // the main thread, so the displayed list and its diff always match.
+        // Each large update is diffed against the list on screen when the diff runs; on the main
+        // thread the result is applied only if that list is still on screen and no later update has
+        // come, as the later update's own result (or a pass of the same list) applies instead.
         updates.map {
-            Pair(
+            val oldData = this@Adapter.data
+            Triple(
+                oldData,
                 it,
                 DiffUtil.calculateDiff(
                     CellDiffUtil(
-                        this@Adapter.data,
+                        oldData,
                         it
                     )
                 )
             )
-        }.observeOn(mainScheduler).subscribe { (newData, diffResult) ->
+        }.observeOn(mainScheduler).subscribe { (oldData, newData, diffResult) ->
+            if (oldData !== this@Adapter.data || newData !== latestDataSet) return@subscribe
             onUpdate(
                 newData,
                 diffResult
