@@ -20,6 +20,8 @@ class SwitchVM(override val key: Any,
     }
 
     override fun onCheckedChanged(switch: CompoundButton, isOn: Boolean) {
+        // A recycled row's switch is set for its new cell before configure moves the listener over.
+        if ((binding as? VmSwitchBinding)?.cell !== this) return
         // This listener takes the place of the binding's two-way one, so it keeps amIOn in step.
         amIOn = isOn
         // Changes made in code or by binding are ignored, so only a user press is reported.

@@ -182,7 +182,7 @@ class CellsAdapterTest {
     }
 
     @Test
-    fun switchRowKeepsItsStateAndRecycledEditTextsKeepTheirText() {
+    fun switchRowKeepsItsStateAndRecycledRowsLeaveTheirOldCellsAlone() {
         val switch = rows.first { it.first is SwitchVM }.first as SwitchVM
         row(VmSwitchBinding::class.java).switchView.press()
         assertTrue(switch.amIOn)
@@ -190,19 +190,22 @@ class CellsAdapterTest {
         assertTrue(row(VmSwitchBinding::class.java).switchView.isChecked)
         assertEquals(listOf("switch 23 true"), calls)
 
-        // The EditText rebound, then recycled for another cell: one callback per change, and the
-        // first cell keeps its own text.
+        // The EditText rebound, then it and the switch recycled for other cells: one callback per
+        // change, and the first cells keep their own text and state.
         val title = rows[3].first as EditTextVM
         adapter.notifyItemChanged(3); layout(); calls.clear()
         row(VmEdittextBinding::class.java).editText.setText("Title")
         assertEquals(listOf("changed 3 Title", "started 3"), calls)
         val holder = list.findViewHolderForAdapterPosition(3)!!
         val subtitle = EditTextVM("subtitle", "Subtitle hint", "Sub")
-        adapter.updateData(rows.map { it.first } - title); layout()
-        adapter.updateData(rows.map { it.first }.map { if (it === title) subtitle else it }); layout()
+        val off = SwitchVM("other", "Other", false)
+        adapter.updateData(rows.map { it.first } - title - switch); layout()
+        adapter.updateData(rows.map { it.first }.map { if (it === title) subtitle else if (it === switch) off else it }); layout()
         assertEquals("Sub", (row(3) as VmEdittextBinding).editText.text.toString())
         assertTrue(holder === list.findViewHolderForAdapterPosition(3))
         assertEquals("Title", title.text)
+        assertTrue(!row(VmSwitchBinding::class.java).switchView.isChecked)
+        assertTrue(switch.amIOn)
     }
 
     @Test
